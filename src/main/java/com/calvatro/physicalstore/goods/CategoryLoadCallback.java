@@ -1,0 +1,35 @@
+package com.calvatro.physicalstore.goods;
+
+import com.calvatro.physicalstore.common.model.ConfigInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+import java.util.List;
+
+class CategoryLoadCallback extends
+        ApiCallback3<ConfigInfo> {
+    
+    final GoodsListUI listUI;
+    
+    CategoryLoadCallback(GoodsListUI goodsList) {
+        listUI = goodsList;
+    }
+    
+    @Override
+    public void success(ApiState state, String msg,
+            List<ConfigInfo> data) {
+        if (state == ApiState.SUCCESS) {
+            listUI.categories = data;
+            ConfigInfo configInfo = new ConfigInfo();
+            configInfo.setId(null);
+            configInfo.setVal("全部分类");
+            listUI.categories.add(0, configInfo);
+            listUI.showDropdown(listUI.categories);
+        } else {
+            listUI.showToast(msg);
+            if (listUI.menuPopup != null) {
+                listUI.menuPopup.dismiss();
+            }
+        }
+    }
+}

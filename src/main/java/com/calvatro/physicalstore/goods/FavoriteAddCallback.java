@@ -1,0 +1,27 @@
+package com.calvatro.physicalstore.goods;
+
+import com.calvatro.physicalstore.common.model.CollectInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+class FavoriteAddCallback extends ApiCallback2 {
+    
+    final GoodsDetailUI detailUI;
+    
+    FavoriteAddCallback(GoodsDetailUI goodsDetail) {
+        detailUI = goodsDetail;
+    }
+    
+    public void onFavoriteAdded(ApiState state, String msg, CollectInfo info) {
+        if (state == ApiState.SUCCESS) {
+            detailUI.updateFavoriteState(info);
+        }
+        detailUI.showToast(msg);
+    }
+    
+    @Override
+    public void success(ApiState state, String msg, Object orig) {
+        onFavoriteAdded(state, msg, (CollectInfo) orig);
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.calvatro.physicalstore.goods;
+
+import com.calvatro.physicalstore.common.model.CollectInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+class FavoriteCheckCallback extends ApiCallback2 {
+    
+    final GoodsDetailUI detailUI;
+    
+    FavoriteCheckCallback(GoodsDetailUI goodsDetail) {
+        detailUI = goodsDetail;
+    }
+    
+    public void onFavoriteChecked(ApiState state, String msg, CollectInfo info) {
+        if (state == ApiState.SUCCESS) {
+            detailUI.updateFavoriteState(info);
+        }
+    }
+    
+    @Override
+    public void success(ApiState state, String msg, Object orig) {
+        onFavoriteChecked(state, msg, (CollectInfo) orig);
+    }
+    
+}

@@ -1,0 +1,35 @@
+package com.calvatro.physicalstore.goods;
+
+import com.calvatro.physicalstore.common.model.ConfigInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+import java.util.List;
+
+class FilterLoadCallback extends
+        ApiCallback3<ConfigInfo> {
+    
+    final GoodsListUI listUI;
+    
+    FilterLoadCallback(GoodsListUI goodsList) {
+        listUI = goodsList;
+    }
+    
+    @Override
+    public void success(ApiState state, String msg,
+            List<ConfigInfo> data) {
+        if (state == ApiState.SUCCESS) {
+            listUI.filters = data;
+            ConfigInfo configInfo = new ConfigInfo();
+            configInfo.setId(null);
+            configInfo.setVal("不限");
+            listUI.filters.add(0, configInfo);
+            listUI.showDropdown(listUI.filters);
+        } else {
+            listUI.showToast(msg);
+            if (listUI.menuPopup != null) {
+                listUI.menuPopup.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.calvatro.physicalstore.goods;
+
+import com.calvatro.physicalstore.common.model.ConfigInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+import java.util.List;
+
+class SortLoadCallback extends ApiCallback3<ConfigInfo> {
+    
+    final GoodsListUI listUI;
+    
+    SortLoadCallback(GoodsListUI goodsList) {
+        listUI = goodsList;
+    }
+    
+    @Override
+    public void success(ApiState state, String msg,
+            List<ConfigInfo> data) {
+        if (state == ApiState.SUCCESS) {
+            listUI.sorts = data;
+            listUI.showDropdown(listUI.sorts);
+        } else {
+            listUI.showToast(msg);
+            if (listUI.menuPopup != null) {
+                listUI.menuPopup.dismiss();
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,38 @@
+package com.calvatro.physicalstore.home;
+
+import android.os.Bundle;
+
+import com.veltenor.lykit.util2.ListUtils;
+import com.calvatro.physicalstore.R;
+import com.calvatro.physicalstore.common.model.PageInfo;
+import com.calvatro.physicalstore.common.model.ShopInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+class ShopListCallback extends ApiCallback4<ShopInfo> {
+    final StoreFragment storeFragment;
+
+    ShopListCallback(StoreFragment fragment) {
+        this.storeFragment = fragment;
+    }
+
+    /**
+     * On success with shops, selects the first one, names it in the location bar and attaches a
+     * store.StoreFragment child for it. An empty list changes nothing. On failure only the message
+     * is shown.
+     */
+    @Override
+    public void success(ApiState apiState, String s, PageInfo<ShopInfo> shopInfoPageInfo) {
+        if (apiState == ApiState.SUCCESS) {
+            storeFragment.shops = shopInfoPageInfo.getRows();
+            if (!ListUtils.isEmpty(storeFragment.shops)) {
+                storeFragment.selectShop(storeFragment.shops.get(0));
+                storeFragment.locationView.setText(storeFragment.currentShop == null ? "" : storeFragment.currentShop.getName());
+                Bundle args = new Bundle();
+                args.putSerializable("ArgShopInfo", storeFragment.currentShop);
+                storeFragment.getChildFragmentManager().a().a(R.id.fragment_store, android.support.v4.b.o.instantiate(storeFragment.getActivity(), com.calvatro.physicalstore.store.StoreFragment.class.getName(), args), com.calvatro.physicalstore.store.StoreFragment.class.getName()).b();
+            }
+        } else
+            storeFragment.showToast(s);
+    }
+}

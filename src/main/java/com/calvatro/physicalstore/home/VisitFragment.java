@@ -1,0 +1,303 @@
+package com.calvatro.physicalstore.home;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veltenor.lykit.animation.Rotate3dAnimation;
+import com.veltenor.lykit.base.BaseRecyclerAdapter;
+import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.view.SimpleViewHolder;
+import com.e.b.ab;
+import com.calvatro.physicalstore.R;
+import com.calvatro.physicalstore.common.helper.GradeHelper;
+import com.calvatro.physicalstore.common.helper.PriceHelper;
+import com.calvatro.physicalstore.common.model.GoodsInfo;
+import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
+import com.calvatro.physicalstore.common.model.PageInfo;
+import com.calvatro.physicalstore.common.ui.PSFragment;
+import com.calvatro.physicalstore.goods.GradeDetailUI;
+import com.calvatro.physicalstore.login.LoginUI;
+import com.calvatro.physicalstore.main.AccountManager;
+import com.calvatro.physicalstore.main.ApiClient;
+import com.calvatro.physicalstore.order.VisitConfirmUI;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
+
+/**
+ * 寻访
+ *
+ */
+public class VisitFragment extends PSFragment {
+
+    PageInfo<GoodsInfo> goodsPage;
+
+    RecyclerViewPager goodsList;
+    GoodsAdapter goodsAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.ui_visit);
+    }
+
+    @Override
+    protected void onInitData(Bundle savedInstanceState) {
+        super.onInitData(savedInstanceState);
+
+        goodsAdapter = new GoodsAdapter(this.getContext());
+    }
+
+    @Override
+    protected void onInitView(View rootView) {
+        super.onInitView(rootView);
+
+        goodsList = (RecyclerViewPager) rootView.findViewById(R.id.list);
+        LinearLayoutManager layoutManager
+            = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        goodsList.setLayoutManager(layoutManager);
+        goodsList.setAdapter(goodsAdapter);
+        goodsList.setHasFixedSize(true);
+        goodsList.setLongClickable(true);
+
+        goodsList.a(new VisitPageListener(this));
+
+        goodsList.addOnLayoutChangeListener(new VisitLayoutListener(this));
+    }
+
+    @Override
+    protected void onLoadData(Bundle savedInstanceState) {
+        super.onLoadData(savedInstanceState);
+
+        this.showWaitingDialog();
+
+        ApiClient.newInstance().visitGoodsList(1, 10, new VisitGoodsCallback(this));
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Goods
+    ///////////////////////////////////////////////////////////////////////////
+
+    public class GoodsAdapter extends BaseRecyclerAdapter<GoodsInfo, GoodsViewHolder> {
+
+        public GoodsAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public GoodsViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+            return new GoodsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_visit, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(GoodsViewHolder holder, GoodsInfo item, int position) {
+            // item content
+            if(StringUtils.isEmpty(item.getImgUrl())) {
+                ab.a(this.getContext())
+                    .a(R.drawable.icon_default)
+                    .a(holder.thumbnail);
+            } else {
+                ab.a(this.getContext())
+                    .a(item.getImgUrl())
+                    .a(R.drawable.icon_default)
+                    .b(R.drawable.icon_default)
+                    .a()
+                    .a(holder.thumbnail);
+            }
+            holder.nameView.setText(item.getName());
+            holder.priceView.setText(PriceHelper.parsePrice(item.getPrice()));
+
+            // detail content
+            holder.gradeView.setText(GradeHelper.parseGrade(this.getContext(), item.getEstimate()));
+            holder.gradeScoreView.setText(GradeHelper.gradeToScore(item.getEstimate()));
+
+            holder.summaryView.setText(item.getSummary());
+            holder.detailNameView.setText(item.getName());
+            holder.detailPriceView.setText(PriceHelper.parsePrice(item.getPrice()));
+            holder.detailSummaryView.setText(item.getSummary());
+            holder.detailWebView.loadData(StringUtils.toHtml(item.getDescription()), "text/html; charset=utf-8", "utf-8");
+            holder.itemView.setTag(item);
+        }
+    }
+
+    public class GoodsViewHolder extends SimpleViewHolder implements View.OnClickListener {
+        // Item content
+        public ImageView thumbnail;
+        public TextView nameView;
+        public TextView priceView;
+
+        // Detail content
+        public View frontArea;
+        public View detailArea;
+        public TextView gradeView;
+        public TextView gradeScoreView;
+        public TextView summaryView;
+        public TextView detailNameView;
+        public TextView detailPriceView;
+        public TextView detailSummaryView;
+        public WebView detailWebView;
+
+        public GoodsViewHolder(View itemView) {
+            super(itemView);
+
+            // Item content
+            thumbnail = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            priceView = (TextView) itemView.findViewById(R.id.tv_price);
+
+            // Detail content
+            gradeView = (TextView) itemView.findViewById(R.id.tv_grade);
+            gradeScoreView = (TextView) itemView.findViewById(R.id.tv_grade_score);
+            summaryView = (TextView) itemView.findViewById(R.id.tv_summary);
+
+            frontArea = itemView.findViewById(R.id.area_front);
+            detailArea = itemView.findViewById(R.id.area_detail);
+            detailNameView = (TextView) detailArea.findViewById(R.id.tv_name2);
+            detailPriceView = (TextView) detailArea.findViewById(R.id.tv_price2);
+            detailSummaryView = (TextView) detailArea.findViewById(R.id.tv_summary2);
+            detailWebView = (WebView) detailArea.findViewById(R.id.tv_goods_detail);
+            WebSettings webSetting = detailWebView.getSettings();
+            webSetting.setJavaScriptEnabled(true);               //支持JS
+            webSetting.setAppCacheEnabled(true);                 //启用缓存
+            webSetting.setDatabaseEnabled(true);                 //启用数据库
+            webSetting.setDomStorageEnabled(true);
+            webSetting.setUseWideViewPort(true);	             //让WebView能够支持HTML的viewport标签（调整到适合webview大小）
+            webSetting.setLoadWithOverviewMode(true);	         //设置页面自适应大小
+            webSetting.setJavaScriptCanOpenWindowsAutomatically(true);             //让JavaScript自动打开windows
+            webSetting.setSupportMultipleWindows(true);                            //设置能够打开多窗口
+            webSetting.setNeedInitialFocus(true);
+            webSetting.setSupportZoom(false);
+            webSetting.setDefaultTextEncodingName("utf-8");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+            } else {
+                webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+            }
+
+            detailArea.findViewById(R.id.btn_back).setOnClickListener(this);
+            itemView.findViewById(R.id.btn_detail).setOnClickListener(this);
+            itemView.findViewById(R.id.btn_book).setOnClickListener(this);
+            itemView.findViewById(R.id.area_goods_grade).setOnClickListener(this);
+        }
+
+        private void flipToFront() {
+
+            float w = this.itemView.getWidth() / 2f;
+            float h = this.itemView.getHeight() / 2f;
+
+            Animation.AnimationListener l = new Animation.AnimationListener() {
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    detailArea.setVisibility(View.GONE);
+                    frontArea.setVisibility(View.VISIBLE);
+                }
+                @Override
+                public void onAnimationRepeat(Animation animation) {}
+                @Override
+                public void onAnimationStart(Animation animation) {}
+            };
+            AnimationSet am1 = new AnimationSet(true);
+            am1.addAnimation(new AlphaAnimation(0, 1));
+            Rotate3dAnimation rotate3d = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 180, 0, w, h, 1f, true);
+            am1.addAnimation(rotate3d);
+            am1.setAnimationListener(l);
+            configureFlip(am1, true);
+            frontArea.startAnimation(am1);
+
+            AnimationSet am2 = new AnimationSet(true);
+            am2.addAnimation(new AlphaAnimation(1, 0));
+            Rotate3dAnimation rotate3d2 = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 180, 0, w, h, 1f, false);
+            am2.addAnimation(rotate3d2);
+            am2.setAnimationListener(l);
+            configureFlip(am2, false);
+            detailArea.startAnimation(am2);
+        }
+
+        private void configureFlip(AnimationSet am, boolean fillAfter) {
+            am.setDuration(800);
+            am.setFillAfter(fillAfter);
+            am.setInterpolator(new AccelerateInterpolator());
+        }
+
+        private void flipToDetail() {
+
+            float w = this.itemView.getWidth() / 2f;
+            float h = this.itemView.getHeight() / 2f;
+
+            Animation.AnimationListener l = new Animation.AnimationListener() {
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    frontArea.setVisibility(View.GONE);
+                    detailArea.setVisibility(View.VISIBLE);
+                }
+                @Override
+                public void onAnimationRepeat(Animation animation) {}
+                @Override
+                public void onAnimationStart(Animation animation) {}
+            };
+            AnimationSet am1 = new AnimationSet(true);
+            am1.addAnimation(new AlphaAnimation(1, 0));
+            Rotate3dAnimation rotate3d = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 0, 180, w, h, 0, true);
+            am1.addAnimation(rotate3d);
+            am1.setAnimationListener(l);
+            configureFlip(am1, true);
+            frontArea.startAnimation(am1);
+
+            AnimationSet am2 = new AnimationSet(true);
+            am2.addAnimation(new AlphaAnimation(0, 1));
+            Rotate3dAnimation rotate3d2 = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 0, 180, w, h, 0, false);
+            am2.addAnimation(rotate3d2);
+            am2.setAnimationListener(l);
+            configureFlip(am2, false);
+            detailArea.startAnimation(am2);
+        }
+
+        private void addToOrder() {
+            GoodsInfo goods = (GoodsInfo) itemView.getTag();
+            if(goods != null) {
+                OrderGoodsInfo goodsInfo = new OrderGoodsInfo();
+                goodsInfo.setGoodsId(goods.getId());
+                goodsInfo.setName(goods.getName());
+                goodsInfo.setPrice(goods.getPrice());
+                goodsInfo.setQuantity(1);
+
+                VisitConfirmUI.start(VisitFragment.this.getContext(), goodsInfo);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btn_detail:
+                    flipToDetail();
+                    break;
+                case R.id.btn_book:
+                    if(AccountManager.getInstance().isLoggedIn()) {
+                        addToOrder();
+                    } else {
+                        LoginUI.launch(VisitFragment.this.getContext());
+                    }
+                    break;
+                case R.id.btn_back:
+                    flipToFront();
+                    break;
+                case R.id.area_goods_grade:
+                    GradeDetailUI.start(VisitFragment.this.getContext(), (GoodsInfo) itemView.getTag());
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.calvatro.physicalstore.main;
+
+import android.content.Context;
+
+import com.igexin.sdk.PushManager;
+import com.veltenor.lykit.util2.PreferenceUtils;
+import com.calvatro.physicalstore.common.enums.Sex;
+import com.calvatro.physicalstore.common.model.CustomerInfo;
+import com.calvatro.physicalstore.main.event.EventMessage;
+
+import de.greenrobot.event.EventBus;
+
+public class AccountManager {
+    private static AccountManager instance;
+    private static final Object LOCK = new Object();
+
+    private Context context;
+    private CustomerInfo customer;
+    boolean loggedIn;
+
+    private AccountManager() {
+    }
+
+    public static AccountManager getInstance() {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new AccountManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    void init(Context context) {
+        this.context = context;
+
+        boolean autoLogin = PreferenceUtils.getBoolean2(context, "KeyAutoLogin");
+        if (autoLogin) {
+            String username = PreferenceUtils.getString2(context, "KeyLastUsername");
+            String password = PreferenceUtils.getString2(context, "KeyLastPassword");
+            login(username, password);
+        } else {
+            EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, "自动登录失败"));
+        }
+    }
+
+    public static String getAppType() {
+        return "2";
+    }
+
+    public void login(String username, String password) {
+        ApiClient2.newInstance().auth(username, password, getClientId(),
+                getAppType(), new LoginCallback(this, username, password));
+    }
+
+    public void register(String phone, String password, String randomCode) {
+        ApiClient2.newInstance().register(phone, password, randomCode, new RegisterCallback(this, phone, password));
+    }
+
+    public void findPassword(String phone, String smsCode, String password) {
+        ApiClient2.newInstance().customerPasswordEdit(phone, password, smsCode, new FindPasswordCallback(this));
+    }
+
+    void saveCustomer(CustomerInfo customer) {
+        if (customer != null) {
+            this.customer = customer;
+            LiteOrmDatabase.getInstance().save(this.customer);
+            EventBus.getDefault().post(new EventMessage<CustomerInfo>(EventMessage.EventType.MODIFY, this.customer));
+        }
+    }
+
+    void saveLoginPrefs(boolean autoLogin, String username, String password) {
+        PreferenceUtils.putBoolean(context, "KeyAutoLogin", autoLogin);
+        PreferenceUtils.putString(context, "KeyLastUsername", username);
+        PreferenceUtils.putString(context, "KeyLastPassword", password);
+    }
+
+    public void updateCustomer(String phone) {
+        ApiClient2.newInstance().customerEdit(getCustomerId(), phone, null, null, null, null
+                , null, null, getCustomerKey(), new CustomerLoadCallback(this));
+    }
+
+    public void updateProfile(String nickname, Sex sex, String imagePath, String phone
+            , String provinceId, String cityId) {
+        ApiClient2.newInstance().customerEdit(getCustomerId(), null, nickname, sex, imagePath
+                , phone, provinceId, cityId, getCustomerKey(), new CustomerUpdateCallback(this));
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void logout() {
+        PreferenceUtils.putBoolean(context, "KeyAutoLogin", false);
+        loggedIn = false;
+        EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.LOGOUT, "退出登录"));
+    }
+
+    public String getClientId() {
+        return PushManager.getInstance().getClientid(context);
+    }
+
+    public CustomerInfo getCustomer() {
+        return customer;
+    }
+
+    public long getCustomerId() {
+        return customer == null ? 0 : customer.getId();
+    }
+
+    public String getCustomerKey() {
+        return customer == null ? null : customer.getKey();
+    }
+}

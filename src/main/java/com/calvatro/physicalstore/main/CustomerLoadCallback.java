@@ -1,0 +1,29 @@
+package com.calvatro.physicalstore.main;
+
+import com.calvatro.physicalstore.common.model.CustomerInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiState;
+import com.calvatro.physicalstore.main.event.EventMessage;
+
+import de.greenrobot.event.EventBus;
+
+class CustomerLoadCallback extends ApiCallback2 {
+    final AccountManager outer;
+
+    CustomerLoadCallback(AccountManager outer) {
+        this.outer = outer;
+    }
+
+    public void onCustomerLoaded(ApiState state, String message, CustomerInfo customer) {
+        if (state == ApiState.SUCCESS) {
+            outer.saveCustomer(customer);
+        } else {
+            EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, message));
+        }
+    }
+
+    @Override
+    public void success(ApiState state, String message, Object object) {
+        onCustomerLoaded(state, message, (CustomerInfo) object);
+    }
+}

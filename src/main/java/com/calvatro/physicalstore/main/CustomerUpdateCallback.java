@@ -1,0 +1,29 @@
+package com.calvatro.physicalstore.main;
+
+import com.calvatro.physicalstore.common.model.CustomerInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiState;
+import com.calvatro.physicalstore.main.event.EventMessage;
+
+import de.greenrobot.event.EventBus;
+
+class CustomerUpdateCallback extends ApiCallback2 {
+    final AccountManager outer;
+
+    CustomerUpdateCallback(AccountManager outer) {
+        this.outer = outer;
+    }
+
+    public void onCustomerUpdated(ApiState state, String message, CustomerInfo customer) {
+        if (state == ApiState.SUCCESS) {
+            outer.saveCustomer(customer);
+        } else {
+            EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, message));
+        }
+    }
+
+    @Override
+    public void success(ApiState state, String message, Object object) {
+        onCustomerUpdated(state, message, (CustomerInfo) object);
+    }
+}

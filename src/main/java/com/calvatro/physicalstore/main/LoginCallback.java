@@ -1,0 +1,37 @@
+package com.calvatro.physicalstore.main;
+
+import com.calvatro.physicalstore.common.model.CustomerInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiState;
+import com.calvatro.physicalstore.main.event.EventMessage;
+
+import de.greenrobot.event.EventBus;
+
+class LoginCallback extends ApiCallback2 {
+    final AccountManager outer;
+    final String username;
+    final String password;
+
+    LoginCallback(AccountManager outer, String username, String password) {
+        this.outer = outer;
+        this.username = username;
+        this.password = password;
+    }
+
+    public void onLoginResult(ApiState state, String message, CustomerInfo customer) {
+        if (state == ApiState.SUCCESS) {
+            outer.loggedIn = true;
+            outer.saveCustomer(customer);
+            outer.saveLoginPrefs(true, username, password);
+            EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.LOGIN, message));
+        } else {
+            outer.saveLoginPrefs(false, null, null);
+            EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, message));
+        }
+    }
+
+    @Override
+    public void success(ApiState state, String message, Object object) {
+        onLoginResult(state, message, (CustomerInfo) object);
+    }
+}

@@ -1,0 +1,20 @@
+package com.calvatro.physicalstore.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veltenor.lykit.ui.ConnectionMonitor;
+
+class PushReceiver extends BroadcastReceiver {
+    final AppBootstrap outer;
+
+    PushReceiver(AppBootstrap outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectionMonitor.check(context);
+    }
+}

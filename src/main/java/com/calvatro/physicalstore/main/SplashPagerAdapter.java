@@ -1,0 +1,67 @@
+package com.calvatro.physicalstore.main;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.b.ah;
+
+import com.calvatro.physicalstore.home.HomeFragment;
+import com.calvatro.physicalstore.home.MineFragment;
+import com.calvatro.physicalstore.home.StoreFragment;
+import com.calvatro.physicalstore.home.VisitFragment;
+
+class SplashPagerAdapter extends ah {
+    final SplashUI ui;
+
+    SplashPagerAdapter(SplashUI ui, FragmentManager fm) {
+        super(fm);
+        this.ui = ui;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Fragment fragment = null;
+        switch (position) {
+            case 0:
+                if (ui.homeFragment == null) {
+                    ui.homeFragment = Fragment.instantiate(ui.getContext()
+                            , HomeFragment.class.getName(), null);
+                }
+                fragment = ui.homeFragment;
+                break;
+
+            case 1:
+                if (ui.categoryFragment == null) {
+                    ui.categoryFragment = Fragment.instantiate(ui.getContext()
+                            , StoreFragment.class.getName(), null);
+                }
+                fragment = ui.categoryFragment;
+                break;
+
+            case 2:
+                if (ui.mineFragment == null) {
+                    ui.mineFragment = Fragment.instantiate(ui.getContext()
+                            , VisitFragment.class.getName(), null);
+                }
+                fragment = ui.mineFragment;
+                break;
+
+            case 3:
+                if (ui.shareFragment == null) {
+                    ui.shareFragment = Fragment.instantiate(ui.getContext()
+                            , MineFragment.class.getName(), null);
+                }
+                fragment = ui.shareFragment;
+                break;
+
+            default:
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return 4;
+    }
+}

@@ -1,0 +1,16 @@
+package com.calvatro.physicalstore.main.event;
+
+/**
+ * Immutable event holding one app lifecycle state, fixed at construction.
+ */
+public class AppStateEvent {
+    public final AppState state;
+
+    public AppStateEvent(AppState event) {
+        this.state = event;
+    }
+
+    public enum AppState {
+        STARTED, STOPED
+    }
+}

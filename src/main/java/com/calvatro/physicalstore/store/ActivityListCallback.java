@@ -1,0 +1,38 @@
+package com.calvatro.physicalstore.store;
+
+import com.calvatro.physicalstore.common.model.ActivityInfo;
+import com.calvatro.physicalstore.common.model.PageInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+/**
+ * Loads the first page of activities and replaces the adapter's items.
+ */
+class ActivityListCallback extends ApiCallback4<ActivityInfo> {
+    final StoreActivityUI ui;
+
+    ActivityListCallback(StoreActivityUI ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void success(ApiState state, String message, PageInfo<ActivityInfo> extra) {
+        if (state == ApiState.SUCCESS) {
+            // The latest page is kept so that a later load-more can continue from it.
+            ui.activityPage = extra;
+            ui.adapter.setItems(extra.getRows());
+            ui.adapter.notifyDataSetChanged();
+        } else {
+            ui.showToast(message);
+        }
+        // The empty state is recomputed even after a failure, using the items still held.
+        ui.dismissWaitingDialog();
+        if (ui.getEmptyViewHelper() != null) {
+            ui.getEmptyViewHelper().show(ui.adapter.isEmpty());
+            ui.getEmptyViewHelper().setMessage("\u8fd8\u6ca1\u6709\u95e8\u5e97\u6d3b\u52a8T.T");
+        }
+        if (ui.getRefreshHelper() != null) {
+            ui.getRefreshHelper().refreshLayout.finishRefresh();
+        }
+    }
+}

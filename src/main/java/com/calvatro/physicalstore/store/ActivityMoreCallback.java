@@ -1,0 +1,33 @@
+package com.calvatro.physicalstore.store;
+
+import com.calvatro.physicalstore.common.model.ActivityInfo;
+import com.calvatro.physicalstore.common.model.PageInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+/**
+ * Appends the next activity page to the existing items.
+ */
+class ActivityMoreCallback extends ApiCallback4<ActivityInfo> {
+    final StoreActivityUI ui;
+
+    ActivityMoreCallback(StoreActivityUI ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void success(ApiState state, String message, PageInfo<ActivityInfo> extra) {
+        if (state == ApiState.SUCCESS) {
+            ui.activityPage = extra;
+            if (ui.adapter != null && ui.adapter.getItems() != null) {
+                ui.adapter.getItems().addAll(extra.getRows());
+                // The start index is the count after appending minus the new rows. For example, 10
+                // old items and 5 new rows give a count of 15, so the notification covers
+                // positions 10 to 14.
+                ui.adapter.notifyItemRangeInserted(ui.adapter.getItemCount() - extra.getRows().size(), extra.getRows().size());
+            }
+        } else {
+            ui.showToast(message);
+        }
+    }
+}

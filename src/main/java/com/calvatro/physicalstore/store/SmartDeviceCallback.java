@@ -1,0 +1,56 @@
+package com.calvatro.physicalstore.store;
+
+import com.veltenor.lykit.util2.StringUtils;
+import com.calvatro.physicalstore.common.model.SmartDeviceInfo;
+import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiState;
+
+/**
+ * Handles the smart-device lookup. It either connects or shows an error in the empty view.
+ */
+class SmartDeviceCallback extends ApiCallback2 {
+    final SmartListUI ui;
+
+    SmartDeviceCallback(SmartListUI ui) {
+        this.ui = ui;
+    }
+
+    public void handleDeviceInfo(ApiState state, String message, SmartDeviceInfo item) {
+        if (state == ApiState.SUCCESS) {
+            ui.smartDevice = item;
+            // The handler is set before connect, so it is in place when the connection starts.
+            ui.shService.setHandler(ui.handler);
+
+            // connect only when the full set of credentials is present
+            if (!StringUtils.isEmpty((CharSequence) item.getUsername())
+                    && !StringUtils.isEmpty((CharSequence) item.getPassword())
+                    && !StringUtils.isEmpty((CharSequence) item.getIp())) {
+                ui.shService.connect(item.getUsername(), item.getPassword(), item.getIp(), item.getPort());
+            } else {
+                // Missing credentials get a fixed message. A toast is used only in the failure
+                // branch.
+                if (ui.getEmptyViewHelper() != null) {
+                    ui.getEmptyViewHelper().show(true);
+                    ui.getEmptyViewHelper().setMessage("\u83b7\u53d6\u667a\u80fd\u8bbe\u5907\u51fa\u9519\u4e86T.T");
+                }
+            }
+        } else {
+            if (ui.getEmptyViewHelper() != null) {
+                ui.getEmptyViewHelper().show(true);
+                ui.getEmptyViewHelper().setMessage(message);
+            } else {
+                ui.showToast(message);
+            }
+        }
+        // The dialog and the refresh spinner end on every path.
+        ui.dismissWaitingDialog();
+        if (ui.getRefreshHelper() != null) {
+            ui.getRefreshHelper().refreshLayout.finishRefresh();
+        }
+    }
+
+    @Override
+    public void success(ApiState state, String message, Object extra) {
+        handleDeviceInfo(state, message, (SmartDeviceInfo) extra);
+    }
+}

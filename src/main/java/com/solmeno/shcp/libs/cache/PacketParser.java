@@ -1,0 +1,1312 @@
+package com.solmeno.shcp.libs.cache;
+
+import android.util.Log;
+
+import com.solmeno.shcp.libs.app.ShService;
+import com.solmeno.shcp.libs.config.SceneIcons;
+import com.solmeno.shcp.libs.config.Settings;
+import com.solmeno.shcp.libs.crypto.Crypto;
+import com.solmeno.shcp.libs.model.Account;
+import com.solmeno.shcp.libs.model.Channel;
+import com.solmeno.shcp.libs.model.DataBlock;
+import com.solmeno.shcp.libs.model.Device;
+import com.solmeno.shcp.libs.model.Entity;
+import com.solmeno.shcp.libs.model.Frame;
+import com.solmeno.shcp.libs.model.Panel;
+import com.solmeno.shcp.libs.model.Record;
+import com.solmeno.shcp.libs.model.Scene;
+import com.solmeno.shcp.libs.model.Sensor;
+import com.solmeno.shcp.libs.model.Step;
+import com.solmeno.shcp.libs.model.Zone;
+import com.solmeno.shcp.libs.protocol.CommandClient;
+import com.solmeno.shcp.libs.util.ByteCodec;
+import com.solmeno.shcp.libs.util.HexUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+public class PacketParser {
+
+	public static int parseByType(ShService shService, Frame frame, int type) {
+		int pushtype = -1;
+		byte[] attr;
+		if (type > 0) {
+			pushtype = type;
+			if (type == 8) {
+				attr = findAttribute(frame, 28);
+				DataCache.homeId = new String(attr);
+			} else if (type == 6) {
+				Record record = null;
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock block = frame.getBlocks().get(k);
+					int offset = block.getOffset();
+					attr = block.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 2:
+							record.comment = new String(attr);
+							break;
+						case 18:
+							record.count = attr[0] & 0xff;
+							break;
+						case 20:
+							record = new Record();
+							record.name = new String(attr);
+							DataCache.timers.add(record);
+							break;
+						case 21:
+							try {
+								record.label = new String(attr, "UTF-8")
+										.trim();
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 22:
+							record.limit = attr[0] & 0xff;
+							break;
+						case 23:
+							record.level = attr[0] & 0xff;
+							break;
+						case 25:
+							record.source = new String(attr);
+							break;
+						case 26:
+							record.target = new String(attr);
+							break;
+						case 56:
+							record.setNode(new String(attr));
+							break;
+						}
+					}
+				}
+			} else if (type == 5) {
+				Scene scene = null;
+
+				Device device = null;
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock block = frame.getBlocks().get(k);
+					int offset = block.getOffset();
+					attr = block.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 1:
+							try {
+								scene.setKey(new String(attr, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 2:
+							scene = new Scene();
+							DataCache.scenes.add(scene);
+							scene.setName(new String(attr));
+							scene.setComment(SceneIcons.matchSceneName(new String(attr).trim()));
+							break;
+						case 4: {
+							// only the last member is checked for a repeated device
+							boolean deviceCache =false;
+							ArrayList<Device> DeviceList = scene.getMembers();
+							Device deviceTemp = new Device();
+							String nameStr = HexUtil.toHex(attr).toLowerCase();
+							if(DeviceList.size() >0 ){
+								device = DeviceList.get(DeviceList.size() - 1);
+								if(nameStr.equals(device.getName())){
+									deviceCache =true;
+								}else{
+									deviceCache =false;
+									device = deviceTemp;
+								}
+							}else{
+								device = deviceTemp;
+							}
+							
+							if(!deviceCache){
+								scene.getMembers().add(device);
+								device.setName(nameStr);
+							}
+						}
+							break;
+						case 9:
+							Log.v("test", "DATATYPE_Device_Cmd");
+							if (device.getName2() != null){
+								device.setName2(device.getName2() + ","+ new String(attr));
+							}else{
+								device.setName2(new String(attr));
+							}
+							break;
+
+						case 10: {
+							Log.v("test", "DATATYPE_Device_CmdData");
+							int[] slots = device.getSlots();
+							if (slots != null && slots.length > 0) {
+								int[] newArray = new int[slots.length + 1];
+								System.arraycopy(slots, 0, newArray, 0,
+										slots.length);
+								newArray[newArray.length - 1] = attr[0] & 0xff;
+								device.setSlots(newArray);
+							} else {
+								ByteCodec codec = new ByteCodec();
+								device.setSlots(codec.decode(attr));
+
+							}
+						}
+							break;
+						case 17:
+							break;
+						case 38:
+							break;
+						case 56:
+							scene.setSceneName(new String(attr));
+							break;
+						case 80:
+							device.setCount(readUint16(attr));
+							break;
+						case 82:
+							device = new Panel();
+							device.setName(new String(attr));
+							scene.getMembers().add(device);
+							break;
+						case 84:
+							((Panel) device).setHidden(attr[0] == (byte) 0x01);
+							break;
+						case 94:
+							scene.setComment(new String(attr).trim());
+							break;
+						}
+					}
+				}
+			} else if (type == 4) {
+				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				ArrayList<Device> list = null;
+				Device device = null;
+				for (int i = 0; i < dataenumr.size(); i++) {
+					DataBlock daition = dataenumr.get(i);
+					int offset = daition.getOffset();
+					byte[] attr2 = daition.getData();
+					if (attr2 != null && attr2.length > 0) {
+						Log.v("temp",
+								"type =" + String.format("%02x", offset));
+						try {
+							Log.v("temp", "attr =" + new String(attr2, "GBK"));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						switch (offset) {
+						case 4:
+							device = new Device();
+							device.setName(HexUtil.toHex(attr2).toLowerCase());
+							break;
+						case 5: {
+							String code = new String(attr2);
+							device.setType(code);
+							if (attr2.length >= 10) {
+								device.setLabel(new String(new byte[] { attr2[5], attr2[6], attr2[7], attr2[8], attr2[9] }));
+							}
+							int panelType = Device.lookupType(code);
+							device.setCode(panelType);
+							device.setWidth(panelType);
+							Log.v("fanfan", code+"===="+panelType);
+							Log.v("test", "devicetype =" + panelType);
+							byte panelidz = 0;
+							if (attr2.length> 15) {
+								panelidz = attr2[15];
+							}
+							device.setDepth(panelidz);
+							
+							list = DataCache.findDeviceList(code);
+							if (list != null && device.getName() != null){
+								list.add(device);
+							}
+						}
+							break;
+						case 6:
+							try {
+								device.setKey(new String(attr2, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 8: {
+							Log.v("test", "devicetype =" + (attr2[0] & 0xff));
+						}
+							break;
+						case 10:
+							device.setSlots(new ByteCodec().decode(attr2));
+							break;
+						case 11:
+							device.setColumn(attr2[0] & 0xff);
+							break;
+						case 15:
+							break;
+						case 17:
+							break;
+						case 31:
+							break;
+						case 32:
+							break;
+						case 33:
+							break;
+						case 38: {
+							// appends ':' (58) and then the raw bytes to the slots
+							int[] slots = device.getSlots();
+							int[] newArray = new int[slots.length + attr2.length + 1];
+							System.arraycopy(slots, 0, newArray, 0, slots.length);
+							newArray[slots.length] = 58;
+							for (int j = 0; j < attr2.length; j++) {
+								newArray[slots.length + 1 + j] = attr2[j] & 0xff;
+							}
+							device.setSlots(newArray);
+						}
+							break;
+						case 48:
+							device.setLabel(new String(attr2));
+							break;
+						case 51:
+							device.setDepth(attr2[0] & 0xff);
+							break;
+						case 52: {
+							int rows = attr2[0] & 0xff;
+							if (rows <= 0) {
+								rows = 1;
+							}
+							device.setRow(rows);
+						}
+							break;
+						case 57:
+							device.setRawData(attr2);
+							break;
+						case 58:
+							device.setExtraData(attr2);
+							break;
+						case 60:
+							if (device != null) {
+								device.setMatrix(new ByteCodec().decode(attr2));
+							}
+							break;
+						case 61: {
+							String typeIcon = new String(attr2);
+							device.setTags( new ArrayList<String>());
+							if(!typeIcon.equals("")){
+								String tempName[] = typeIcon.split(";");
+								ArrayList<String> list2 = device.getTags(); 
+								for (int j = 0; j < tempName.length; j++) {
+									list2.add(tempName[j]);
+								}
+							}
+						}
+							break;
+						case 62:
+							device.setIds(new ArrayList<Integer>());
+							for (int j = 0; j < attr2.length; j++) {
+								device.getIds().add(Integer.valueOf(attr2[j] & 0xff));
+							}
+							break;
+						case 95:
+							device.setGroupId(attr2[0] &0xff);
+							break;
+						case 96:
+							if(attr2[0] ==(byte) 0x00 && shService.localFlag){
+								if(list != null){
+									list.remove(device);
+								}
+								device.setName(null);
+							}
+														
+							device.setVisible(attr2[0] == (byte) 0x01); 
+							break;
+						case 98: {
+							Channel channel = new Channel();
+							channel.setTag(new String(attr2));
+							device.getChannels().add(channel);
+						}
+							break;
+						case 99:
+							if (device.getChannels().size() > 0) {
+								((Channel) device.getChannels().get(device.getChannels().size()-1)).setTitle(new String(attr2));
+							}
+							
+							break;
+						case 100: {
+							// entries "name,value:value:...,order" separated by ';'
+							ArrayList<Step> list3 = new ArrayList<Step>() ;
+							String tempName2[] = new String(attr2).split(";");
+							 
+							for (int j = 0; j < tempName2.length; j++) {
+								Step step = new Step();
+								String distance[] = tempName2[j].split(",");
+								if (distance.length < 3) {
+									continue;
+								}
+								step.setName(new String(distance[0]));
+								step.setOrder(Integer.valueOf (distance[2]).intValue());
+								if (null != distance[1] && distance[1].length() > 0) {
+									String tempName3[] = distance[1].split(":");
+									int steps[] = new int[tempName3.length];
+									for (int k = 0; k < steps.length; k++) {
+										steps[k] = Integer.valueOf(tempName3[k]);
+									}
+									step.setValues(steps);
+								}
+								list3.add(step);
+							}
+							if (device.getChannels().size() > 0) {
+								((Channel) device.getChannels().get(device.getChannels().size()-1)).setSteps(list3);
+							}
+						}
+							break;
+						case 101:
+							if (device.getChannels().size() > 0) {
+								((Channel) device.getChannels().get(device.getChannels().size()-1)).setIndex(attr2[0] & 0xff);
+							}
+							break;
+						case 105:
+							device.setLayer(readUint16(attr2));
+							break;
+						case 112:
+							device.setSequenceNo(readUint16(attr2));
+							break;
+						case 114:
+							device.setLocked(attr2[0] == (byte) 0x01);
+							break;
+						case 117:
+							device.setNickname(HexUtil.toHex(attr2).toLowerCase());
+							break;
+						case 198:
+							device.setPath( HexUtil.toHex(attr2).toLowerCase());
+							break;
+						}
+					}
+				}
+			} else if (type == 12) {
+				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				Zone zone = null;
+				for (int i = 0; i < dataenumr.size(); i++) {
+					DataBlock daition = dataenumr.get(i);
+					int offset = daition.getOffset();
+					byte[] attr2 = daition.getData();
+					if (attr2 != null && attr2.length > 0) {
+						switch (offset) {
+						case 15:
+							break;
+						case 48:
+							zone = new Zone();
+							zone.setName(new String(attr2).trim());
+							DataCache.rooms.add(zone);
+							break;
+						case 53:
+							break;
+						case 54:
+							try {
+								zone.setKey(new String(attr2, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 55:
+							zone.setComment(new String(attr2).trim());
+							break;
+						}
+					}
+				}
+			} else if (type == 10) {
+				Account localUser = null;
+				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				
+				for (int i = 0; i < dataenumr.size(); i++) {
+					DataBlock daition = dataenumr.get(i);
+					int offset = daition.getOffset();
+					byte[] attr2 = daition.getData();
+
+					switch (offset) {
+					case 12:
+						localUser = new Account();
+						try {
+							localUser.setUser(new String(attr2, "UTF-8").trim());
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						DataCache.users.add(localUser);
+						break;
+					case 13:
+						if (attr2 != null && !attr2.equals("")) {
+							byte[] pure = null;
+							if(CommandClient.aesKey !=null  && CommandClient.aesKey.length() == 16){
+								pure = Crypto.decrypt(CommandClient.aesKey.getBytes(), attr2);
+							}else{
+								pure = attr2;
+							}
+							localUser.setSecret(new String(pure));
+						}
+						break;
+					case 14:
+						if (attr2 != null && attr2.length > 0) {
+							localUser.setMode(attr2[0]);
+							if(shService.accountInfo.getUser().equals(localUser.getUser())){
+								shService.accountInfo.setMode(localUser.getMode());
+								if(Settings.port > Settings.appVersion &&
+									(shService.accountInfo.getMode() & 1) != 1 ){
+									shService.cloudFlag = true;
+								}else{
+									shService.cloudFlag = false;
+								}
+								
+								if(Settings.port > Settings.appVersion &&
+									(shService.accountInfo.getMode() & 4) != 4 ){
+									shService.localFlag = true;
+								}else{
+									shService.localFlag = false;
+								}
+							}
+						}
+						break;
+					case 15:
+						break;
+					}
+				}
+			} else if (type == 14) {
+				Panel panel = null;
+				Sensor sensor = null;
+				Entity temObject = null;
+				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				for (int i = 0; i < dataenumr.size(); i++) {
+					DataBlock daition = dataenumr.get(i);
+					int offset = daition.getOffset();
+					byte[] attr2 = daition.getData();
+					switch (offset) {
+					case 2: {
+						ArrayList<Entity> DeviceList = panel.getExtras();
+						temObject = new Scene();
+						temObject.setName(new String(attr2));
+						DeviceList.add(temObject);
+					}
+						break;
+					case 4: {
+						ArrayList<Sensor> AllButtonlist = panel.getButtons();
+						if(panel.getSlot() > AllButtonlist.size()){
+							sensor = new Sensor();
+							sensor.setName(HexUtil.toHex(attr2).toLowerCase());
+							AllButtonlist.add(sensor);
+							break;
+						}
+						ArrayList<Entity> AllDevicelist = panel.getExtras();
+						temObject = new Device();
+						String nameStr = HexUtil.toHex(attr2).toLowerCase();
+						boolean deviceCache =false;
+						for (int j = 0; j < AllDevicelist.size(); j++) {
+							Entity candidate = AllDevicelist.get(j);
+							if (nameStr.equals(candidate.getName())) {
+								temObject = candidate;
+								deviceCache =true;
+								break;
+							}
+						}
+						if(!deviceCache) {
+							AllDevicelist.add(temObject);
+							temObject.setName(nameStr);
+						}
+					}
+						break;
+					case 9: {
+						Device device = (Device) temObject;
+						if (device.getName2() != null)
+							device.setName2(device.getName2()
+									+ ","+ new String(attr2));
+						else
+							device.setName2(new String(attr2));
+					}
+						break;
+					case 10: {
+						Device device = (Device) temObject;
+						int[] slots = device.getSlots();
+						if (slots != null && slots.length > 0) {
+							int[] newArray = new int[slots.length + 1];      
+						     System.arraycopy(slots, 0, newArray, 0, slots.length);     
+						     newArray[newArray.length - 1] = attr2[0] & 0xff;
+						     device.setSlots(newArray);
+						} else {
+							ByteCodec codec = new ByteCodec();
+							device.setSlots(codec.decode(attr2));
+						}
+					}
+						break;
+					case 82:
+						panel = new Panel();
+						panel.setName(new String(attr2));
+						DataCache.securities.add(panel);
+						break;
+					case 83:
+						try {
+							panel.setKey(new String(attr2, "UTF-8").trim());
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						break;
+					case 84:
+						if (attr2 != null && attr2.length > 0) {
+							if (attr2[0] == (byte) 0x00) {
+								panel.setHidden(false);
+							} else if (attr2[0] == (byte) 0x01) {
+								panel.setHidden(true);
+							}
+						}
+						break;
+					case 85:
+						if (attr2 != null && attr2.length > 0) {
+							panel.setSlot(attr2[0] & 0xff);
+						}
+						break;
+					case 86:
+						sensor.setTriggered(true);
+						sensor.setRawState(attr2);
+						break;
+					case 87:
+						sensor.setInverted(true);
+						sensor.setRawConfig(attr2);
+						break;
+					case 88:
+						sensor.setPaused(true);
+						sensor.setRawLevel(attr2);
+						break;
+					}
+				}
+			} else if (type == 16) {
+				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				Device device = null;
+				for (int i = 0; i < dataenumr.size(); i++) {
+					DataBlock daition = dataenumr.get(i);
+					int offset = daition.getOffset();
+					byte[] attr2 = daition.getData();
+					if (attr2 != null && attr2.length > 0) {
+						switch (offset) {
+						case 4:
+							device = new Device();
+							device.setName(HexUtil.toHex(attr2).toLowerCase());
+							break;
+						case 6:
+							try {
+								device.setKey(new String(attr2, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 15:
+							break;
+						case 48: {
+							device.setLabel(new String(attr2));
+							Zone room = DataCache.findRoom(device.getLabel());
+							if(room !=null){
+								ArrayList<Device> others = room.getOthers();
+								if(others != null){
+									others.add(device);
+								}
+							}
+						}
+							break;
+						case 49:
+							device.setWidth(attr2[0] & 0xff);
+							break;
+						case 50:
+							device.setHeight(attr2[0] & 0xff);
+							break;
+						case 51:
+							device.setDepth(attr2[0] & 0xff);
+							break;
+						case 52: {
+							int rows = attr2[0] & 0xff;
+							if (rows <= 0) {
+								rows = 1;
+							}
+							device.setRow(rows);
+						}
+							break;
+						case 97:
+							device.setLayoutColumn(attr2[0] & 0xff);
+							break;
+						case 104:
+							if (attr2 != null && attr2.length > 0) {
+								int[] steps = new int[attr2.length];
+								for (int j = 0; j < steps.length; j++) {
+									steps[j] = attr2[j] & 0xff;
+								}
+								device.setSteps(steps);
+							}
+							break;
+						}
+					}
+				}
+			}
+		}
+		return pushtype;
+	}
+	
+	public static Object parseResponse(ShService shService, Frame frame, byte[] data) {
+		Object tempobj = null;
+		int data1 = 0;
+		byte[] attr;
+
+		if (data != null && data.length > 0) {
+			data1 = data[0] & 0xff;
+			if (data1 <= 0) {
+				return tempobj;
+			}
+			
+			if (data1 == 11 || data1 == 13 || data1 == 12) {
+				tempobj = new Account();
+
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 12:
+							try {
+								((Account) tempobj).setUser(new String(attr, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 13: {
+							byte[] pure = null;
+							if(CommandClient.aesKey !=null  && CommandClient.aesKey.length() == 16){
+								pure = Crypto.decrypt(CommandClient.aesKey.getBytes(), attr);
+							}else{
+								pure = attr;
+							}
+							((Account) tempobj).setSecret(new String(pure));
+						}
+							break;
+						case 14:
+							if (attr != null && !attr.equals("")) {
+								((Account) tempobj).setMode(attr[0]);
+								if(shService.accountInfo.getUser().equals(((Account) tempobj).getUser())){
+									shService.accountInfo.setMode(((Account) tempobj).getMode());
+									if(Settings.port > Settings.appVersion &&
+											(shService.accountInfo.getMode() & 1) != 1 ){
+										shService.cloudFlag = true;
+									}else{
+										shService.cloudFlag = false;
+									}
+									
+									if(Settings.port > Settings.appVersion &&
+											(shService.accountInfo.getMode() & 4) != 4 ){
+										shService.localFlag = true;
+									}else{
+										shService.localFlag = false;
+									}
+								}
+							}
+							break;
+						}
+	
+					}
+				}
+				
+				if (data1 == 11) {
+					DataCache.queueUser("add", (Account) tempobj);	
+				} else if (data1 == 13) {
+					DataCache.queueUser("delete", (Account) tempobj);	
+				} else if (data1 == 12) {
+					DataCache.queueUser("update", (Account) tempobj);	
+				}
+			} else if(data1 == 15 || data1 == 16 || data1 == 14){
+				tempobj = new Zone();
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 48:
+							((Zone) tempobj).setName(new String(attr).trim());
+							break;
+						case 54:
+							try {
+								String ctmp = new String(attr, "UTF-8");
+								((Zone) tempobj).setKey(ctmp.trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 55:
+							((Zone) tempobj).setComment(new String(attr).trim());
+							break;
+						}
+					}
+				}
+				if (data1 == 15) {
+					DataCache.queueRoom("add", (Zone) tempobj);	
+				} else if ( data1 == 14) {
+					DataCache.queueRoom("update", (Zone) tempobj);	
+				} else if (data1 == 16) {
+					DataCache.queueRoom("delete", (Zone) tempobj);
+				}
+			} else if (data1 == 1 || data1 == 2 || data1 == 3) {
+				tempobj = new Device();
+				byte action =(byte) 0x01 ;
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 4:
+							((Device) tempobj).setName(HexUtil.toHex(attr).toLowerCase());
+							break;
+						case 5: {
+							((Device) tempobj).setType(new String(attr));
+
+							if (new String(attr).length() >= 10) {
+								((Device) tempobj).setLabel(new String(new String(attr).substring(5, 10)));
+							}
+							
+							((Device) tempobj).setCode(Device.lookupType(((Device) tempobj).getType()));
+							
+							((Device) tempobj).setWidth(((Device) tempobj).getCode());
+							Log.v("test", "devicetype05 ="+((Device) tempobj).getCode());
+							try {
+								String str= new String(attr, "utf-8");
+								Log.v("test", "str ="+str);
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							int panelid = 0;
+							if (attr.length > 15) {
+								panelid = Integer.valueOf(attr[15]);
+							}
+							((Device) tempobj).setDepth(panelid);
+						}
+							break;
+						case 6:
+							try {
+								((Device) tempobj).setKey(new String(attr, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 8: {
+							Log.v("test", "devicetype08 =" + (attr[0] & 0xff));
+						}
+							break;
+						case 10:
+							((Device) tempobj).setSlots(new ByteCodec().decode(attr));
+							break;
+						case 11:
+							((Device) tempobj).setColumn(attr[0] &0xff );
+							break;
+						case 38: {
+							// appends ':' (58) and then the raw bytes to the slots
+							int[] slots = ((Device) tempobj).getSlots();
+							int[] newArray = new int[slots.length + attr.length + 1];
+							System.arraycopy(slots, 0, newArray, 0, slots.length);
+							newArray[slots.length] = 58;
+							for (int j = 0; j < attr.length; j++) {
+								newArray[slots.length + 1 + j] = attr[j] & 0xff;
+							}
+							((Device) tempobj).setSlots(newArray);
+						}
+							break;
+						case 48:
+							((Device) tempobj).setLabel(new String(attr));
+							break;
+						case 51:
+							((Device) tempobj).setDepth(attr[0] &0xff);
+							break;
+						case 52: {
+							int rows = attr[0] &0xff ;
+							if (rows<= 0) {
+								rows = 1;
+							}
+							((Device) tempobj).setRow(rows);
+						}
+							break;
+						case 57:
+							((Device) tempobj).setRawData(attr);
+							break;
+						case 58:
+							((Device) tempobj).setExtraData(attr);
+							break;
+						case 60:
+							((Device) tempobj).setMatrix(new ByteCodec().decode(attr));
+							break;
+						case 61: {
+							String tempStr1 = new String(attr);
+							((Device) tempobj).setTags(new ArrayList<String>());
+							if(!tempStr1.equals("")){
+								String tempName[] = tempStr1.split(";");
+								ArrayList<String> list1 = ((Device) tempobj).getTags(); 
+								for (int j = 0; j < tempName.length; j++) {
+									list1.add(tempName[j]);
+								}
+							}
+						}
+							break;
+						case 62: {
+							((Device) tempobj).setIds( new ArrayList<Integer>());
+							ArrayList<Integer> ids = ((Device) tempobj).getIds();
+							for (int j = 0; j < attr.length; j++) {
+								ids.add(Integer.valueOf(attr[j]&0xff));
+							}
+						}
+							break;
+						case 95:
+							((Device) tempobj).setGroupId(attr[0] & 0xff);
+							break;
+						case 96:
+							((Device) tempobj).setVisible(attr[0] == (byte) 0x01);
+							break;
+						case 98: {
+							Channel channel = new Channel();
+							channel.setTag(new String(attr));
+							((Device) tempobj).getChannels().add(channel);
+						}
+							break;
+						case 99:
+							if (((Device) tempobj).getChannels().size() > 0) {
+								((Channel) ((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1)).setTitle(new String( attr) );
+							}
+							break;
+						case 100: {
+							// entries "name,value:value:...,order" separated by ';'
+							ArrayList<Step> list3 = new ArrayList<Step>() ;
+							String tempName2[] = new String(attr).split(";");
+							
+							for (int j = 0; j < tempName2.length; j++) {
+								Step step = new Step();
+								String distance[] = tempName2[j].split(",");
+								if (distance.length < 3) {
+									continue;
+								}
+								step.setName(new String(distance[0]));
+								step.setOrder(Integer.valueOf (distance[2]).intValue());
+								if (null != distance[1] && distance[1].length() > 0) {
+									String tempName3[] = distance[1].split(":");
+									int steps[] = new int[tempName3.length];
+									for (int k2 = 0; k2 < steps.length; k2++) {
+										steps[k2] = Integer.valueOf(tempName3[k2]);
+									}
+									step.setValues(steps);
+								}
+								list3.add(step);
+							}
+							if (((Device) tempobj).getChannels().size() > 0) {
+								((Channel) ((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1)).setSteps(list3);
+							}
+						}
+							break;
+						case 101:
+							if (((Device) tempobj).getChannels().size() > 0) {
+								((Channel) ((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1)).setIndex(attr[0] & 0xff);
+							}
+							break;
+						case 102:
+							action = attr[0] ;
+							break;
+						case 105:
+							((Device) tempobj).setLayer(readUint16(attr));
+							break;
+						case 112:
+							((Device)tempobj).setSequenceNo(readUint16(attr));
+							break;
+						case 114:
+							((Device) tempobj).setLocked(attr[0] == (byte) 0x01);
+							break;
+						case 117:
+							((Device) tempobj).setNickname(HexUtil.toHex(attr).toLowerCase());
+							break;
+						case 198:
+							((Device) tempobj).setPath(HexUtil.toHex(attr).toLowerCase());
+							break;
+						}
+					}
+				}
+				if(data1 != 2 && ( ((Device) tempobj).isVisible() || !shService.localFlag) ){
+					if ( data1 == 1) {
+						DataCache.queueDevice("add",(Device) tempobj);
+					} else if ( data1 == 3) {
+						if (action == 2) {
+							DataCache.queueDevice("btnGroup_delete",(Device) tempobj);
+						} else {
+							DataCache.queueDevice("update",(Device) tempobj);
+						}
+					}
+				} else {
+					DataCache.queueDevice("delete",(Device) tempobj);
+					removeDevice(shService, ((Device) tempobj).getName());
+				}
+				return tempobj;
+			} else if (data1 == 20 || data1 == 21 || data1 == 22) {
+				tempobj = new Device();
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 4:
+							((Device) tempobj).setName(HexUtil.toHex(attr).toLowerCase());
+							break;
+						case 6:
+							try {
+								((Device) tempobj).setKey(new String(attr, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 48:
+							((Device) tempobj).setLabel(new String(attr));
+							break;
+						case 49:
+							((Device) tempobj).setWidth(attr[0] &0xff);
+							break;
+						case 50:
+							((Device) tempobj).setHeight(attr[0] &0xff);
+							break;
+						case 51:
+							((Device) tempobj).setDepth(attr[0] &0xff);
+							break;
+						case 52: {
+							int rows = attr[0] &0xff ;
+							if (rows<= 0) {
+								rows = 1;
+							}
+							((Device) tempobj).setRow(rows);
+						}
+							break;
+						case 97:
+							((Device) tempobj).setLayoutColumn(attr[0] &0xff);
+							break;
+						case 104:
+							if (attr != null && attr.length > 0) {
+								int[] steps = new int[attr.length];
+								for (int j = 0; j < steps.length; j++) {
+									steps[j] = attr[j] & 0xff;
+								}
+								((Device) tempobj).setSteps(steps);
+							}
+							break;
+						}
+					}
+				}
+
+				if (data1 == 20) {
+					DataCache.queueDevConfig("add",(Device) tempobj);
+				} else if ( data1 == 21) {
+					DataCache.queueDevConfig("update",(Device) tempobj);
+				} else if ( data1 == 22) {
+					DataCache.queueDevConfig("delete",(Device) tempobj);
+				}
+			} else if (data1 == 4 || data1 == 5 || data1 == 6) {
+				tempobj = new Scene();
+
+				Device tempDevice = null;
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 1:
+							try {
+								((Scene) tempobj).setKey(new String(attr, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 2:
+							((Scene) tempobj).setName(new String(attr));
+							((Scene) tempobj).setComment(SceneIcons.matchSceneName(new String(attr).trim()));
+							break;
+						case 4: {
+							tempDevice = new Device();
+							ArrayList<Device> members = ((Scene) tempobj).getMembers();
+							String nameStr = HexUtil.toHex(attr).toLowerCase();
+							boolean deviceCache = false;
+							for (int j = 0; j < members.size(); j++) {
+								Device member = members.get(j);
+								if (nameStr.equals(member.getName())) {
+									tempDevice = member;
+									deviceCache = true;
+									break;
+								}
+							}
+							if (!deviceCache) {
+								((Scene) tempobj).getMembers().add(tempDevice);
+								tempDevice.setName(nameStr);
+							}
+						}
+							break;
+						case 9:
+							if (tempDevice.getName2() != null){
+								tempDevice.setName2(tempDevice.getName2() + ","+ new String(attr));
+							}else{
+								tempDevice.setName2(new String(attr));
+							}
+							break;
+						case 10: {
+							int[] slots = tempDevice.getSlots();
+							if (slots != null && slots.length > 0) {
+								int[] newArray = new int[slots.length + 1];      
+							     System.arraycopy(slots, 0, newArray, 0, slots.length);     
+							     newArray[newArray.length - 1] = attr[0] & 0xff;
+							     tempDevice.setSlots(newArray);
+							} else {
+								tempDevice.setSlots(new ByteCodec().decode(attr));
+							}
+						}
+							break;
+						case 56:
+							((Scene) tempobj).setSceneName(new String(attr) );
+							break;
+						case 80:
+							tempDevice.setCount(readUint16(attr));
+							break;
+						case 82:
+							tempDevice = new Panel();
+							tempDevice.setName( new String(attr));
+							((Scene) tempobj).getMembers().add(tempDevice);
+							
+							break;
+						case 84:
+							((Panel) tempDevice).setHidden(attr[0] == (byte) 0x01);
+							break;
+						case 94:
+							((Scene) tempobj).setComment(new String(attr));
+							break;
+						}
+					}
+				}
+
+				if (data1 == 4) {
+					DataCache.queueScene("add",(Scene) tempobj);
+				} else if (data1 == 6) {
+					DataCache.queueScene("update",(Scene) tempobj);
+				} else if ( data1 == 5) {
+					DataCache.queueScene("delete",(Scene) tempobj);
+					removeDevice(shService, ((Scene) tempobj).getName());
+				}
+			} else if (data1 == 7 || data1 == 8 || data1 == 9) {
+				tempobj = new Record();
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 2:
+							((Record) tempobj).comment = new String(attr);
+							break;
+						case 18:
+							((Record) tempobj).count = attr[0] & 0xff;
+							break;
+						case 20:
+							((Record) tempobj).name = new String(attr);
+							break;
+						case 21:
+							try {
+								((Record) tempobj).label = new String(attr,"UTF-8").trim();
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 22:
+							((Record) tempobj).limit = attr[0] & 0xff;
+							break;
+						case 23:
+							((Record) tempobj).level = attr[0] & 0xff;
+							break;
+						case 25:
+							((Record) tempobj).source = new String(attr);
+							break;
+						case 26:
+							((Record) tempobj).target = new String(attr);
+							break;
+						case 56:
+							((Record) tempobj).setNode(new String(attr));
+							break;
+						}
+					}
+				}
+
+				if (data1 == 7) {
+					DataCache.queueTimer("add",(Record) tempobj);
+				} else if ( data1 == 9) {
+					DataCache.queueTimer("update",(Record) tempobj);
+				} else if ( data1 == 8) {
+					DataCache.queueTimer("delete",(Record) tempobj);
+				}
+			} else if (data1 == 17 || data1 == 18 || data1 == 19) {
+				tempobj = new Panel();
+
+				Sensor sensor = null;
+				Entity entities = null;
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 2: {
+							ArrayList<Entity> extras = ((Panel) tempobj).getExtras();
+							entities = new Scene();
+							entities.setName(new String(attr));
+							extras.add(entities);
+						}
+							break;
+						case 4: {
+							ArrayList<Sensor> AllButtonlist = ((Panel) tempobj).getButtons();
+							if(((Panel) tempobj).getSlot() > AllButtonlist.size()){
+								sensor = new Sensor();
+								sensor.setName(HexUtil.toHex(attr).toLowerCase());
+								AllButtonlist.add(sensor);
+								break;
+							}
+							ArrayList<Entity> DeviceList = ((Panel) tempobj).getExtras();
+							entities = new Device();
+							ArrayList<Entity> AllDevicelist = ((Panel) tempobj).getExtras();
+							String nameStr = HexUtil.toHex(attr).toLowerCase();
+							boolean deviceCache =false;
+							for (int j = 0; j < AllDevicelist.size(); j++) {
+								Entity candidate = AllDevicelist.get(j);
+								if (nameStr.equals(candidate.getName())) {
+									entities = candidate;
+									deviceCache =true;
+									break;
+								}
+							}
+							if(!deviceCache) {
+								DeviceList.add(entities);
+								entities.setName(nameStr);
+							}
+						}
+							break;
+						case 9: {
+							Device device = (Device) entities;
+							if (device.getName2() != null)
+								device.setName2(device.getName2()
+										+ ","+ new String(attr));
+							else
+								device.setName2(new String(attr));
+						}
+							break;
+						case 10: {
+							Device device = (Device) entities;
+							int[] slots = device.getSlots();
+							if (slots != null && slots.length > 0) {
+								int[] newArray = new int[slots.length + 1];      
+							     System.arraycopy(slots, 0, newArray, 0, slots.length);     
+							     newArray[newArray.length - 1] = attr[0] & 0xff;
+							     device.setSlots(newArray);
+							} else {
+								device.setSlots(new ByteCodec().decode(attr));
+							}
+						}
+							break;
+						case 82: {
+							Panel panel = new Panel();
+							panel.setName(new String(attr));
+							tempobj = panel;
+						}
+							break;
+						case 83:
+							try {
+								((Panel) tempobj).setKey(new String(attr, "UTF-8").trim());
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+							break;
+						case 84:
+							if (attr[0] == (byte) 0x00) {
+								((Panel) tempobj).setHidden(false);
+							} else if (attr[0] == (byte) 0x01) {
+								((Panel) tempobj).setHidden(true);
+							}
+							break;
+						case 85:
+							((Panel) tempobj).setSlot(attr[0] & 0xff);
+							break;
+						case 86:
+							sensor.setTriggered(true);
+							sensor.setRawState(attr);
+							break;
+						case 87:
+							sensor.setInverted(true);
+							sensor.setRawConfig(attr);
+							break;
+						case 88:
+							sensor.setPaused(true);
+							sensor.setRawLevel(attr);
+							break;
+						}
+					}
+				}
+				if (data1 == 17) {
+					DataCache.queueSecurity("add",(Panel) tempobj);
+				} else if (data1 == 19) {
+					DataCache.queueSecurity("update",(Panel) tempobj);
+				} else if ( data1 == 18) {
+					DataCache.queueSecurity("delete",(Panel) tempobj);
+				}
+			} else if (data1 == 23) {
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 116:
+							return attr;
+						}
+					}
+				}
+				return new byte[0];
+			} else if (data1 == 240 || data1 == 241 || data1 == 242) {
+				for (int k = 0; k < frame.getBlocks().size(); k++) {
+					DataBlock daition = frame.getBlocks().get(k);
+					int offset = daition.getOffset();
+					attr = daition.getData();
+					if (attr != null && attr.length > 0) {
+						switch (offset) {
+						case 249: 
+							return attr;
+						}
+					}
+				}
+				return new byte[0];
+			}
+		}
+		return tempobj;
+	}
+	
+	public static void removeDevice(ShService srv, String path){
+		for (int i = 0; i < srv.pendingCommands.size(); i++) {
+			if (srv.pendingCommands.get(i).getDeviceId().equals(path)) {
+				srv.pendingCommands.remove(i);
+				srv.encryptor.removeEntry(srv.accountInfo.getUser(), path);
+				break;
+			}
+		}
+	}
+	
+	private static int readUint16(byte[] data) {
+		int value = data[0] & 0xff;
+		if (data.length > 1) {
+			value |= (data[1] & 0xff) << 8;
+		}
+		return value;
+	}
+	
+	public static byte[] findAttribute(Frame frame, int attr) {
+		ArrayList<DataBlock> list = frame.getBlocks();
+		byte[] tmp = null;
+		for (int i = 0; i < list.size(); i++) {
+			DataBlock block = list.get(i);
+			if (block.getOffset() == attr) {
+				tmp = block.getData();
+				break;
+			}
+		}
+		return tmp;
+	}
+}

@@ -1,0 +1,11 @@
+package com.solmeno.shcp.libs.config;
+
+/**
+ * Process-wide state held in static fields with no synchronization, shared by every caller.
+ */
+public class Flags {
+
+	public static boolean connected = false;
+	public static int retryCount = 0;
+
+}

@@ -1,0 +1,38 @@
+package com.solmeno.shcp.libs.model;
+
+import java.io.Serializable;
+
+/**
+ * offset and length are stored apart from data. Nothing here checks that they fit data.length, and
+ * the array is kept by reference.
+ */
+public class DataBlock implements Serializable {
+
+	private int offset;
+	private int length;
+	private byte[] data;
+
+	public int getOffset() {
+		return offset;
+	}
+
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+
+	public int getLength() {
+		return length;
+	}
+
+	public void setLength(int length) {
+		this.length = length;
+	}
+
+	public byte[] getData() {
+		return data;
+	}
+}

@@ -1,0 +1,100 @@
+package com.solmeno.shcp.libs.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Holds fields only; nothing here checks marker, magic, indices, size or checksum against the
+ * blocks.
+ */
+public class Frame implements Serializable {
+
+	/**
+	 * Defaults to '#' (0x23).
+	 */
+	private byte marker = '#';
+	/**
+	 * getMagic returns this array itself, so a caller changing it changes what every later read
+	 * from this frame sees.
+	 */
+	private byte[] magic = { 0x64, 0x6f, 0x6f, 0x79, 0x61, 0x73, 0x68, 0x63,
+			0x70 };
+	private int startIndex, version = 0x01, endIndex, size, flags, checksum;
+
+	private DeviceProfile profile;
+	private ArrayList<DataBlock> blocks = new ArrayList<DataBlock>();
+
+	public byte getMarker() {
+		return marker;
+	}
+
+	/**
+	 * The byte is widened with its sign, so values above 0x7F arrive negative; e.g. (byte) 0x80 is
+	 * stored as -128.
+	 */
+	public void setVersion(byte version) {
+		this.version = version;
+	}
+
+	public void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public void setProfile(DeviceProfile profile) {
+		this.profile = profile;
+	}
+
+	public void setBlocks(ArrayList<DataBlock> blocks) {
+		this.blocks = blocks;
+	}
+
+	public void setMarker(byte marker) {
+		this.marker = marker;
+	}
+
+	public void setEndIndex(int endIndex) {
+		this.endIndex = endIndex;
+	}
+
+	public byte[] getMagic() {
+		return magic;
+	}
+
+	public int getVersion() {
+		return version;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public int getEndIndex() {
+		return endIndex;
+	}
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public void setChecksum(int checksum) {
+		this.checksum = checksum;
+	}
+
+	public ArrayList<DataBlock> getBlocks() {
+		return blocks;
+	}
+
+	public DeviceProfile getProfile() {
+		return profile;
+	}
+
+	public String toString() {
+		StringBuffer sb = new StringBuffer();
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.veltenor.lykit.base;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.support.v7.widget.bv;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.view.SimpleViewHolder;
+
+import java.util.List;
+
+public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extends bv.a_2 {
+    private LayoutInflater mInflater;
+    private List<T> mItems;
+    protected Context mContext;
+
+    /**
+     * The constructor is private so every adapter is built with a context and inflater.
+     */
+    private BaseRecyclerAdapter() {
+
+    }
+
+    public BaseRecyclerAdapter(Context context) {
+        this();
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    public BaseRecyclerAdapter(Context context, List<T> items) {
+        this(context);
+        // The list is held by reference, not copied.
+        mItems = items;
+    }
+
+    protected int getColor(int colorResId) {
+        // A resource id of 0 or a missing context yields transparent instead of a lookup.
+        return (mContext == null || colorResId == 0) ? Color.TRANSPARENT : mContext.getResources().getColor(colorResId);
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public T getFirstItem() {
+        return getItem(0);
+    }
+
+    protected LayoutInflater getInflater() {
+        return mInflater;
+    }
+
+    public T getItem(int i) {
+        return ListUtils.getItem(mItems, i);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero items.
+        return ListUtils.isEmpty(mItems) ? 0 : mItems.size();
+    }
+
+    public List<T> getItems() {
+        return mItems;
+    }
+
+    public T getLastItem() {
+        // With no items, this asks ListUtils for index -1.
+        return getItem(-1 + getItemCount());
+    }
+
+    protected Resources getResources() {
+        return mContext == null ? null : mContext.getResources();
+    }
+
+    protected String getString(int resId) {
+        return (mContext == null || resId == 0) ? null : mContext.getString(resId);
+    }
+
+    protected String getString(int resId, Object... formatArgs) {
+        return (mContext == null || resId == 0) ? null : mContext.getString(resId, formatArgs);
+    }
+
+    protected CharSequence getText(int i) {
+        return (mContext == null || i == 0) ? null : mContext.getResources().getText(i);
+    }
+
+    public boolean isEmpty() {
+        return ListUtils.isEmpty(mItems);
+    }
+
+    @Override
+    public void onBindViewHolder(bv.v viewHolder, int i) {
+        // This cast is unchecked, so onCreateViewHolder must return the VH type.
+        onBindViewHolder((VH) viewHolder, getItem(i), i);
+    }
+
+    public abstract void onBindViewHolder(VH vh, T item, int i);
+
+    @Override
+    public bv.v onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateViewHolder(mInflater, parent, viewType);
+    }
+
+    public abstract VH onCreateViewHolder(LayoutInflater mInflater, ViewGroup parent, int viewType);
+
+    /**
+     * Only the reference is swapped. No change notification is sent here.
+     */
+    public void setItems(List<T> items) {
+        mItems = items;
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltenor.lykit.widget;
+
+/**
+ * This package-private class declares no members.
+ */
+class EmptyPlaceholder {
+}
