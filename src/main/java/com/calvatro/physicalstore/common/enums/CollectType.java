@@ -1,0 +1,5 @@
+package com.calvatro.physicalstore.common.enums;
+
+public enum CollectType {
+    GOODS, ARTICLE, ACTIVITY
+}

@@ -1,0 +1,16 @@
+package com.calvatro.physicalstore.common.model;
+
+import java.io.Serializable;
+
+public class AppraiseImgInfo implements Serializable {
+
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvatro.physicalstore.common.model;
+
+public class AppraiseReplyInfo {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,106 @@
+package com.calvatro.physicalstore.common.model;
+
+import com.calvatro.physicalstore.common.enums.Sex;
+
+public class CustomerInfo {
+
+    private long id;
+    private String key;
+    private String phoneNo;
+    private String nickname;
+    private String name;
+    private String address;
+    private String birthday;
+    private Sex sex;
+    private int integral;
+    private String gradeName;
+    private String headerImg;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public Sex getSex() {
+        return sex;
+    }
+
+    public int getIntegral() {
+        return integral;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public String getHeaderImg() {
+        return headerImg;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setSex(Sex sex) {
+        this.sex = sex;
+    }
+
+    public void setIntegral(int integral) {
+        this.integral = integral;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+
+    public void setHeaderImg(String headerImg) {
+        this.headerImg = headerImg;
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvatro.physicalstore.common.model;
+
+public class FoodInfo {
+
+    private String name;
+    private int num;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+}

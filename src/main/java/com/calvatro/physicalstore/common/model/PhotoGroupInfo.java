@@ -1,0 +1,34 @@
+package com.calvatro.physicalstore.common.model;
+
+import java.util.List;
+
+public class PhotoGroupInfo {
+
+    private long id;
+    private String name;
+    private List<PhotoInfo> photoList;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<PhotoInfo> getPhotoList() {
+        return photoList;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhotoList(List<PhotoInfo> photoList) {
+        this.photoList = photoList;
+    }
+}

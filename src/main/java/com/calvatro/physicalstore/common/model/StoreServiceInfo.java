@@ -1,0 +1,32 @@
+package com.calvatro.physicalstore.common.model;
+
+public class StoreServiceInfo {
+
+    private String name;
+    private String description;
+    private int num;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+}

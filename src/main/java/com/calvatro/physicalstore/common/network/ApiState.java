@@ -1,0 +1,5 @@
+package com.calvatro.physicalstore.common.network;
+
+public enum ApiState {
+    SUCCESS, FAILED
+}
