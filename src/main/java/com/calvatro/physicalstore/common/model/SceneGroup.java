@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.model;
 
-import com.solmeno.shcp.libs.model.l;
+import com.solmeno.shcp.libs.model.Scene;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class SceneGroup {
     private String name;
-    private List<l> list;
+    private List<Scene> list;
 
-    public List<l> getList() {
+    public List<Scene> getList() {
         return list;
     }
 
@@ -19,7 +19,7 @@ public class SceneGroup {
         return name;
     }
 
-    public void setList(List<l> list) {
+    public void setList(List<Scene> list) {
         this.list = list;
     }
 

@@ -19,6 +19,8 @@ public class ConfigFile {
     public String remoteMac;
     public ArrayList<TextPair> cloudHosts = new ArrayList<TextPair>();
     public TextPair currentCloudHost;
+    public TextPair currentAccount;
+    public ArrayList<TextPair> accounts = new ArrayList<TextPair>();
     public String remindUser;
     public String remindPassword;
     public boolean saveUser;

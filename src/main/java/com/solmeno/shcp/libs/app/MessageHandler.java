@@ -84,7 +84,7 @@ final class MessageHandler extends Handler {
                 Frame frame = service.protocol.decode(data);
                 Log.w("ReceiveThread", "splitMessage -----> ok");
                 if (frame != null && frame.getMainType() == 6 && frame.getSubType() == 13) {
-                    service.socket.write(service.sessionCrypto.buildSeqResponse());
+                    service.socket.send(service, service.sessionCrypto.buildSeqResponse());
                 } else {
                     Log.w("ReceiveThread", "ReceiveThread -----> CoderThread");
                     if (frame != null && frame.getMainType() > 0) {

@@ -64,6 +64,7 @@ public class ShService extends Service
 {
 	protected static BroadcastReceiver stateReceiver;
 	public static boolean stopping = false;
+	public static boolean connSocket = false;
 	public static boolean keepRunning = true;
     public static boolean forceReconnect = false;
     public static boolean userDisconnect = false;
@@ -958,6 +959,32 @@ public class ShService extends Service
 		connectThread = new ConnectThread(in);
 		connectThread.start();
         this.connected = true;
+	}
+
+	/** Called once connected (message 120): starts the handshake. */
+	public void notifyConnectRetry()
+	{
+		sendInitMessage();
+	}
+
+	void resetSession(Object reason)
+	{
+		pendingBytes = null;
+	}
+
+	void handleEncrypt(int decrypt)
+	{
+		processRemoteBytes(decrypt);
+	}
+
+	public void restartConnection(boolean auto)
+	{
+		startConnectThread(auto);
+	}
+
+	public void setHandler(Handler handler)
+	{
+		setTopActivityHandler(handler);
 	}
 
 	public void sendInitMessage()

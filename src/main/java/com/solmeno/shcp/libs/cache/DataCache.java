@@ -30,6 +30,12 @@ public class DataCache {
 	public static ArrayList<Panel> securities = new ArrayList<Panel>();
 	public static ArrayList<Identifier> extras = new ArrayList<Identifier>();
 	public static ArrayList<Device> devices = new ArrayList<Device>();
+	/** The same lists under the names the login code clears them by. */
+	public static ArrayList<Device> deviceList = devices;
+	public static ArrayList<Zone> roomList = rooms;
+	public static ArrayList<Scene> sceneList = scenes;
+	public static ArrayList<Record> timerList = timers;
+	public static ArrayList<Panel> areaList = securities;
 	/**
 	 * Each pending value is {mode, object}. Keys are names, except for timers and users, which use
 	 * ids. A later queue call for the same key overwrites the earlier one, so only the last mode

@@ -1309,4 +1309,16 @@ public class PacketParser {
 		}
 		return tmp;
 	}
+
+	public static byte[] findValue(Frame frame, int attr) {
+		return findAttribute(frame, attr);
+	}
+
+	public static int handleStatus(ShService shService, Frame frame, int type) {
+		return parseByType(shService, frame, type);
+	}
+
+	public static Object parseUpdate(ShService shService, Frame frame, byte[] data) {
+		return parseResponse(shService, frame, data);
+	}
 }

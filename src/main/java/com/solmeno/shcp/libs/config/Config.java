@@ -66,4 +66,10 @@ public class Config {
     public static ArrayList<TextPair> deviceList = new ArrayList<TextPair>();
     public static boolean syncing = false;
     public static String pendingName = "";
+    public static boolean eventFlag = false;
+    public static byte[] currentAccountBytes;
+    public static String wifiSsid = "";
+    /** Set only on the cloud path; "" so a Wi-Fi broadcast in local mode can compare with it. */
+    public static String cloudSsid = "";
+    public static byte[] cloudKey1, cloudKey2, primaryKey, secondaryKey, peerId, deviceId, exchangeKey, dataKey;
 }

@@ -7,5 +7,6 @@ public class Flags {
 
 	public static boolean connected = false;
 	public static int retryCount = 0;
+	public static boolean pendingUpdate = false;
 
 }

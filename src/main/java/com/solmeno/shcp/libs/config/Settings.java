@@ -14,4 +14,10 @@ public class Settings {
 
 	public static String token = null;
 
+	/** Gateway firmware text of the (1,3) reply; its version is packed into port. */
+	public static String versionName = null;
+	/** Firmware versions (as packed into port) above which the capability bits count, and below which the scene list is asked for early. */
+	public static int capabilityVersion = appVersion;
+	public static int listVersion = appVersion;
+
 }

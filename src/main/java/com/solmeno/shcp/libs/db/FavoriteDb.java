@@ -21,4 +21,8 @@ public class FavoriteDb extends DbHolder {
 		return count;
 	}
 
+	public int removeEntry(String userName, String itemDesc) {
+		return deleteFavorites(userName, itemDesc);
+	}
+
 }

@@ -258,4 +258,8 @@ public class Device extends Entity implements Serializable, Cloneable {
 	public int getGroupId() {
 		return groupId;
 	}
+
+	public void setLayoutColumn(int column) {
+		this.column = column;
+	}
 }

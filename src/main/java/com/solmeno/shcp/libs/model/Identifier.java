@@ -11,4 +11,8 @@ public class Identifier {
 		return value;
 	}
 
+
+	public String getDeviceId() {
+		return value;
+	}
 }

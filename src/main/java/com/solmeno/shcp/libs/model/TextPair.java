@@ -27,4 +27,12 @@ public class TextPair {
 	public String toString() {
 		return text;
 	}
+
+	public String getValue() {
+		return text;
+	}
+
+	public void setValue(String value) {
+		this.text = value;
+	}
 }

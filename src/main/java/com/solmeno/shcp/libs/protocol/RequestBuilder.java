@@ -119,4 +119,28 @@ public class RequestBuilder {
 		return codec.encode(packet);
 	}
 	
+	public byte[] buildAck(String data) {
+		return buildDataRequest(data);
+	}
+
+	public byte[] buildAck(int session) {
+		return buildStatusRequest(session);
+	}
+
+	public byte[] buildLoginRequest() {
+		return buildKeyExchangeRequest();
+	}
+
+	public byte[] buildVerifyReply() {
+		return buildSeqRequest();
+	}
+
+	public byte[] buildHeartbeatReply() {
+		return buildStatusRequest(0);
+	}
+
+	public byte[] buildDataRequestCancel() {
+		return buildRouteCancelRequest();
+	}
+
 }
