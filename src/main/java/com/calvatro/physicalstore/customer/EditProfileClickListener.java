@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltenor.lykit.ui.ActivityChecker;
 
 /**
- * This click handler only passes the profile screen to ActivityChecker.check.
+ * This click handler only passes the profile screen to ActivityChecker.hideSoftInput.
  */
 class EditProfileClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class EditProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityChecker.check(editProfile);
+        ActivityChecker.hideSoftInput(editProfile);
     }
 
 }

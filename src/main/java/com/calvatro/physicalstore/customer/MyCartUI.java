@@ -52,12 +52,12 @@ public class MyCartUI extends PSActivity implements View.OnClickListener, Compou
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only user toggles reach here, because onEventMainThread detaches this listener while it
         // updates the box.
-        EventBus.a().c(new CartEvent(isChecked ? CartEvent.CartAction.CHECK_ALL : CartEvent.CartAction.UNCHECK_ALL));
+        EventBus.getDefault().post(new CartEvent(isChecked ? CartEvent.CartAction.CHECK_ALL : CartEvent.CartAction.UNCHECK_ALL));
     }
 
     @Override
     public void onClick(View v) {
-        EventBus.a().c(new CartEvent(CartEvent.CartAction.SETTLEMENT));
+        EventBus.getDefault().post(new CartEvent(CartEvent.CartAction.SETTLEMENT));
 
     }
 
@@ -109,16 +109,16 @@ public class MyCartUI extends PSActivity implements View.OnClickListener, Compou
         commitView.setText(getString(R.string.me_order_foot_up_format, 0));
 
         // CartFragment is created with no argument bundle.
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_cart_list, Fragment.instantiate(getContext(), CartFragment.class.getName(), null), CartFragment.class.getName())
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_cart_list, Fragment.instantiate(getContext(), CartFragment.class.getName(), null), CartFragment.class.getName())
+                .commitAllowingStateLoss();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                EventBus.a().c(new CartEvent(CartEvent.CartAction.DELETE));
+                EventBus.getDefault().post(new CartEvent(CartEvent.CartAction.DELETE));
                 break;
             default:
                 break;

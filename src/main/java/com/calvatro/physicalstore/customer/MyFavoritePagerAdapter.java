@@ -1,26 +1,26 @@
 package com.calvatro.physicalstore.customer;
 
-import android.support.v4.b.ah;
-import android.support.v4.b.o;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Three fixed pages in this order: goods, article, activity. The titles and both favorite
  * listeners rely on the same order.
  */
-class MyFavoritePagerAdapter extends ah {
+class MyFavoritePagerAdapter extends FragmentPagerAdapter {
 
     final MyFavoriteUI favorite;
 
-    MyFavoritePagerAdapter(MyFavoriteUI favorite, w fm) {
+    MyFavoritePagerAdapter(MyFavoriteUI favorite, FragmentManager fm) {
         super(fm);
         this.favorite = favorite;
     }
 
     @Override
-    public o a(int position) {
+    public Fragment getItem(int position) {
         // Returns the fragments held by MyFavoriteUI. Any position outside 0..2 yields null.
-        o ret = null;
+        Fragment ret = null;
 
         switch (position) {
             case 0:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -30,7 +30,7 @@ public class MyFavoriteUI extends PSActivity {
     /**
      * Built in a field initializer, so it is created during construction, before onCreate runs.
      */
-    private ah pagerAdapter = new MyFavoritePagerAdapter(this, getSupportFragmentManager());
+    private FragmentPagerAdapter pagerAdapter = new MyFavoritePagerAdapter(this, getSupportFragmentManager());
 
     /**
      * Guests are sent to login instead.
@@ -73,7 +73,7 @@ public class MyFavoriteUI extends PSActivity {
         tabGroup = (RadioGroup) contentView.findViewById(R.id.radioGroup);
         pager = (ViewPager) contentView.findViewById(R.id.viewPager);
         pager.setAdapter(pagerAdapter);
-        pager.a(new MyFavoritePageChangeListener(this));
+        pager.addOnPageChangeListener(new MyFavoritePageChangeListener(this));
         tabGroup.setOnCheckedChangeListener(new MyFavoriteCheckedListener(this));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -104,14 +104,14 @@ public class MyOrderUI extends PSActivity {
         tabGroup = (RadioGroup) contentView.findViewById(R.id.radioGroup);
         viewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new MyOrderPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MyOrderPageChangeListener(this));
         tabGroup.setOnCheckedChangeListener(new MyOrderCheckedListener(this));
         // Called after setAdapter so the pager has pages to select. false skips the scroll
         // animation.
         viewPager.setCurrentItem(checkedItem, false);
     }
 
-    private class OrderPagerAdapter extends ah {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
 
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -131,7 +131,7 @@ public class MyOrderUI extends PSActivity {
                             OrderListFragment2.class.getName(), bundle);
                 }
             } else {
-                MyOrderUI.this.getSupportFragmentManager().a().b(fragment).a();
+                MyOrderUI.this.getSupportFragmentManager().beginTransaction().show(fragment).commit();
             }
             return fragment;
         }

@@ -18,7 +18,7 @@ import com.veltenor.lykit.util2.ListUtils;
 import com.veltenor.lykit.util2.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.ThemedAlertDialog;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.OrderGroup;
 import com.calvatro.physicalstore.common.helper.PriceHelper;
@@ -135,11 +135,11 @@ public class MyVisitUI extends PSListActvity {
                             // The empty view and the refresh view are updated after success and
                             // failure alike, so the pull-to-refresh indicator always stops.
                             if (getEmptyViewHelper() != null) {
-                                getEmptyViewHelper().setEmpty(adapter.isEmpty());
-                                getEmptyViewHelper().setEmptyText("还没有相关订单T.T");
+                                getEmptyViewHelper().showEmpty(adapter.isEmpty());
+                                getEmptyViewHelper().setReason("还没有相关订单T.T");
                             }
                             if (getRefreshHelper() != null) {
-                                getRefreshHelper().refreshView.refreshComplete();
+                                getRefreshHelper().refreshLayout.endRefreshing();
                             }
                         }
 
@@ -176,7 +176,7 @@ public class MyVisitUI extends PSListActvity {
                             // loadMoreComplete runs even on failure, so the footer never stays in
                             // its loading state.
                             if (getRefreshHelper() != null) {
-                                getRefreshHelper().refreshView.loadMoreComplete();
+                                getRefreshHelper().refreshLayout.endLoadingMore();
                             }
                         }
 
@@ -249,14 +249,14 @@ public class MyVisitUI extends PSListActvity {
             if (goodsInfo != null && item != null) {
                 // Without an image URL the default icon is shown directly.
                 if (StringUtils.isEmpty((CharSequence) goodsInfo.getImgUrl())) {
-                    ab.a(getContext()).a(R.drawable.icon_default).a(
+                    Picasso.with(getContext()).load(R.drawable.icon_default).into(
                             holder.thumbnail);
                 } else {
-                    ab.a(getContext())
-                            .a(goodsInfo.getImgUrl())
-                            .a(R.drawable.icon_default)
-                            .b(R.drawable.icon_default)
-                            .a().c().a(holder.thumbnail);
+                    Picasso.with(getContext())
+                            .load(goodsInfo.getImgUrl())
+                            .placeholder(R.drawable.icon_default)
+                            .error(R.drawable.icon_default)
+                            .fit().centerCrop().into(holder.thumbnail);
                 }
 
                 holder.orderNumber.setText(getString(R.string.order_number_format, item.getCode()));

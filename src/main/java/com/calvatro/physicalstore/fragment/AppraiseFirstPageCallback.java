@@ -31,10 +31,10 @@ class AppraiseFirstPageCallback extends ApiCallback4<AppraiseInfo> {
 			// Checked after setGroups so isEmpty() reflects the new page.
 			parent.getEmptyViewHelper().showEmpty(
 					parent.adapter.isEmpty());
-			parent.getEmptyViewHelper().setEmptyText("\u8fd8\u6ca1\u6709\u4efb\u4f55\u8bc4\u4ef7T.T");
+			parent.getEmptyViewHelper().setReason("\u8fd8\u6ca1\u6709\u4efb\u4f55\u8bc4\u4ef7T.T");
 		}
 		if (parent.getRefreshHelper() != null) {
-			parent.getRefreshHelper().refreshView.finishRefresh();
+			parent.getRefreshHelper().refreshLayout.endRefreshing();
 		}
 	}
 

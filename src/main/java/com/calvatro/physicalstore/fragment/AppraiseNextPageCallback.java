@@ -35,7 +35,7 @@ class AppraiseNextPageCallback extends ApiCallback4<AppraiseInfo> {
 			parent.showToast(msg);
 		}
 		if (parent.getRefreshHelper() != null) {
-			parent.getRefreshHelper().refreshView.finishLoadMore();
+			parent.getRefreshHelper().refreshLayout.endLoadingMore();
 		}
 	}
 

@@ -43,12 +43,12 @@ class BannerLoadCallback extends ApiCallback3<BannerInfo> {
 				fragment = Fragment.instantiate(
 						parent.getActivity(), BannerFragment.class.getName(),
 						args);
-				parent.getChildFragmentManager().a()
-						.a(R.id.banner, fragment, tag).b();
+				parent.getChildFragmentManager().beginTransaction()
+						.add(R.id.banner, fragment, tag).commitAllowingStateLoss();
 				((BannerFragment) fragment)
 						.setOnBannerClickListener(new BannerClickListener(this));
 			} else {
-				parent.getChildFragmentManager().a().b(fragment).b();
+				parent.getChildFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
 			}
 		}
 	}

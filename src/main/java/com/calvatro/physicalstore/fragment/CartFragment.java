@@ -15,7 +15,7 @@ import com.veltenor.lykit.base.BaseRecyclerAdapter;
 import com.veltenor.lykit.util2.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.ThemedAlertDialog;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.helper.PriceHelper;
 import com.calvatro.physicalstore.common.model.CartInfo;
@@ -136,7 +136,7 @@ public class CartFragment extends PSListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Matched by the call in onDestroy.
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CartFragment extends PSListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     // Posts the item count, checked count and checked total price
@@ -206,7 +206,7 @@ public class CartFragment extends PSListFragment {
         }
         // The total count includes unchecked lines.
         totalCount = ListUtils.size(items);
-        de.a.a.c.a().c(new PageRequest(totalCount, chequedCount, totalPrice));
+        de.greenrobot.event.EventBus.getDefault().post(new PageRequest(totalCount, chequedCount, totalPrice));
     }
 
     class CartAdapter extends BaseRecyclerAdapter<CartInfo, CartViewHolder> {
@@ -227,7 +227,7 @@ public class CartFragment extends PSListFragment {
             // the bound value differs from the box, and totals are posted again.
             holder.checkBox.setChecked(item.isCheck());
             holder.countView.setText(String.valueOf(item.getQuantity()));
-            ab.a(getContext()).a(item.getImgUrl()).a(R.drawable.icon_default).b(R.drawable.icon_default).a(R.dimen.thumbnail_cart, R.dimen.thumbnail_cart).a(holder.thumbnail);
+            Picasso.with(getContext()).load(item.getImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).resizeDimen(R.dimen.thumbnail_cart, R.dimen.thumbnail_cart).into(holder.thumbnail);
         }
 
         @Override

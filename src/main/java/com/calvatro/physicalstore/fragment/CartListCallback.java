@@ -35,11 +35,11 @@ class CartListCallback extends ApiCallback4<CartInfo> {
         cartFragment.dismissWaitingDialog();
         if (cartFragment.getEmptyViewHelper() != null) {
             cartFragment.getEmptyViewHelper().showEmpty(cartFragment.adapter.isEmpty());
-            cartFragment.getEmptyViewHelper().setEmptyText("购物车快饿瘪了T.T");
+            cartFragment.getEmptyViewHelper().setReason("购物车快饿瘪了T.T");
         }
 
         if (cartFragment.getRefreshHelper() != null) {
-            cartFragment.getRefreshHelper().refreshView.onRefreshComplete();
+            cartFragment.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 

@@ -35,7 +35,7 @@ class CartMoreCallback extends ApiCallback4<CartInfo> {
 
         // Load-more state ends whatever the outcome.
         if (cartFragment.getRefreshHelper() != null) {
-            cartFragment.getRefreshHelper().refreshView.onLoadMoreComplete();
+            cartFragment.getRefreshHelper().refreshLayout.endLoadingMore();
         }
 
     }

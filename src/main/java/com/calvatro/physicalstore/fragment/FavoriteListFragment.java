@@ -162,11 +162,11 @@ public class FavoriteListFragment extends PSListFragment {
             // The collect count is formatted into the popularity string resource.
             holder.salesView.setText(getString(R.string.common_popular_format, item.getCollectNum()));
 
-            com.e.b.ab.a(getContext()).a(item.getImgUrl())
-                    .a(R.drawable.icon_default)
-                    .a(R.drawable.icon_default)
-                    .a(R.dimen.thumbnail_favorite, R.dimen.thumbnail_favorite)
-                    .c().a(holder.thumbnailView);
+            com.squareup.picasso.Picasso.with(getContext()).load(item.getImgUrl())
+                    .placeholder(R.drawable.icon_default)
+                    .error(R.drawable.icon_default)
+                    .resizeDimen(R.dimen.thumbnail_favorite, R.dimen.thumbnail_favorite)
+                    .centerCrop().into(holder.thumbnailView);
 
             // Reset on every bind because holders are recycled between rows. bindGoods changes
             // these again for goods rows.

@@ -37,7 +37,7 @@ class FavoriteMoreCallback extends ApiCallback4<CollectInfo> {
 
         // Load-more state ends whatever the outcome.
         if (favoriteFragment.getRefreshHelper() != null) {
-            favoriteFragment.getRefreshHelper().refreshView.onLoadMoreComplete();
+            favoriteFragment.getRefreshHelper().refreshLayout.endLoadingMore();
         }
 
     }

@@ -35,11 +35,11 @@ class FavoriteRefreshCallback extends ApiCallback4<CollectInfo> {
         // place.
         if (favoriteFragment.getEmptyViewHelper() != null) {
             favoriteFragment.getEmptyViewHelper().showEmpty(favoriteFragment.adapter.isEmpty());
-            favoriteFragment.getEmptyViewHelper().setEmptyText("还没有相关收藏T.T");
+            favoriteFragment.getEmptyViewHelper().setReason("还没有相关收藏T.T");
         }
 
         if (favoriteFragment.getRefreshHelper() != null) {
-            favoriteFragment.getRefreshHelper().refreshView.onRefreshComplete();
+            favoriteFragment.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

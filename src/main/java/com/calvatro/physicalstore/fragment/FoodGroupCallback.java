@@ -30,11 +30,11 @@ class FoodGroupCallback extends ApiCallback3<FoodGroupInfo> {
         // alike.
         fragment.dismissWaitingDialog();
         if (fragment.getEmptyViewHelper() != null) {
-            fragment.getEmptyViewHelper().setEmpty(fragment.adapter.isEmpty());
-            fragment.getEmptyViewHelper().setEmptyText("还没有月子餐的安排T.T");
+            fragment.getEmptyViewHelper().showEmpty(fragment.adapter.isEmpty());
+            fragment.getEmptyViewHelper().setReason("还没有月子餐的安排T.T");
         }
         if (fragment.getRefreshHelper() != null) {
-            fragment.getRefreshHelper().refreshLayout.finishRefresh();
+            fragment.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

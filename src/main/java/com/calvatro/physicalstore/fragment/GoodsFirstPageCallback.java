@@ -31,11 +31,11 @@ class GoodsFirstPageCallback extends ApiCallback4<GoodsInfo> {
 		if (parent.getEmptyViewHelper() != null) {
 			parent.getEmptyViewHelper().showEmpty(
 					parent.adapter.isEmpty());
-			parent.getEmptyViewHelper().setEmptyText("\u8fd8\u6ca1\u6709\u4efb\u4f55\u5546\u54c1T.T");
+			parent.getEmptyViewHelper().setReason("\u8fd8\u6ca1\u6709\u4efb\u4f55\u5546\u54c1T.T");
 		}
 		parent.dismissWaitingDialog();
 		if (parent.getRefreshHelper() != null) {
-			parent.getRefreshHelper().refreshView.finishRefresh();
+			parent.getRefreshHelper().refreshLayout.endRefreshing();
 		}
 	}
 

@@ -83,13 +83,13 @@ public class GoodsListFragment extends PSListFragment {
         super.onCreate(savedInstanceState);
         // Paired with the matching call in onDestroy, so both must stay in these lifecycle
         // methods.
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -142,7 +142,7 @@ public class GoodsListFragment extends PSListFragment {
             View headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_goods_list, null);
             if (getRefreshHelper() != null) {
                 // Without a refresh helper the header is inflated but never attached.
-                getRefreshHelper().refreshView.addHeaderView(headView, true);
+                getRefreshHelper().refreshLayout.setCustomHeaderView(headView, true);
             }
             headView.findViewById(R.id.banner).setVisibility(View.VISIBLE);
         }

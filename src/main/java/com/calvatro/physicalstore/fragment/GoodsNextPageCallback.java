@@ -35,7 +35,7 @@ class GoodsNextPageCallback extends ApiCallback4<GoodsInfo> {
 		}
 		parent.dismissWaitingDialog();
 		if (parent.getRefreshHelper() != null) {
-			parent.getRefreshHelper().refreshView.finishLoadMore();
+			parent.getRefreshHelper().refreshLayout.endLoadingMore();
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.veltenor.lykit.base.BaseRecyclerAdapter;
 import com.veltenor.lykit.util2.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.RecyclerView;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.ShowBigImageUI;
 
@@ -90,25 +90,25 @@ public class GradeImageView extends RecyclerView {
 
         public void bindItem(GradeImageViewHolder holder, String item, int position) {
 
-            ab picasso = ab.a(getContext());
+            Picasso picasso = Picasso.with(getContext());
             // An empty path binds nothing, so a recycled holder keeps its previous image, tag and
             // delete visibility.
             if (!StringUtils.isEmpty((CharSequence) item)) {
                 // Remote images are loaded by URL, everything else as a local file
                 if (item.startsWith("http")) {
-                    picasso.a(item)
-                            .a(R.drawable.icon_default)
-                            .b(R.drawable.icon_default)
-                            .b(thumbnailSize, thumbnailSize)
-                            .c()
-                            .a(holder.imageView);
+                    picasso.load(item)
+                            .placeholder(R.drawable.icon_default)
+                            .error(R.drawable.icon_default)
+                            .resize(thumbnailSize, thumbnailSize)
+                            .centerCrop()
+                            .into(holder.imageView);
                 } else {
-                    picasso.a(new File(item))
-                            .a(R.drawable.icon_default)
-                            .b(R.drawable.icon_default)
-                            .b(thumbnailSize, thumbnailSize)
-                            .c()
-                            .a(holder.imageView);
+                    picasso.load(new File(item))
+                            .placeholder(R.drawable.icon_default)
+                            .error(R.drawable.icon_default)
+                            .resize(thumbnailSize, thumbnailSize)
+                            .centerCrop()
+                            .into(holder.imageView);
                 }
 
                 holder.deleteButton.setVisibility(showDelete ? View.VISIBLE : View.GONE);

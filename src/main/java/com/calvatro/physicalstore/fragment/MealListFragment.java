@@ -40,7 +40,7 @@ public class MealListFragment extends PSListFragment {
 		// not keep spinning.
 		if(customer == null) {
 			if(this.getRefreshHelper() != null) {
-				this.getRefreshHelper().refreshView.finishRefresh();
+				this.getRefreshHelper().refreshLayout.endRefreshing();
 			}
 		} else {
 			// The customer's id and key are sent with the date. The date is null when no arguments

@@ -22,7 +22,7 @@ import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.event.EventMessage;
 import com.calvatro.physicalstore.order.event.OrderGoodsChangedEvent;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -56,15 +56,15 @@ public class OrderConfirmFragment extends PSListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and undone in onDestroy with c.a().b(this); the two calls must stay
+        // Registered here and undone in onDestroy with EventBus.getDefault().unregister(this); the two calls must stay
         // paired across the lifecycle.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -99,7 +99,7 @@ public class OrderConfirmFragment extends PSListFragment {
         super.onInitView(view);
         // An OrderGoodsChangedEvent carrying the initial list is passed to c.a().c once the view
         // exists. Another is passed after every quantity change in GoodsViewHolder.
-        c.a().c(new OrderGoodsChangedEvent(goods));
+        EventBus.getDefault().post(new OrderGoodsChangedEvent(goods));
     }
 
     private class GoodsAdapter extends BaseRecyclerAdapter {
@@ -243,7 +243,7 @@ public class OrderConfirmFragment extends PSListFragment {
                 // Rebinds only this row so the count and line total update, then passes the whole
                 // list in a new event.
                 adapter.notifyItemRangeChanged(getLayoutPosition(), 1);
-                c.a().c(new OrderGoodsChangedEvent(goods));
+                EventBus.getDefault().post(new OrderGoodsChangedEvent(goods));
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veltenor.lykit.base.BaseRecyclerAdapter2;
 import com.veltenor.lykit.util2.DensityUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.OrderGroup;
 import com.calvatro.physicalstore.common.enums.OrderState;
@@ -28,7 +28,7 @@ import com.calvatro.physicalstore.main.ApiClient;
 import com.calvatro.physicalstore.order.PayUI;
 import com.calvatro.physicalstore.order.RefundResonUI;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -71,13 +71,13 @@ public class OrderListFragment extends PSListFragment {
         // Keeps this instance, with pageInfo and the loaded groups, across configuration changes
         // instead of rebuilding it.
         setRetainInstance(true);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -259,7 +259,7 @@ public class OrderListFragment extends PSListFragment {
                 holder.countView.setText("x" + child.getQuantity());
                 holder.summaryView.setText(child.getSummary());
                 holder.priceView.setText(getString(R.string.common_price_symbol_format, new Object[]{PriceHelper.parsePrice(child.getPrice())}));
-                ab.a(getContext()).a(child.getImgUrl()).a(R.drawable.icon_default).b(R.drawable.icon_default).a(R.dimen.thumbnail_order, R.dimen.thumbnail_order).c().a(holder.thumbnailView);
+                Picasso.with(getContext()).load(child.getImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).resizeDimen(R.dimen.thumbnail_order, R.dimen.thumbnail_order).centerCrop().into(holder.thumbnailView);
             }
         }
     }

@@ -29,7 +29,7 @@ class OrderListLoadMoreCallback extends ApiCallback4<OrderInfo> {
         }
         if (fragment.getRefreshHelper() != null) {
             // Stops the load-more indicator on both success and failure.
-            fragment.getRefreshHelper().refreshLayout.finishLoadMore();
+            fragment.getRefreshHelper().refreshLayout.endLoadingMore();
         }
     }
 }

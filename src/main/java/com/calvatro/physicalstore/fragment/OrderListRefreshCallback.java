@@ -29,12 +29,12 @@ class OrderListRefreshCallback extends ApiCallback4<OrderInfo> {
         if (fragment.getEmptyViewHelper() != null) {
             // Checked after the groups are set, so a failed refresh reports emptiness from the
             // groups already shown.
-            fragment.getEmptyViewHelper().setEmpty(fragment.adapter.isEmpty());
-            fragment.getEmptyViewHelper().setEmptyText("还没有相关订单T.T");
+            fragment.getEmptyViewHelper().showEmpty(fragment.adapter.isEmpty());
+            fragment.getEmptyViewHelper().setReason("还没有相关订单T.T");
         }
 
         if (fragment.getRefreshHelper() != null) {
-            fragment.getRefreshHelper().refreshLayout.finishRefresh();
+            fragment.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

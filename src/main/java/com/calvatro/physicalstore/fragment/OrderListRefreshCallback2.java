@@ -40,11 +40,11 @@ class OrderListRefreshCallback2 extends ApiCallback4<OrderInfo> {
 		// pull-to-refresh indicator are always reset.
 		orderListFragment.dismissWaitingDialog();
 		if (orderListFragment.getEmptyViewHelper() != null) {
-			orderListFragment.getEmptyViewHelper().setEmpty(orderListFragment.adapter.isEmpty());
-			orderListFragment.getEmptyViewHelper().setEmptyText("还没有相关订单T.T");
+			orderListFragment.getEmptyViewHelper().showEmpty(orderListFragment.adapter.isEmpty());
+			orderListFragment.getEmptyViewHelper().setReason("还没有相关订单T.T");
 		}
 		if (orderListFragment.getRefreshHelper() != null) {
-			orderListFragment.getRefreshHelper().refreshLayout.refreshComplete();
+			orderListFragment.getRefreshHelper().refreshLayout.endRefreshing();
 		}
 	}
 }

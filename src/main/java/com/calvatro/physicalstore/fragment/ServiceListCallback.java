@@ -32,11 +32,11 @@ class ServiceListCallback extends ApiCallback3<StoreServiceInfo> {
             // Checked after the items are replaced. On failure it reflects the items already
             // shown.
             serviceFragment.getEmptyViewHelper().showEmpty(serviceFragment.adapter.isEmpty());
-            serviceFragment.getEmptyViewHelper().setEmptyText("还没有服务项目的安排T.T");
+            serviceFragment.getEmptyViewHelper().setReason("还没有服务项目的安排T.T");
         }
 
         if (serviceFragment.getRefreshHelper() != null) {
-            serviceFragment.getRefreshHelper().refreshView.onRefreshComplete();
+            serviceFragment.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

@@ -50,7 +50,7 @@ public class ServiceListFragment extends PSListFragment {
         // With no logged-in customer there is nothing to request, so only the refresh spinner is
         // stopped.
         if (customer == null && getRefreshHelper() != null) {
-            getRefreshHelper().refreshView.onRefreshComplete();
+            getRefreshHelper().refreshLayout.endRefreshing();
         } else {
             ApiClient.newInstance().storeServiceList(customer.getId(), date, customer.getKey(),
                     new ServiceListCallback(this));

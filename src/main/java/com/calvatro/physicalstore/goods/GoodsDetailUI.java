@@ -189,20 +189,20 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
             }
             
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.banner,
+                    .beginTransaction()
+                    .add(R.id.banner,
                             Fragment.instantiate(getContext(),
                                     BannerFragment.class.getName(), args),
                                     BannerFragment.class.getName())
-                    .a(R.id.tags,
+                    .add(R.id.tags,
                             Fragment.instantiate(getContext(),
                                     TagListFragment.class.getName(), tagArgs),
                             TagListFragment.class.getName())
-                    .a(R.id.fragment_shop_list,
+                    .add(R.id.fragment_shop_list,
                             Fragment.instantiate(getContext(),
                                     ShopListFragment.class.getName(), shopArgs),
                             ShopListFragment.class.getName())
-                    .a();
+                    .commit();
         }
     }
     

@@ -86,13 +86,13 @@ public class GoodsListUI extends PSActivity implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putSerializable(ARG_GOODS_QUERY_PARAM, queryParam);
         getSupportFragmentManager()
-                .a()
-                .b(R.id.fragment_goods_list,
+                .beginTransaction()
+                .replace(R.id.fragment_goods_list,
                         Fragment.instantiate(
                                 getContext(),
                                 GoodsListFragment.class.getName(),
                                 args),
-                                GoodsListFragment.class.getName()).a();
+                                GoodsListFragment.class.getName()).commit();
         
     }
     

@@ -69,13 +69,13 @@ public class GradeDetailUI extends PSActivity {
             Bundle args = new Bundle();
             args.putLong("ArgGoodsId", goods.getId());
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.fragment_grade_list,
+                    .beginTransaction()
+                    .add(R.id.fragment_grade_list,
                             Fragment.instantiate(
                                     getContext(),
                                     AppraiseListFragment.class.getName(),
                                     args),
-                                    AppraiseListFragment.class.getName()).a();
+                                    AppraiseListFragment.class.getName()).commit();
         }
     }
     

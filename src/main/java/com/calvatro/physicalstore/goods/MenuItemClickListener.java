@@ -36,7 +36,7 @@ class MenuItemClickListener implements LinkageView.OnItemClickListener {
             }
             
             listUI.showWaitingDialog();
-            EventBus.getDefault().c(
+            EventBus.getDefault().post(
                     new GoodsFilterEvent(type, configInfo.getId()));
         }
         

@@ -61,7 +61,7 @@ class ArticleBannerAdapter extends BaseAdapter {
             holder = (StoreFragment.StoreHeadHolder) view.getTag();
         ArticleInfo article = getArticle(position);
         if (article != null) {
-            com.e.b.ab.a(storeFragment.getActivity()).a(article.getImgUrl()).a().d().a(holder.icon);
+            com.squareup.picasso.Picasso.with(storeFragment.getActivity()).load(article.getImgUrl()).fit().centerInside().into(holder.icon);
             holder.title.setText(article.getSummary());
         }
         return view;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltenor.lykit.ui.ActivityChecker;
 
 /**
- * Background tap handler for FeedbackUI; passes the activity to ActivityChecker.remove.
+ * Background tap handler for FeedbackUI; passes the activity to ActivityChecker.hideSoftInput.
  */
 class FeedbackCloseListener implements View.OnClickListener {
     final FeedbackUI feedback;
@@ -16,6 +16,6 @@ class FeedbackCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityChecker.remove(feedback);
+        ActivityChecker.hideSoftInput(feedback);
     }
 }

@@ -32,9 +32,9 @@ class HistoryTagShowTask implements Runnable {
         args.putStringArrayList("ArgTagWordList", SearchInfo.wordList(words));
         args.putSerializable("ArgType", SearchEvent.SearchType.HISTORY);
 
-        TagGridFragment fragment = (TagGridFragment) android.support.v4.b.o.instantiate(task.searchUi.getContext(), TagGridFragment.class.getName(), args);
+        TagGridFragment fragment = (TagGridFragment) android.support.v4.app.Fragment.instantiate(task.searchUi.getContext(), TagGridFragment.class.getName(), args);
         fragment.setTagClickListener(task.searchUi);
-        task.searchUi.getSupportFragmentManager().a().a(R.id.fragment_search_tag_list, fragment, TagGridFragment.class.getName() + "-history").a();
+        task.searchUi.getSupportFragmentManager().beginTransaction().add(R.id.fragment_search_tag_list, fragment, TagGridFragment.class.getName() + "-history").commit();
     }
 
 }

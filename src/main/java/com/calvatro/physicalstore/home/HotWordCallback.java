@@ -33,9 +33,9 @@ class HotWordCallback extends ApiCallback3<HotWordInfo> {
             Bundle args = new Bundle();
             args.putStringArrayList("ArgTagWordList", HotWordInfo.wordList(hotWords));
 
-            TagGridFragment fragment = (TagGridFragment) android.support.v4.b.o.instantiate(searchUi.getContext(), TagGridFragment.class.getName(), args);
+            TagGridFragment fragment = (TagGridFragment) android.support.v4.app.Fragment.instantiate(searchUi.getContext(), TagGridFragment.class.getName(), args);
             fragment.setTagClickListener(searchUi);
-            searchUi.getSupportFragmentManager().a().a(R.id.fragment_hot_tag_list, fragment, TagGridFragment.class.getName() + "-hot").a();
+            searchUi.getSupportFragmentManager().beginTransaction().add(R.id.fragment_hot_tag_list, fragment, TagGridFragment.class.getName() + "-hot").commit();
 
         } else {
             searchUi.showToast(s);

@@ -58,11 +58,11 @@ public class MallFragment extends PSFragment implements View.OnClickListener {
         // Tells the goods list fragment to show its banner.
         args.putBoolean("ArgNeedBanner", true);
 
-        getChildFragmentManager().a()
-                .a(R.id.fragment_goods_list,
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.fragment_goods_list,
                         Fragment.instantiate(getActivity(), GoodsListFragment.class.getName(), args),
                         GoodsListFragment.class.getName())
-                .a();
+                .commit();
     }
 
     @Override

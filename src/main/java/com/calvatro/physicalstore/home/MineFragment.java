@@ -100,7 +100,7 @@ public class MineFragment extends PSFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.ui_me);
         // Keeps this fragment instance across configuration changes, so its fields survive a
         // rotation.
@@ -110,7 +110,7 @@ public class MineFragment extends PSFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -217,11 +217,11 @@ public class MineFragment extends PSFragment implements View.OnClickListener {
         nameView.setText(StringUtils.isEmpty(name) ? customer.getPhoneNo() : name);
         pointsView.setText(getString(R.string.me_integral_format, customer.getIntegral()));
         levelView.setText(getString(R.string.me_grade_format, customer.getGradeName()));
-        com.e.b.ab.a(getActivity()).a(customer.getHeaderImg())
-                .a(R.drawable.icon_default)
-                .b(R.drawable.icon_default)
-                .a(R.dimen.thumbnail_my_avatar, R.dimen.thumbnail_my_avatar)
-                .c().a(avatarView);
+        com.squareup.picasso.Picasso.with(getActivity()).load(customer.getHeaderImg())
+                .placeholder(R.drawable.icon_default)
+                .error(R.drawable.icon_default)
+                .resizeDimen(R.dimen.thumbnail_my_avatar, R.dimen.thumbnail_my_avatar)
+                .centerCrop().into(avatarView);
     }
 
 }

@@ -32,7 +32,7 @@ class SaveSearchWordTask implements Runnable {
         LiteOrmDatabase.getInstance().save(searchInfo);
 
         ArrayList<SearchInfo> searches = LiteOrmDatabase.getInstance().query(new QueryBuilder(SearchInfo.class).limit("9").appendOrderDescBy("timestamp"));
-        de.a.a.c.a().c(new SearchEvent(SearchEvent.SearchType.HISTORY, SearchInfo.wordList(searches)));
+        de.greenrobot.event.EventBus.getDefault().post(new SearchEvent(SearchEvent.SearchType.HISTORY, SearchInfo.wordList(searches)));
     }
 
 }

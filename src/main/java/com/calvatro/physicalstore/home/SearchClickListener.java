@@ -20,7 +20,7 @@ class SearchClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ActivityChecker.check(searchUi);
+        ActivityChecker.hideSoftInput(searchUi);
     }
 
 }

@@ -42,11 +42,11 @@ public class SearchUI extends PSActivity implements TagGridFragment.TagClickList
         // The search input lives in the action bar, so without an action bar searchInput stays
         // null.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.layout.search_bar);
-            getSupportActionBar().a(false);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setCustomView(R.layout.search_bar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-            searchInput = (EditText) getSupportActionBar().a();
+            searchInput = (EditText) getSupportActionBar().getCustomView();
             // Sizes are given in dp and converted for the screen density, e.g. 250dp becomes 500px
             // at density 2.
             searchInput.getLayoutParams().width = (int) DensityUtils.dpToPx(getContext(), 250);
@@ -89,6 +89,6 @@ public class SearchUI extends PSActivity implements TagGridFragment.TagClickList
     public void finish() {
         super.finish();
 
-        ActivityChecker.remove(this);
+        ActivityChecker.hideSoftInput(this);
     }
 }

@@ -30,7 +30,7 @@ class ShopListCallback extends ApiCallback4<ShopInfo> {
                 storeFragment.locationView.setText(storeFragment.currentShop == null ? "" : storeFragment.currentShop.getName());
                 Bundle args = new Bundle();
                 args.putSerializable("ArgShopInfo", storeFragment.currentShop);
-                storeFragment.getChildFragmentManager().a().a(R.id.fragment_store, android.support.v4.b.o.instantiate(storeFragment.getActivity(), com.calvatro.physicalstore.store.StoreFragment.class.getName(), args), com.calvatro.physicalstore.store.StoreFragment.class.getName()).b();
+                storeFragment.getChildFragmentManager().beginTransaction().add(R.id.fragment_store, android.support.v4.app.Fragment.instantiate(storeFragment.getActivity(), com.calvatro.physicalstore.store.StoreFragment.class.getName(), args), com.calvatro.physicalstore.store.StoreFragment.class.getName()).commitAllowingStateLoss();
             }
         } else
             storeFragment.showToast(s);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.veltenor.lykit.ui.NetworkEvent;
+import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util2.DialogUtils;
 import com.veltenor.lykit.util2.ListUtils;
 import com.veltenor.lykit.util2.StringUtils;
@@ -70,13 +70,13 @@ public class StoreFragment extends PSFragment implements View.OnClickListener, P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_store);
         setRetainInstance(true);
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -84,8 +84,8 @@ public class StoreFragment extends PSFragment implements View.OnClickListener, P
      * null states are ignored.
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(NetworkEvent.StateEvent event) {
-        if (event == null || event.state == null || event.state == NetworkEvent.ConnectionState.NOT_CONNECTED)
+    public void onEventMainThread(ConnectivityEvent event) {
+        if (event == null || event.status == null || event.status == ConnectivityEvent.Status.NOT_CONNECTED)
             return;
         onLoadData(null);
     }
@@ -140,9 +140,9 @@ public class StoreFragment extends PSFragment implements View.OnClickListener, P
         if (shop != null) {
             ApiClient.newInstance().articleList(ArticleType.PUBLIC_NOTICE, shop.getId(), 1, 10, null, null, new ArticleListCallback(this));
             if (StringUtils.isEmpty(shop.getImgUrl())) {
-                com.e.b.ab.a(getContext()).a(R.mipmap.shop_info_bg).a().c().a(thumbnailView);
+                com.squareup.picasso.Picasso.with(getContext()).load(R.mipmap.shop_info_bg).fit().centerCrop().into(thumbnailView);
             } else {
-                com.e.b.ab.a(getContext()).a(shop.getImgUrl()).a().c().a(thumbnailView);
+                com.squareup.picasso.Picasso.with(getContext()).load(shop.getImgUrl()).fit().centerCrop().into(thumbnailView);
             }
 
         }
@@ -158,7 +158,7 @@ public class StoreFragment extends PSFragment implements View.OnClickListener, P
         if (shop != null) {
             selectShop(shop);
             locationView.setText(shop.getName());
-            de.a.a.c.a().c(currentShop);
+            de.greenrobot.event.EventBus.getDefault().post(currentShop);
         }
         return true;
     }

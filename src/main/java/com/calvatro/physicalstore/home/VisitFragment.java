@@ -21,7 +21,7 @@ import com.veltenor.lykit.animation.Rotate3dAnimation;
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
 import com.veltenor.lykit.util2.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.helper.GradeHelper;
 import com.calvatro.physicalstore.common.helper.PriceHelper;
@@ -106,16 +106,16 @@ public class VisitFragment extends PSFragment {
         public void onBindViewHolder(GoodsViewHolder holder, GoodsInfo item, int position) {
             // item content
             if(StringUtils.isEmpty(item.getImgUrl())) {
-                ab.a(this.getContext())
-                    .a(R.drawable.icon_default)
-                    .a(holder.thumbnail);
+                Picasso.with(this.getContext())
+                    .load(R.drawable.icon_default)
+                    .into(holder.thumbnail);
             } else {
-                ab.a(this.getContext())
-                    .a(item.getImgUrl())
-                    .a(R.drawable.icon_default)
-                    .b(R.drawable.icon_default)
-                    .a()
-                    .a(holder.thumbnail);
+                Picasso.with(this.getContext())
+                    .load(item.getImgUrl())
+                    .placeholder(R.drawable.icon_default)
+                    .error(R.drawable.icon_default)
+                    .fit()
+                    .into(holder.thumbnail);
             }
             holder.nameView.setText(item.getName());
             holder.priceView.setText(PriceHelper.parsePrice(item.getPrice()));

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.veltenor.lykit.ui.ActivityChecker;
+import com.veltenor.lykit.util2.ObjectUtils;
 import com.veltenor.lykit.util2.StringUtils;
 import com.veltenor.lykit.util2.ValidationUtils;
 import com.calvatro.physicalstore.R;
@@ -107,7 +108,7 @@ public class FindPasswordUI extends PSActivity implements View.OnClickListener, 
             return;
         }
         String confirmPass = this.confirmInput.getText().toString().trim();
-        if(!StringUtils.equals(pass, confirmPass)) {
+        if(!ObjectUtils.isEqual(pass, confirmPass)) {
             this.confirmInput.setError("两次输入密码不一致");
             this.confirmInput.requestFocus();
             return;
@@ -128,7 +129,7 @@ public class FindPasswordUI extends PSActivity implements View.OnClickListener, 
                 this.submitPasswordReset();
                 break;
             default:
-                ActivityChecker.check(this);
+                ActivityChecker.hideSoftInput(this);
                 break;
         }
     }

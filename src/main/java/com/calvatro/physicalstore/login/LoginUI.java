@@ -82,7 +82,7 @@ public class LoginUI extends PSActivity implements View.OnClickListener, TextVie
                 this.submitLogin();
                 break;
             default:
-                ActivityChecker.check(this);
+                ActivityChecker.hideSoftInput(this);
                 break;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.veltenor.lykit.ui.ActivityChecker;
+import com.veltenor.lykit.util2.ObjectUtils;
 import com.veltenor.lykit.util2.StringUtils;
 import com.veltenor.lykit.util2.ValidationUtils;
 import com.calvatro.physicalstore.R;
@@ -113,7 +114,7 @@ public class RegisterUI extends PSActivity implements View.OnClickListener, Text
             return;
         }
         String confirmPass = this.confirmInput.getText().toString().trim();
-        if(!StringUtils.equals(pass, confirmPass)) {
+        if(!ObjectUtils.isEqual(pass, confirmPass)) {
             this.confirmInput.setError("两次输入密码不一致");
             this.confirmInput.requestFocus();
             return;
@@ -138,7 +139,7 @@ public class RegisterUI extends PSActivity implements View.OnClickListener, Text
                 this.submitRegister();
                 break;
             default:
-                ActivityChecker.check(this);
+                ActivityChecker.hideSoftInput(this);
                 break;
         }
     }

@@ -35,10 +35,10 @@ public class AccountManager {
     void init(Context context) {
         this.context = context;
 
-        boolean autoLogin = PreferenceUtils.getBoolean2(context, "KeyAutoLogin");
+        boolean autoLogin = PreferenceUtils.getBoolean(context, "KeyAutoLogin");
         if (autoLogin) {
-            String username = PreferenceUtils.getString2(context, "KeyLastUsername");
-            String password = PreferenceUtils.getString2(context, "KeyLastPassword");
+            String username = PreferenceUtils.getString(context, "KeyLastUsername");
+            String password = PreferenceUtils.getString(context, "KeyLastPassword");
             login(username, password);
         } else {
             EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, "自动登录失败"));

@@ -87,14 +87,14 @@ public final class ApiClient implements ApiConstants
         // cookie管理
         okhttp.setCookieHandler(cookieManager);
         // 设置超时
-        okhttp.b(30L, TIME_UNIT);
-        okhttp.a(30L, TIME_UNIT);
+        okhttp.setConnectTimeout(30L, TIME_UNIT);
+        okhttp.setReadTimeout(30L, TIME_UNIT);
         // ready retrofit
         this.client = new OkClient(okhttp);
         // ready gson
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b();
-        gsonBuilder.a();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.disableHtmlEscaping();
         this.converter = new GsonConverter(gsonBuilder.create());
         // build retrofit
         RestAdapter.Builder builder = new RestAdapter.Builder();

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.veltenor.lykit.storage.StorageDirs;
 import com.veltenor.lykit.ui.AppUtils;
-import com.veltenor.lykit.ui.ConnectionMonitor;
 import com.veltenor.lykit.ui.ReceiverRegistrar;
+import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
 import com.veltenor.lykit.util2.PreferenceUtils;
 import com.igexin.sdk.PushManager;
@@ -104,7 +104,7 @@ public class AppBootstrap {
         }
     }
 
-    public void onEventMainThread(ConnectionMonitor.ConnectionEvent event) {
-        Logger.error(event.state.toString());
+    public void onEventMainThread(ConnectivityEvent event) {
+        Logger.error(event.status.toString());
     }
 }

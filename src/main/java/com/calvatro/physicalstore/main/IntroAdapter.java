@@ -48,7 +48,7 @@ class IntroAdapter extends ListPagerAdapter<Integer>
             // A zero item loads nothing, so a recycled view keeps the image it last showed. A null
             // item throws on unboxing in the check above. Items are passed to Picasso as resource
             // ids.
-            Picasso.with(this.getContext()).load(item).a().into(holder.image);
+            Picasso.with(this.getContext()).load(item).fit().into(holder.image);
         }
         // return view
         return convertView;

@@ -31,7 +31,7 @@ public class IntroUI extends PSActivity {
      * skips it.
      */
     public static boolean isIntroNeeded(Context context) {
-        return StringUtils.isEmpty((CharSequence) PreferenceUtils.get(context, "KeyNeedIntroUI"));
+        return StringUtils.isEmpty((CharSequence) PreferenceUtils.getString(context, "KeyNeedIntroUI"));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class IntroUI extends PSActivity {
         viewPager.setOffscreenPageLimit(o.length);
         viewPager.setAdapter(new IntroAdapter(this, getContext(), Arrays.asList(o)));
 
-        viewPager.a(new IntroPageListener(this));
+        viewPager.addOnPageChangeListener(new IntroPageListener(this));
 
         startButton.setOnClickListener(new SkipIntroListener(this));
     }

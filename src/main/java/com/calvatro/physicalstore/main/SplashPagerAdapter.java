@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.calvatro.physicalstore.home.HomeFragment;
 import com.calvatro.physicalstore.home.MineFragment;
 import com.calvatro.physicalstore.home.StoreFragment;
 import com.calvatro.physicalstore.home.VisitFragment;
 
-class SplashPagerAdapter extends ah {
+class SplashPagerAdapter extends FragmentPagerAdapter {
     final SplashUI ui;
 
     SplashPagerAdapter(SplashUI ui, FragmentManager fm) {
@@ -18,7 +18,7 @@ class SplashPagerAdapter extends ah {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:

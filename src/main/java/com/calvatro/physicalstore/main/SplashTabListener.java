@@ -15,19 +15,19 @@ class SplashTabListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_mall:
-                ui.viewPager.a(0, false);
+                ui.viewPager.setCurrentItem(0, false);
                 break;
 
             case R.id.rb_store:
-                ui.viewPager.a(1, false);
+                ui.viewPager.setCurrentItem(1, false);
                 break;
 
             case R.id.rb_visit:
-                ui.viewPager.a(2, false);
+                ui.viewPager.setCurrentItem(2, false);
                 break;
 
             case R.id.rb_me:
-                ui.viewPager.a(3, false);
+                ui.viewPager.setCurrentItem(3, false);
                 break;
 
             default:

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.veltenor.lykit.share.ShareConfig;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.PSActivity;
 import com.calvatro.physicalstore.home.SearchUI;
@@ -76,7 +76,7 @@ public class SplashUI extends PSActivity implements View.OnClickListener {
             // Inflated with a null parent because setContentView below supplies match-parent
             // layout params.
             ImageView iv = (ImageView) inflater.inflate(R.layout.ui_luancher, null);
-            ab.a(getContext()).a(R.mipmap.luancher).a().a(iv);
+            Picasso.with(getContext()).load(R.mipmap.luancher).fit().into(iv);
             setContentView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -113,7 +113,7 @@ public class SplashUI extends PSActivity implements View.OnClickListener {
         // recreate their fragments.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new SplashPagerAdapter(this, getSupportFragmentManager()));
-        viewPager.a(new SplashPageListener(this));
+        viewPager.addOnPageChangeListener(new SplashPageListener(this));
 
         tabGroup = (RadioGroup) contentView.findViewById(R.id.radioGroup);
         tabGroup.setOnCheckedChangeListener(new SplashTabListener(this));
@@ -124,7 +124,7 @@ public class SplashUI extends PSActivity implements View.OnClickListener {
         // Only the key-down back press is intercepted. It asks for exit confirmation instead of
         // closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            Snackbar.a(getToolbar(), "要退出应用吗？", 0).a("确定", new ExitClickListener(this)).a();
+            Snackbar.make(getToolbar(), "要退出应用吗？", 0).setAction("确定", new ExitClickListener(this)).show();
             return true;
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltenor.lykit.ui.ActivityChecker;
 
 /**
- * Hands each tap on the grading screen to ActivityChecker.handleAction.
+ * Hands each tap on the grading screen to ActivityChecker.hideSoftInput.
  */
 class GradeCommitActionListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class GradeCommitActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityChecker.handleAction(ui);
+        ActivityChecker.hideSoftInput(ui);
     }
 }

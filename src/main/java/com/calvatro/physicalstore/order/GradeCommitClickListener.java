@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltenor.lykit.ui.ActivityChecker;
 
 /**
- * Hands each tap on the grading screen to ActivityChecker.handleClick.
+ * Hands each tap on the grading screen to ActivityChecker.hideSoftInput.
  */
 class GradeCommitClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class GradeCommitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityChecker.handleClick(ui);
+        ActivityChecker.hideSoftInput(ui);
     }
 }

@@ -24,7 +24,7 @@ import com.veltenor.lykit.util2.ListUtils;
 import com.veltenor.lykit.util2.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.RecyclerView;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.common.ui.PSActivity;
@@ -301,7 +301,7 @@ public class GradeCommitUI extends PSActivity implements View.OnClickListener, T
         view.setOnClickListener(new GradeCommitClickListener(this));
 
         if (goodsInfo != null) {
-            ab.a(getContext()).a(goodsInfo.getImgUrl()).a(R.drawable.icon_default).b(R.drawable.icon_default).a(R.dimen.thumbnail_grade_size, R.dimen.thumbnail_grade_size).a(thumbnail);
+            Picasso.with(getContext()).load(goodsInfo.getImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).resizeDimen(R.dimen.thumbnail_grade_size, R.dimen.thumbnail_grade_size).into(thumbnail);
             // Tags are split on ';'. An empty or missing tag string leaves tags null, so the tag
             // list gets no adapter and keeps its layout height.
             List<String> tags = null;

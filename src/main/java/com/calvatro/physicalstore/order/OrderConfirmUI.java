@@ -135,8 +135,8 @@ public class OrderConfirmUI extends PSActivity implements View.OnClickListener {
 
         // The fragment is created from the arguments built in onInitData, so onInitData must run
         // first.
-        getSupportFragmentManager().a().a(R.id.fragment_order_confirm,
-                Fragment.instantiate(getContext(), OrderConfirmFragment.class.getName(), arguments), OrderConfirmFragment.class.getName()).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_order_confirm,
+                Fragment.instantiate(getContext(), OrderConfirmFragment.class.getName(), arguments), OrderConfirmFragment.class.getName()).commit();
         this.findViewById(R.id.btn_commit).setOnClickListener(this);
     }
 

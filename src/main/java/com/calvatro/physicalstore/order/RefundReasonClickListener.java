@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltenor.lykit.ui.ActivityChecker;
 
 /**
- * Hands each tap on the refund reason screen to ActivityChecker.handleClick.
+ * Hands each tap on the refund reason screen to ActivityChecker.hideSoftInput.
  */
 class RefundReasonClickListener implements View.OnClickListener  {
 
@@ -17,6 +17,6 @@ class RefundReasonClickListener implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        ActivityChecker.handleClick(ui);
+        ActivityChecker.hideSoftInput(ui);
     }
 }

@@ -40,7 +40,7 @@ public class RefundUI extends PSActivity {
         Bundle arguments = new Bundle();
         // orderGroup is passed on as read and is null when the intent lacked the extra.
         arguments.putSerializable("ArgOrderGroup", orderGroup);
-        getSupportFragmentManager().a().b(R.id.fragment_refund, Fragment.instantiate(getContext(), OrderListFragment.class.getName(), arguments), RefundUI.class.getName()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_refund, Fragment.instantiate(getContext(), OrderListFragment.class.getName(), arguments), RefundUI.class.getName()).commit();
     }
 
 

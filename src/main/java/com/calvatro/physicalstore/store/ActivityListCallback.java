@@ -28,11 +28,11 @@ class ActivityListCallback extends ApiCallback4<ActivityInfo> {
         // The empty state is recomputed even after a failure, using the items still held.
         ui.dismissWaitingDialog();
         if (ui.getEmptyViewHelper() != null) {
-            ui.getEmptyViewHelper().show(ui.adapter.isEmpty());
-            ui.getEmptyViewHelper().setMessage("\u8fd8\u6ca1\u6709\u95e8\u5e97\u6d3b\u52a8T.T");
+            ui.getEmptyViewHelper().showEmpty(ui.adapter.isEmpty());
+            ui.getEmptyViewHelper().setReason("\u8fd8\u6ca1\u6709\u95e8\u5e97\u6d3b\u52a8T.T");
         }
         if (ui.getRefreshHelper() != null) {
-            ui.getRefreshHelper().refreshLayout.finishRefresh();
+            ui.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

@@ -33,7 +33,7 @@ class ArticleLoadMoreCallback extends ApiCallback4<ArticleInfo> {
 
         if (fragment.getRefreshHelper() != null) {
             // Runs on failure too, so the load-more footer always stops.
-            fragment.getRefreshHelper().layout.finishLoadMore();
+            fragment.getRefreshHelper().refreshLayout.endLoadingMore();
         }
     }
 }

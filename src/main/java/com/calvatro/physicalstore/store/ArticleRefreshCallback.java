@@ -33,12 +33,12 @@ class ArticleRefreshCallback extends ApiCallback4<ArticleInfo> {
         if (fragment.getEmptyViewHelper() != null) {
             // Empty state follows the adapter's contents, so a failed refresh still shows the
             // earlier items.
-            fragment.getEmptyViewHelper().setEmpty(fragment.adapter.isEmpty());
-            fragment.getEmptyViewHelper().setEmptyText("还没有发布文章T.T");
+            fragment.getEmptyViewHelper().showEmpty(fragment.adapter.isEmpty());
+            fragment.getEmptyViewHelper().setReason("还没有发布文章T.T");
         }
         if (fragment.getRefreshHelper() != null) {
             // Called on failure too, so the refresh indicator always stops.
-            fragment.getRefreshHelper().layout.finishRefresh();
+            fragment.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

@@ -34,13 +34,13 @@ class BeautyAlbumCallback extends ApiCallback4<PhotoGroupInfo> {
         // This runs after success or failure. On failure the earlier items remain, so the empty
         // view follows whatever is still shown.
         if (ui.getEmptyViewHelper() != null) {
-            ui.getEmptyViewHelper().show(ui.adapter.isEmpty());
-            ui.getEmptyViewHelper().setMessage("\u8fd8\u6ca1\u6709\u7559\u4e0b\u60a8\u7684\u7f8e\u5999\u77ac\u95f4T.T");
-            ui.getEmptyViewHelper().setHint("\u53bb\u62cd\u70b9\u7167\u7247\u5427");
+            ui.getEmptyViewHelper().showEmpty(ui.adapter.isEmpty());
+            ui.getEmptyViewHelper().setReason("\u8fd8\u6ca1\u6709\u7559\u4e0b\u60a8\u7684\u7f8e\u5999\u77ac\u95f4T.T");
+            ui.getEmptyViewHelper().setSubReason("\u53bb\u62cd\u70b9\u7167\u7247\u5427");
         }
         ui.dismissWaitingDialog();
         if (ui.getRefreshHelper() != null) {
-            ui.getRefreshHelper().refreshLayout.finishRefresh();
+            ui.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

@@ -36,7 +36,7 @@ class BeautyAlbumMoreCallback extends ApiCallback4<PhotoGroupInfo> {
         }
         if (ui.getRefreshHelper() != null) {
             // This ends the load-more spinner, not the refresh spinner.
-            ui.getRefreshHelper().refreshLayout.finishLoadMore();
+            ui.getRefreshHelper().refreshLayout.endLoadingMore();
         }
     }
 }

@@ -28,11 +28,11 @@ class CameraListCallback extends ApiCallback3<CameraInfo> {
         if (ui.getEmptyViewHelper() != null) {
             // The message is set before the empty view is shown. The empty state follows the
             // adapter after success or failure.
-            ui.getEmptyViewHelper().setMessage("\u6682\u65f6\u6ca1\u6709\u53ef\u7528\u7684\u6444\u50cf\u5934\u5662T.T");
-            ui.getEmptyViewHelper().show(ui.adapter.isEmpty());
+            ui.getEmptyViewHelper().setReason("\u6682\u65f6\u6ca1\u6709\u53ef\u7528\u7684\u6444\u50cf\u5934\u5662T.T");
+            ui.getEmptyViewHelper().showEmpty(ui.adapter.isEmpty());
         }
         if (ui.getRefreshHelper() != null) {
-            ui.getRefreshHelper().refreshLayout.finishRefresh();
+            ui.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

@@ -30,14 +30,14 @@ class SmartDeviceCallback extends ApiCallback2 {
                 // Missing credentials get a fixed message. A toast is used only in the failure
                 // branch.
                 if (ui.getEmptyViewHelper() != null) {
-                    ui.getEmptyViewHelper().show(true);
-                    ui.getEmptyViewHelper().setMessage("\u83b7\u53d6\u667a\u80fd\u8bbe\u5907\u51fa\u9519\u4e86T.T");
+                    ui.getEmptyViewHelper().showEmpty(true);
+                    ui.getEmptyViewHelper().setReason("\u83b7\u53d6\u667a\u80fd\u8bbe\u5907\u51fa\u9519\u4e86T.T");
                 }
             }
         } else {
             if (ui.getEmptyViewHelper() != null) {
-                ui.getEmptyViewHelper().show(true);
-                ui.getEmptyViewHelper().setMessage(message);
+                ui.getEmptyViewHelper().showEmpty(true);
+                ui.getEmptyViewHelper().setReason(message);
             } else {
                 ui.showToast(message);
             }
@@ -45,7 +45,7 @@ class SmartDeviceCallback extends ApiCallback2 {
         // The dialog and the refresh spinner end on every path.
         ui.dismissWaitingDialog();
         if (ui.getRefreshHelper() != null) {
-            ui.getRefreshHelper().refreshLayout.finishRefresh();
+            ui.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 

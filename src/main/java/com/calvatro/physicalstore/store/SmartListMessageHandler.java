@@ -29,8 +29,8 @@ class SmartListMessageHandler implements Handler.Callback {
             case 17:
             case 157: {
                 if (ui.getEmptyViewHelper() != null) {
-                    ui.getEmptyViewHelper().setEmpty(true);
-                    ui.getEmptyViewHelper().setEmptyText("连接失败");
+                    ui.getEmptyViewHelper().showEmpty(true);
+                    ui.getEmptyViewHelper().setReason("连接失败");
                 }
             }
             break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.veltenor.lykit.base.BaseActivity;
 import com.veltenor.lykit.base.BaseRecyclerAdapter2;
 import com.veltenor.lykit.ui.NetworkUtils;
+import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
 import com.veltenor.lykit.util2.ArrayUtils;
 import com.veltenor.lykit.util2.ListUtils;
@@ -101,15 +102,15 @@ public class SmartListUI extends PSListActvity {
     Handler handler = new Handler(new SmartListMessageHandler(this));
 
     @Override
-    public void onEventMainThread(NetworkUtils.NetworkEvent event) {
-        if (event == null || event.type == null) {
+    public void onEventMainThread(ConnectivityEvent event) {
+        if (event == null || event.status == null) {
             return;
         }
 
         // On Wi-Fi the device connection is opened, or the device info is fetched first if it is
         // not known yet. Any other network type drops the connection and replaces the list with
         // the connect-to-Wi-Fi prompt.
-        switch (event.type) {
+        switch (event.status) {
         case WIFI:
             if (shService == null) {
                 return;
@@ -131,8 +132,8 @@ public class SmartListUI extends PSListActvity {
             }
 
             if (getEmptyViewHelper() != null) {
-                getEmptyViewHelper().showEmptyView(true);
-                getEmptyViewHelper().setEmptyTextResource(R.string.store_please_connect_wifi);
+                getEmptyViewHelper().showEmpty(true);
+                getEmptyViewHelper().setReasonRes(R.string.store_please_connect_wifi);
             }
             break;
         }
@@ -156,7 +157,7 @@ public class SmartListUI extends PSListActvity {
         }
 
         if (getEmptyViewHelper() != null) {
-            getEmptyViewHelper().setOnRefreshListener(new SmartListRefreshListener(this));
+            getEmptyViewHelper().setOnClickListener(new SmartListRefreshListener(this));
         }
     }
 
@@ -256,8 +257,8 @@ public class SmartListUI extends PSListActvity {
         if (getEmptyViewHelper() != null) {
             // The empty view shows only when no scene landed in any group, and its text overrides
             // the Wi-Fi prompt.
-            getEmptyViewHelper().showEmptyView(adapter.isEmpty());
-            getEmptyViewHelper().setEmptyText("还没有相关智能家居T.T");
+            getEmptyViewHelper().showEmpty(adapter.isEmpty());
+            getEmptyViewHelper().setReason("还没有相关智能家居T.T");
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
 import com.veltenor.lykit.view.SimpleViewHolder;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.ActivityState;
 import com.calvatro.physicalstore.common.enums.CollectType;
@@ -168,15 +168,15 @@ public class StoreActivityUI extends PSListActvity {
             // States other than registration and ended clear the tag image, so a recycled holder
             // does not keep the tag of an earlier item.
             if (ActivityState.REGISTRATION.equals(activity.getState())) {
-                ab.a(getContext())
-                        .a(R.mipmap.icon_activity_doing)
-                        .a(R.dimen.thumbnail_store_activity_tag_width, R.dimen.thumbnail_store_activity_tag_height)
-                        .a(holder.tagView);
+                Picasso.with(getContext())
+                        .load(R.mipmap.icon_activity_doing)
+                        .resizeDimen(R.dimen.thumbnail_store_activity_tag_width, R.dimen.thumbnail_store_activity_tag_height)
+                        .into(holder.tagView);
             } else if (ActivityState.END.equals(activity.getState())) {
-                ab.a(getContext())
-                        .a(R.mipmap.icon_activity_done)
-                        .a(R.dimen.thumbnail_store_activity_tag_width, R.dimen.thumbnail_store_activity_tag_height)
-                        .a(holder.tagView);
+                Picasso.with(getContext())
+                        .load(R.mipmap.icon_activity_done)
+                        .resizeDimen(R.dimen.thumbnail_store_activity_tag_width, R.dimen.thumbnail_store_activity_tag_height)
+                        .into(holder.tagView);
             } else {
                 holder.tagView.setImageResource(android.R.color.transparent);
             }

@@ -51,14 +51,14 @@ public class StoreFragment extends PSListFragment {
         super.onCreate(savedInstanceState);
 
         // This call must stay paired with the matching one in onDestroy on the same fragment.
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        de.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -125,7 +125,7 @@ public class StoreFragment extends PSListFragment {
 
         public void bindItem(EntryViewHolder holder, EntryItem item, int position) {
             // Icon and title come from the same index of the two arrays.
-            com.e.b.ab.a(getContext()).a(item.iconRes).a(holder.icon);
+            com.squareup.picasso.Picasso.with(getContext()).load(item.iconRes).into(holder.icon);
             holder.title.setText(item.titleRes);
         }
 

@@ -28,7 +28,7 @@ class StoreInfoCallback extends ApiCallback4<ArticleInfo> {
         }
         ui.dismissWaitingDialog();
         if (ui.getRefreshHelper() != null) {
-            ui.getRefreshHelper().refreshLayout.finishRefresh();
+            ui.getRefreshHelper().refreshLayout.endRefreshing();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.veltenor.lykit.base.BaseRecyclerAdapter2;
 import com.veltenor.lykit.ui.TextEllipsisUtils;
 import com.veltenor.lykit.util2.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.ArticleType;
 import com.calvatro.physicalstore.common.enums.CollectType;
@@ -71,7 +71,7 @@ public class StoreInfoUI extends PSListActvity {
             // Ends the pull-to-refresh indicator, since no request will finish it when there is no
             // shop.
             if (getRefreshHelper() != null) {
-                getRefreshHelper().refreshLayout.finishRefresh();
+                getRefreshHelper().refreshLayout.endRefreshing();
             }
             return;
         }
@@ -210,9 +210,9 @@ public class StoreInfoUI extends PSListActvity {
                 args.putInt("ArgHeight", getResources2().getDimensionPixelSize(R.dimen.banner_store_info_height));
                 fragment = Fragment.instantiate(getContext2(), BannerFragment.class.getName(), args);
                 ((BannerFragment) fragment).setOnBannerClickListener(this);
-                getSupportFragmentManager().a().b(R.id.banner, fragment, BannerFragment.class.getName()).a();
+                getSupportFragmentManager().beginTransaction().replace(R.id.banner, fragment, BannerFragment.class.getName()).commit();
             } else {
-                getSupportFragmentManager().a().b(fragment).a();
+                getSupportFragmentManager().beginTransaction().show(fragment).commit();
             }
         }
 
@@ -222,7 +222,7 @@ public class StoreInfoUI extends PSListActvity {
             }
 
             viewHolder.titleView.setText(article.getTitle());
-            ab.a(getContext2()).a(article.getImgUrl()).a(R.drawable.icon_default).b(R.drawable.icon_default).a().a(
+            Picasso.with(getContext2()).load(article.getImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).fit().into(
                     viewHolder.thumbnailView);
             viewHolder.itemView.setTag(article);
         }
@@ -253,10 +253,10 @@ public class StoreInfoUI extends PSListActvity {
             if (TextEllipsisUtils.isEllipsized(introView)) {
                 // 127 lines is the expanded cap; a summary longer than that stays cut.
                 introView.setMaxLines(127);
-                ab.a(StoreInfoUI.this.getContext()).a(R.mipmap.icon_arrow_up_gray).a(moreView);
+                Picasso.with(StoreInfoUI.this.getContext()).load(R.mipmap.icon_arrow_up_gray).into(moreView);
             } else {
                 introView.setMaxLines(3);
-                ab.a(StoreInfoUI.this.getContext()).a(R.mipmap.icon_arrow_down_gray).a(moreView);
+                Picasso.with(StoreInfoUI.this.getContext()).load(R.mipmap.icon_arrow_down_gray).into(moreView);
             }
 
             // Rebinding the header runs bindIntro again, which rechecks the line count for the

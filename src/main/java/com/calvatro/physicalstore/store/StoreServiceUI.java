@@ -80,12 +80,12 @@ public class StoreServiceUI extends PSListActvity {
          */
         public void bindItem(ServiceViewHolder holder, Integer item, int position) {
             if (item != null && item > 0) {
-                com.e.b.ab.a(getContext())
-                        .a(item.intValue())
-                        .a(R.drawable.icon_default)
-                        .b(R.drawable.icon_default)
-                        .b(getResources().getDisplayMetrics().widthPixels, (int) DensityUtils.dpToPx(getContext(), 110.7f))
-                        .a(holder.thumbnail);
+                com.squareup.picasso.Picasso.with(getContext())
+                        .load(item.intValue())
+                        .placeholder(R.drawable.icon_default)
+                        .error(R.drawable.icon_default)
+                        .resize(getResources().getDisplayMetrics().widthPixels, (int) DensityUtils.dpToPx(getContext(), 110.7f))
+                        .into(holder.thumbnail);
             }
         }
 

@@ -13,7 +13,7 @@ import com.veltenor.lykit.R;
 import com.veltenor.lykit.util.Logger;
 import com.veltenor.lykit.util2.ListUtils;
 
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,10 +68,10 @@ public class BannerFragment extends BaseFragment {
         // still filled below.
         if (ListUtils.size(imagePaths) >= 3) {
             try {
-                Field mAllowUserScrollable = BGABanner.class.getDeclaredField("g");
+                Field mAllowUserScrollable = BGABanner.class.getDeclaredField("mAllowUserScrollable");
                 mAllowUserScrollable.setAccessible(true);
                 mAllowUserScrollable.setBoolean(banner, true);
-                banner.a();
+                banner.startAutoPlay();
             } catch (Exception e) {
                 Logger.error(e.getLocalizedMessage());
             }
@@ -83,12 +83,7 @@ public class BannerFragment extends BaseFragment {
             for (int i = 0; i < imagePaths.size(); i++) {
                 images.add(createItemView(imagePaths.get(i), i));
             }
-            banner.setViews(images);
-        }
-
-        // titles is null when "ArgTitleList" was not supplied with the title flag.
-        if (showTitle) {
-            banner.setTips(titles);
+            banner.setData(images, null, showTitle ? titles : null);
         }
     }
 
@@ -104,12 +99,12 @@ public class BannerFragment extends BaseFragment {
         int h = height == ViewGroup.LayoutParams.MATCH_PARENT ? dm.heightPixels : height;
 
 
-        ab.a(getActivity())
-                .a(url)
-                .a(defaultIcon)
-                .b(defaultIcon)
-                .b(w, h)
-                .a(itemView);
+        Picasso.with(getActivity())
+                .load(url)
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .resize(w, h)
+                .into(itemView);
 
         itemView.setOnClickListener(new BannerItemClickListener(this));
 

@@ -23,7 +23,7 @@ import java.util.Timer;
  * Desc: Activity基类
  */
 
-public abstract class BaseActivity extends android.support.v7.a.n {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     private Context mContext;
     private final Handler mHandler = new Handler();
     /**
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends android.support.v7.a.n {
         super.onCreate(savedInstanceState);
         // mContext must be set before onInitData, since subclasses may reach getContext() there.
         mContext = this;
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         onInitData(getIntent());
         Logger.debugPlain(BaseActivity.class.getSimpleName() + ".onCreate()", false);
     }
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends android.support.v7.a.n {
             mWaitingTimer.cancel();
         }
 
-        de.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         Logger.debugPlain(BaseActivity.class.getSimpleName() + ".onDestory()", false);
     }
 

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
  * Desc: Fragment基类，要求{@link BaseActivity}，请继承于该类
  */
 
-public abstract class BaseFragment extends android.support.v4.b.o {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
     /**
      * Subclasses set this through setContentView, normally in onInitData. It must be a valid
      * layout id before onCreateView runs.

@@ -1,7 +1,6 @@
 package com.veltenor.lykit.base;
 
 import android.os.Bundle;
-import android.support.v7.widget.bv;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -36,7 +35,7 @@ public abstract class BaseListActivity extends BaseActivity implements RefreshLi
      * This is called during onInitView, inside this class's onCreate. The adapter must therefore
      * be available before any subclass code after super.onCreate runs.
      */
-    protected abstract bv.a_2 getAdapter();
+    protected abstract android.support.v7.widget.RecyclerView.Adapter getAdapter();
 
     public EmptyView getEmptyViewHelper() {
         return mEmptyViewHelper;
@@ -62,7 +61,7 @@ public abstract class BaseListActivity extends BaseActivity implements RefreshLi
         if (canRefresh()) {
             onBeginRefresh();
         } else {
-            bgaRefreshLayout.b();
+            bgaRefreshLayout.endRefreshing();
         }
     }
 

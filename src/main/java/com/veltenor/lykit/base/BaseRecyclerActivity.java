@@ -81,7 +81,7 @@ public abstract class BaseRecyclerActivity extends BaseFragment implements Refre
         if (canRefresh()) {
             onBeginRefresh();
         } else {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
         }
     }
 

@@ -3,7 +3,7 @@ package com.veltenor.lykit.base;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.support.v7.widget.bv;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import com.veltenor.lykit.view.SimpleViewHolder;
 
 import java.util.List;
 
-public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extends bv.a_2 {
+public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extends RecyclerView.Adapter {
     private LayoutInflater mInflater;
     private List<T> mItems;
     protected Context mContext;
@@ -93,7 +93,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extend
     }
 
     @Override
-    public void onBindViewHolder(bv.v viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // This cast is unchecked, so onCreateViewHolder must return the VH type.
         onBindViewHolder((VH) viewHolder, getItem(i), i);
     }
@@ -101,7 +101,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extend
     public abstract void onBindViewHolder(VH vh, T item, int i);
 
     @Override
-    public bv.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder(mInflater, parent, viewType);
     }
 

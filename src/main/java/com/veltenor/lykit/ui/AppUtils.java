@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.veltenor.lykit.util2.ArrayUtils;
+import com.veltenor.lykit.util2.ObjectUtils;
 import com.veltenor.lykit.util2.StringUtils;
 
 import java.util.Arrays;
@@ -58,7 +59,7 @@ public static boolean isAppInForeground(final Context context) {
         }
 
         for (String packageName : packages) {
-            if (StringUtils.isEqual(packageName, getPackageName2(context))) {
+            if (ObjectUtils.isEqual(packageName, getPackageName2(context))) {
                 return true;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.veltenor.lykit.R;
 import com.veltenor.lykit.util2.DensityUtils;
 import com.veltenor.lykit.view.DebouncedClickListener;
-import com.e.b.ab;
+import com.squareup.picasso.Picasso;
 
 /**
  * Switches between a content view and an empty-state view.
@@ -46,7 +46,7 @@ public class EmptyView {
 		Context cxt = contentView.getContext();
 		// The icon is always 80dp square, e.g. 240 px at density 3.
 		int size = (int) DensityUtils.dpToPx(cxt, 80);
-		ab.a(cxt).a(res).b(size, size).d().a(iconView);
+		Picasso.with(cxt).load(res).resize(size, size).centerInside().into(iconView);
 		return this;
 	}
 

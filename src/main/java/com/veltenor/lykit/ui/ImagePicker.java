@@ -64,7 +64,7 @@ public class ImagePicker {
     }
 
     public static void showPickerWithCrop(Activity atv, boolean enableCrop) {
-        if (ActivityChecker.isActivityAlive(atv)) {
+        if (ActivityChecker.isAlive(atv)) {
             DialogUtils.showListDialog(atv, null, new String[]{
                     atv.getString(R.string.common_open_camera),
                     atv.getString(R.string.common_open_gallery)
@@ -78,7 +78,7 @@ public class ImagePicker {
      */
     public static boolean handleResult(Activity atv, int requestCode, int resultCode, Intent data, ImageCallback callback) {
         boolean isHandled = true;
-        if (ActivityChecker.isActivityAlive(atv) && resultCode == Activity.RESULT_OK) {
+        if (ActivityChecker.isAlive(atv) && resultCode == Activity.RESULT_OK) {
             Logger.debug("onSelectCallback, requestCode:" + requestCode + " resultCode:" + resultCode);
 
             // Crops are square at screen width, e.g. 1080 by 1080.
@@ -167,10 +167,10 @@ public class ImagePicker {
             Activity atv = activityRef.get();
             String path = pathRef.get();
             ImageCallback callback = callbackRef.get();
-            if (ActivityChecker.isActivityAlive(atv) && !StringUtils.isEmpty((CharSequence) path) && callback != null) {
+            if (ActivityChecker.isAlive(atv) && !StringUtils.isEmpty((CharSequence) path) && callback != null) {
                 // onImageReady is called on a pool thread, so UI work in it must be moved to the
                 // main thread.
-                callback.onImageReady(BitmapUtils.compressImage(atv, path, 200));
+                callback.onImageReady(BitmapUtils.compressForScreen(atv, path, 200));
             }
         }
     }

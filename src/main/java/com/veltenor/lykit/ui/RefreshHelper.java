@@ -1,19 +1,20 @@
 package com.veltenor.lykit.ui;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.h;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import com.veltenor.lykit.util2.StringUtils;
 
 public class RefreshHelper {
 
     public final BGARefreshLayout refreshLayout;
-    public final h refreshViewHolder;
+    public final BGARefreshViewHolder refreshViewHolder;
 
     /**
      * Both parts are required; only RefreshBuilder creates instances.
      */
-    private RefreshHelper(BGARefreshLayout refreshLayout, h refreshViewHolder) {
+    private RefreshHelper(BGARefreshLayout refreshLayout, BGARefreshViewHolder refreshViewHolder) {
         if (refreshLayout == null) {
             throw new NullPointerException("refreshLayout is null");
         }
@@ -26,7 +27,7 @@ public class RefreshHelper {
 
     public static class RefreshBuilder {
         private BGARefreshLayout refreshLayout;
-        private h refreshViewHolder;
+        private BGARefreshViewHolder refreshViewHolder;
         private boolean applyViewHolder = true;
         private String loadingText;
         private boolean loadingMoreEnabled = true;
@@ -68,25 +69,25 @@ public class RefreshHelper {
             if (refreshViewHolder == null) {
                 // The default holder reads loadingMoreEnabled now, so setLoadingMoreEnabled must
                 // be called before build.
-                refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(refreshLayout.getContext(), loadingMoreEnabled);
+                refreshViewHolder = new BGANormalRefreshViewHolder(refreshLayout.getContext(), loadingMoreEnabled);
             }
             // A null or empty text falls back to the default loading text.
             if (StringUtils.isEmpty((CharSequence) loadingText)) {
                 loadingText = "正在加载...";
             }
-            refreshViewHolder.a(loadingText);
+            refreshViewHolder.setLoadingMoreText(loadingText);
             // Zero means unset, and the holder keeps its own value.
             if (textColor != 0) {
-                refreshViewHolder.a(textColor);
+                refreshViewHolder.setLoadMoreBackgroundColorRes(textColor);
             }
             if (backgroundColor != 0) {
-                refreshViewHolder.b(backgroundColor);
+                refreshViewHolder.setLoadMoreBackgroundDrawableRes(backgroundColor);
             }
             if (loadingIconRes != 0) {
-                refreshViewHolder.c(loadingIconRes);
+                refreshViewHolder.setRefreshViewBackgroundColorRes(loadingIconRes);
             }
             if (pullDownIconRes != 0) {
-                refreshViewHolder.d(pullDownIconRes);
+                refreshViewHolder.setRefreshViewBackgroundDrawableRes(pullDownIconRes);
             }
             // When false, the holder is configured but not attached; the caller must attach it.
             if (applyViewHolder) {

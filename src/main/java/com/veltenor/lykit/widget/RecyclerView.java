@@ -1,13 +1,12 @@
 package com.veltenor.lykit.widget;
 
 import android.content.Context;
-import android.support.v7.widget.bv;
 import android.util.AttributeSet;
 
 /**
  * This subclass keeps the same three constructors and passes all arguments through unchanged.
  */
-public class RecyclerView extends bv {
+public class RecyclerView extends android.support.v7.widget.RecyclerView {
     public RecyclerView(Context context) {
         super(context);
     }

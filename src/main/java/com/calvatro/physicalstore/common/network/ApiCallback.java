@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.network;
 
-import com.veltenor.lykit.ui.UINetwork;
+import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
 
 import de.greenrobot.event.EventBus;
@@ -45,6 +45,6 @@ public abstract class ApiCallback implements Callback<ApiBaseModel> {
      * react differently.
      */
     public void failure(String msg) {
-        EventBus.getDefault().post(new UINetwork.NotConnectedEvent(UINetwork.NetworkState.NOT_CONNECTED));
+        EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.Status.NOT_CONNECTED));
     }
 }

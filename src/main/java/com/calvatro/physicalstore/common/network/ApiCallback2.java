@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.network;
 
-import com.veltenor.lykit.ui.UINetwork;
+import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
 
 import de.greenrobot.event.EventBus;
@@ -43,6 +43,6 @@ public abstract class ApiCallback2<T> implements Callback<ApiDataModel<T>> {
      * By default every failure posts a not-connected event, whatever msg says.
      */
     public void failure(String msg) {
-        EventBus.getDefault().post(new UINetwork.NotConnectedEvent(UINetwork.NetworkState.NOT_CONNECTED));
+        EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.Status.NOT_CONNECTED));
     }
 }

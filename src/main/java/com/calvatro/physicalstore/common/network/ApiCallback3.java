@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.network;
 
-import com.veltenor.lykit.ui.UINetwork;
+import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
 import com.veltenor.lykit.util.ThreadPool;
 import com.veltenor.lykit.util2.ListUtils;
@@ -67,7 +67,7 @@ public abstract class ApiCallback3<T> implements Callback<ApiDataModel<List<T>>>
      * By default every failure posts a not-connected event, whatever msg says.
      */
     public void failure(String msg) {
-        EventBus.getDefault().post(new UINetwork.NotConnectedEvent(UINetwork.NetworkState.NOT_CONNECTED));
+        EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.Status.NOT_CONNECTED));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.network;
 
-import com.veltenor.lykit.ui.UINetwork;
+import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
 import com.veltenor.lykit.util.ThreadPool;
 import com.veltenor.lykit.util2.ListUtils;
@@ -56,16 +56,15 @@ public abstract class ApiCallback4<T> implements Callback<ApiDataModel<PageInfo<
     }
 
     /**
-     * data is the raw PageInfo type, so implementations receive it without the row type. It is
-     * null when the reply or page was missing.
+     * data is null when the reply or page was missing.
      */
-    public abstract void success(ApiState state, String msg, PageInfo data);
+    public abstract void success(ApiState state, String msg, PageInfo<T> data);
 
     /**
      * By default every failure posts a not-connected event, whatever msg says.
      */
     public void failure(String msg) {
-        EventBus.getDefault().post(new UINetwork.NotConnectedEvent(UINetwork.NetworkState.NOT_CONNECTED));
+        EventBus.getDefault().post(new ConnectivityEvent(ConnectivityEvent.Status.NOT_CONNECTED));
     }
 
     private static class SaveDataTask<T> implements Runnable {

@@ -27,8 +27,8 @@ public abstract class PSListActvity extends BaseListActivity implements Constant
         }
         if (getEmptyViewHelper() != null) {
             getEmptyViewHelper()
-                    .setEmptyIcon(R.mipmap.icon_default)
-                    .setBackgroundRes(R.color.window_bg);
+                    .setIconRes(R.mipmap.icon_default)
+                    .setBackgroundColor(R.color.window_bg);
         }
         WindowHelper.setWindowBackgroundColor(viewRoot);
     }

@@ -17,8 +17,8 @@ public abstract class PSListFragment<T> extends BaseRecyclerActivity implements 
         super.onInitView(viewRoot);
         if (getEmptyViewHelper() != null) {
             getEmptyViewHelper()
-                    .setEmptyIcon(R.mipmap.icon_default)
-                    .setBackgroundRes(R.color.window_bg);
+                    .setIconRes(R.mipmap.icon_default)
+                    .setBackgroundColor(R.color.window_bg);
         }
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.veltenor.lykit.base.ListPagerAdapter;
 import com.veltenor.lykit.util2.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
-import com.e.b.ab;
-import com.e.b.l;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 import com.calvatro.physicalstore.R;
 
 import java.io.File;
@@ -75,17 +75,17 @@ public class ShowBigImageUI extends PSActivity {
                 if (!StringUtils.isEmpty((CharSequence) resId)) {
                     // Remote images are loaded by URL, anything else as a local file
                     if (resId.startsWith("http")) {
-                        ab.a(getContext())
-                                .a(resId)
-                                .a()
-                                .d()
-                                .a(holder.mImageView, holder);
+                        Picasso.with(getContext())
+                                .load(resId)
+                                .fit()
+                                .centerInside()
+                                .into(holder.mImageView, holder);
                     } else {
-                        ab.a(getContext())
-                                .a(new File(resId))
-                                .a()
-                                .d()
-                                .a(holder.mImageView, holder);
+                        Picasso.with(getContext())
+                                .load(new File(resId))
+                                .fit()
+                                .centerInside()
+                                .into(holder.mImageView, holder);
                     }
                 }
                 return view;
@@ -100,7 +100,7 @@ public class ShowBigImageUI extends PSActivity {
         mTvPageTip = ((TextView) contentView.findViewById(R.id.tv_page_tip));
         mViewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // position is zero-based. Position 2 of five images shows "3/5".

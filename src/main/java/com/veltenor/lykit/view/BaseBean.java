@@ -1,0 +1,7 @@
+package com.veltenor.lykit.view;
+
+/**
+ * Marks a model whose rows are saved locally when a list of them arrives.
+ */
+public class BaseBean {
+}
