@@ -105,7 +105,7 @@ public class FavoriteListFragment extends PSListFragment {
         /**
          * Turns each row's source object into the model matching collectType.
          */
-        private com.b.a.k gson = new com.b.a.q().b().c();
+        private com.google.gson.Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 
         // 供点击监听读取收藏类型
         final FavoriteListFragment favoriteFragment = FavoriteListFragment.this;
@@ -118,7 +118,7 @@ public class FavoriteListFragment extends PSListFragment {
          * 商品详情数据绑定
          */
         private void bindGoods(FavoriteViewHolder holder, CollectInfo item) {
-            GoodsInfo goodsInfo = gson.a(item.getSourceObj(), GoodsInfo.class);
+            GoodsInfo goodsInfo = gson.fromJson(item.getSourceObj(), GoodsInfo.class);
             // A row whose source object yields nothing keeps only the common fields and gets no
             // click listener here.
             if (goodsInfo != null) {
@@ -139,14 +139,14 @@ public class FavoriteListFragment extends PSListFragment {
          * 网页（文章）详情数据绑定
          */
         private void bindArticle(FavoriteViewHolder holder, CollectInfo item) {
-            ArticleInfo articleInfo = gson.a(item.getSourceObj(), ArticleInfo.class);
+            ArticleInfo articleInfo = gson.fromJson(item.getSourceObj(), ArticleInfo.class);
             if (articleInfo != null) {
                 holder.itemView.setOnClickListener(new ArticleClickListener(this, articleInfo));
             }
         }
 
         private void bindActivity(FavoriteViewHolder holder, CollectInfo item) {
-            ActivityInfo activityInfo = gson.a(item.getSourceObj(), ActivityInfo.class);
+            ActivityInfo activityInfo = gson.fromJson(item.getSourceObj(), ActivityInfo.class);
             if (activityInfo != null) {
                 holder.itemView.setOnClickListener(new ActivityClickListener(this, activityInfo));
             }

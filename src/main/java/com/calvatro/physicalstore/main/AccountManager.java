@@ -50,16 +50,16 @@ public class AccountManager {
     }
 
     public void login(String username, String password) {
-        ApiClient2.newInstance().auth(username, password, getClientId(),
+        ApiClient.newInstance().auth(username, password, getClientId(),
                 getAppType(), new LoginCallback(this, username, password));
     }
 
     public void register(String phone, String password, String randomCode) {
-        ApiClient2.newInstance().register(phone, password, randomCode, new RegisterCallback(this, phone, password));
+        ApiClient.newInstance().register(phone, password, randomCode, new RegisterCallback(this, phone, password));
     }
 
     public void findPassword(String phone, String smsCode, String password) {
-        ApiClient2.newInstance().customerPasswordEdit(phone, password, smsCode, new FindPasswordCallback(this));
+        ApiClient.newInstance().customerPasswordEdit(phone, password, smsCode, new FindPasswordCallback(this));
     }
 
     void saveCustomer(CustomerInfo customer) {
@@ -77,13 +77,13 @@ public class AccountManager {
     }
 
     public void updateCustomer(String phone) {
-        ApiClient2.newInstance().customerEdit(getCustomerId(), phone, null, null, null, null
+        ApiClient.newInstance().customerEdit(getCustomerId(), phone, null, null, null, null
                 , null, null, getCustomerKey(), new CustomerLoadCallback(this));
     }
 
     public void updateProfile(String nickname, Sex sex, String imagePath, String phone
             , String provinceId, String cityId) {
-        ApiClient2.newInstance().customerEdit(getCustomerId(), null, nickname, sex, imagePath
+        ApiClient.newInstance().customerEdit(getCustomerId(), null, nickname, sex, imagePath
                 , phone, provinceId, cityId, getCustomerKey(), new CustomerUpdateCallback(this));
     }
 

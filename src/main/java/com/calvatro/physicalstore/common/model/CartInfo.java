@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.model;
 
-import com.b.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.litesuits.orm.db.annotation.Ignore;
 
 /**
@@ -18,7 +18,7 @@ public class CartInfo extends GoodsInfo {
     // 字段：createDate，类型：String，说明：加入购物车的时间
     private String createDate;
 
-    @a_2
+    @Expose
     @Ignore
     private boolean check;
 

@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.model;
 
-import com.b.a.v;
+import com.google.gson.JsonElement;
 import com.calvatro.physicalstore.common.enums.CollectType;
 
 public class CollectInfo {
@@ -19,7 +19,7 @@ public class CollectInfo {
     private String summary;
     private CollectType type;
     private long sourceId;
-    private v sourceObj;
+    private JsonElement sourceObj;
 
     public String getCollectNum() {
         return collectNum;
@@ -37,7 +37,7 @@ public class CollectInfo {
         return sourceId;
     }
 
-    public v getSourceObj() {
+    public JsonElement getSourceObj() {
         return sourceObj;
     }
 
@@ -69,7 +69,7 @@ public class CollectInfo {
         this.sourceId = sourceId;
     }
 
-    public void setSourceObj(v sourceObj) {
+    public void setSourceObj(JsonElement sourceObj) {
         this.sourceObj = sourceObj;
     }
 
