@@ -55,7 +55,7 @@ public class Gateway {
     public volatile int keepAliveSeconds = 10;
     final Map<String, Scene> scenes = new LinkedHashMap<>();
     final List<Socket> clients = new CopyOnWriteArrayList<>();
-    public volatile int logins;
+    public volatile int logins, keepAliveAnswers;
     private ServerSocket server;
     private ScheduledExecutorService timer;
     private int seq;
@@ -209,8 +209,10 @@ public class Gateway {
             }
             out.add(block(238, new byte[]{(byte) (scene == null ? 1 : 0)}));
             send(socket, 4, 10, out);
+        } else if (type == 6 && command == 14) {
+            keepAliveAnswers++;
         }
-        // (6,14) keep-alive answers and the app's (7,16) need no reply
+        // the app's (7,16) needs no reply
     }
 
     synchronized void list(int code, List<byte[][]> out) {
