@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.calvatro.physicalstore.home.HomeFragment;
+import com.calvatro.physicalstore.home.MallFragment;
 import com.calvatro.physicalstore.home.MineFragment;
 import com.calvatro.physicalstore.home.StoreFragment;
 import com.calvatro.physicalstore.home.VisitFragment;
@@ -24,7 +24,7 @@ class SplashPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 if (ui.homeFragment == null) {
                     ui.homeFragment = Fragment.instantiate(ui.getContext()
-                            , HomeFragment.class.getName(), null);
+                            , MallFragment.class.getName(), null);
                 }
                 fragment = ui.homeFragment;
                 break;
