@@ -30,8 +30,9 @@ import java.util.concurrent.TimeUnit;
 public class Gateway {
 
     public static final int PORT = 8090;
-    public static final String USER = "store";
-    public static final String PASSWORD = "store1234";
+    /** The account stubs/server/seed.json hands out from /smart/device. */
+    public static final String USER = "admin";
+    public static final String PASSWORD = "888888";
 
     static final byte[] MAGIC = {0x64, 0x6f, 0x6f, 0x79, 0x61, 0x73, 0x68, 0x63, 0x70};
     /** list request code -> reply code, in the order the app asks. */
@@ -275,11 +276,12 @@ public class Gateway {
         }
     }
 
-    /** Runs the gateway: [port [user password]] (defaults 8090, store, store1234). */
-    public static void main(String[] args) throws IOException {
+    /** Runs the gateway until killed: [port [user password]] (defaults 8090, admin, 888888). */
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         Gateway gateway = args.length > 2 ? new Gateway(args[1], args[2]) : new Gateway(USER, PASSWORD);
         gateway.start(port);
         System.out.println("gateway listening on 127.0.0.1:" + gateway.port() + " user " + gateway.user);
+        Thread.currentThread().join();
     }
 }
