@@ -106,9 +106,9 @@ public class EditProfileUI extends PSActivity implements View.OnClickListener {
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(EventMessage message) {
         dismissWaitingDialog();
-        if (message.payload instanceof CharSequence) {
-            showToast((CharSequence) message.payload);
-        } else if (message.payload instanceof CustomerInfo) {
+        if (message.data instanceof CharSequence) {
+            showToast((CharSequence) message.data);
+        } else if (message.data instanceof CustomerInfo) {
             finish();
         }
     }

@@ -52,10 +52,10 @@ public class MineFragment extends PSFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_name:
-                EditProfileUI.launch(getActivity());
+                EditProfileUI.start(getActivity());
                 break;
             case R.id.iv_setting:
-                SettingUI.launch(getActivity());
+                SettingUI.start(getActivity());
                 break;
             // Uploading an avatar needs the current customer id, so a tap while logged out opens
             // login instead of the picker.
@@ -66,31 +66,31 @@ public class MineFragment extends PSFragment implements View.OnClickListener {
                     LoginUI.launch(getActivity());
                 break;
             case R.id.area_my_order://订单列表
-                MyOrderUI.launch(getActivity(), 0);
+                MyOrderUI.start(getActivity(), 0);
                 break;
             case R.id.btn_not_pay://待支付
-                MyOrderUI.launch(getActivity(), 1);
+                MyOrderUI.start(getActivity(), 1);
                 break;
             case R.id.btn_not_book://待取货
-                MyOrderUI.launch(getActivity(), 2);
+                MyOrderUI.start(getActivity(), 2);
                 break;
             case R.id.btn_not_receive://待确认收货
-                MyOrderUI.launch(getActivity(), 3);
+                MyOrderUI.start(getActivity(), 3);
                 break;
             case R.id.btn_not_grade://待评价
-                MyOrderUI.launch(getActivity(), 4);
+                MyOrderUI.start(getActivity(), 4);
                 break;
             case R.id.area_my_cart://我的购物车
-                MyCartUI.launch(getActivity());
+                MyCartUI.start(getActivity());
                 break;
             case R.id.area_my_visit://我的预约
-                MyVisitUI.launch(getActivity(), OrderGroup.VISITE_ALL);
+                MyVisitUI.start(getActivity(), OrderGroup.VISITE_ALL);
                 break;
             case R.id.area_favorites://我的收藏
-                MyFavoriteUI.launch(getActivity());
+                MyFavoriteUI.start(getActivity());
                 break;
             case R.id.area_complaint://投诉
-                FeedbackUI.launch(getActivity());
+                FeedbackUI.start(getActivity());
                 break;
             default:
                 break;

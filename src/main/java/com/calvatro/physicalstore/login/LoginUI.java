@@ -96,7 +96,7 @@ public class LoginUI extends PSActivity implements View.OnClickListener, TextVie
         return false;
     }
 
-    public void onEventAsync(EventMessage<String> event) {
+    public void onEventMainThread(EventMessage<String> event) {
         switch (event.type) {
             case REGISTER:
             case LOGIN:

@@ -38,19 +38,19 @@ class SplashPagerAdapter extends FragmentPagerAdapter {
                 break;
 
             case 2:
-                if (ui.mineFragment == null) {
-                    ui.mineFragment = Fragment.instantiate(ui.getContext()
+                if (ui.shareFragment == null) {
+                    ui.shareFragment = Fragment.instantiate(ui.getContext()
                             , VisitFragment.class.getName(), null);
                 }
-                fragment = ui.mineFragment;
+                fragment = ui.shareFragment;
                 break;
 
             case 3:
-                if (ui.shareFragment == null) {
-                    ui.shareFragment = Fragment.instantiate(ui.getContext()
+                if (ui.mineFragment == null) {
+                    ui.mineFragment = Fragment.instantiate(ui.getContext()
                             , MineFragment.class.getName(), null);
                 }
-                fragment = ui.shareFragment;
+                fragment = ui.mineFragment;
                 break;
 
             default:

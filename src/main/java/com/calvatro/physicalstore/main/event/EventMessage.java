@@ -4,13 +4,13 @@ package com.calvatro.physicalstore.main.event;
  * Immutable event pairing an action type with a payload of any type.
  */
 public class EventMessage<T> {
-    public final EventType action;
+    public final EventType type;
 
-    public final T payload;
+    public final T data;
 
     public EventMessage(EventType event, T payload) {
-        this.action = event;
-        this.payload = payload;
+        this.type = event;
+        this.data = payload;
     }
 
     public enum EventType {
