@@ -156,7 +156,7 @@ public class MyVisitUI extends PSListActvity {
         if (pageInfo != null && pageInfo.isHasNextPage()) {
             CustomerInfo customer = AccountManager.getInstance().getCustomer();
             ApiClient.newInstance().orderList(customer.getId(), orderGroup,
-                    pageInfo.getCurrentPage(), 10, customer.getKey(),
+                    pageInfo.getCurrentPage() + 1, 10, customer.getKey(),
                     new ApiCallback4<OrderInfo>() {
 
                         @Override
@@ -385,7 +385,7 @@ public class MyVisitUI extends PSListActvity {
                                                 // whether or not the call succeeded.
                                                 dismissWaitingDialog(msg);
                                                 if (state == ApiState.SUCCESS) {
-                                                    onBeginLoadMore();
+                                                    onBeginRefresh();
                                                 }
                                             }
 

@@ -45,7 +45,7 @@ public class StorageDirs {
 
     public static void clearCache(Context context) {
         if (context != null) {
-            FileUtils.deleteFile(getFilesPath());
+            FileUtils.deleteFile(getCachePath());
             initDirs(context);
         }
     }

@@ -116,7 +116,7 @@ public class ShowBigImageUI extends PSActivity {
      * Passed as the load callback for its own PhotoView. Success and error both hide the progress
      * bar.
      */
-    class ViewHolder extends SimpleViewHolder implements l, PhotoViewAttacher.OnPhotoTapListener {
+    class ViewHolder extends SimpleViewHolder implements Callback, PhotoViewAttacher.OnPhotoTapListener {
         PhotoView mImageView;
         private ProgressBar mProgressBar;
 
