@@ -137,28 +137,16 @@ public class OrderListFragment extends PSListFragment {
         }
 
         @Override
-        protected boolean isHeader(int viewType) {
+        protected boolean isHeader(int groupPosition) {
             return true;
         }
 
+        /**
+         * Every order gets a footer row with its amount and the pay or refund button.
+         */
         @Override
-        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return createItemHolder2(parent, viewType);
-        }
-
-        @Override
-        protected boolean isFooter(int viewType) {
+        protected boolean isFooter(int groupPosition) {
             return true;
-        }
-
-        @Override
-        protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
-            return createFooterHolder2(parent, viewType);
-        }
-
-        @Override
-        protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
-            return createHeaderHolder2(parent, viewType);
         }
 
         /**
@@ -174,8 +162,8 @@ public class OrderListFragment extends PSListFragment {
         }
 
         /**
-         * These typed factories back both sets of creation hooks, so each kind of row is built in
-         * one place.
+         * These typed factories back the creation hooks, so each kind of row is built in one
+         * place.
          */
         protected OrderHeaderViewHolder createHeaderHolder2(ViewGroup parent, int viewType) {
             return new OrderHeaderViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_order_group_header, parent, false));

@@ -2,10 +2,10 @@ package com.veltenor.lykit.base;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.sectioned.SectionedAdapter;
 import com.veltenor.lykit.util2.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 
@@ -27,8 +27,10 @@ import java.util.List;
  *          -> c1
  *          -> c2
  * 统一采用ListUtils，以调用者的index为基准，不考虑header/footer
+ * Rows come from SectionedAdapter: a header row when isHeader(group), the children, and a footer
+ * row when isFooter(group).
  */
-public abstract class BaseRecyclerAdapter2<G, I, H extends SimpleViewHolder, VH extends SimpleViewHolder, F extends SimpleViewHolder> extends com.g.a.a_2 {
+public abstract class BaseRecyclerAdapter2<G, I, H extends SimpleViewHolder, VH extends SimpleViewHolder, F extends SimpleViewHolder> extends SectionedAdapter<H, VH, F> {
 
     private List<G> groups;
     protected Context context;
@@ -40,63 +42,26 @@ public abstract class BaseRecyclerAdapter2<G, I, H extends SimpleViewHolder, VH 
     }
 
     @Override
-    protected int a() {
+    protected int getGroupCount() {
         return ListUtils.size(groups);
     }
 
     @Override
-    protected RecyclerView.ViewHolder d(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
-    }
-
-    @Override
-    protected boolean d(int groupPosition){
-        // Always false here, so bindFooter never reaches its three-argument overload unless a
-        // subclass overrides this.
-        return false;
-    }
-
-    @Override
-    protected void a(RecyclerView.ViewHolder holder, int groupPosition) {
-        // The cast is unchecked: only SimpleViewHolder is checked at run time. A holder of the
-        // wrong concrete type fails later, inside the subclass bind method.
-        bindFooter((F) holder, groupPosition);
-    }
-
-    @Override
-    protected int b(int groupPosition) {
+    protected int getChildCount(int groupPosition) {
         // getChildren runs for every count and again for every child bind, so it should be cheap
         // and return the same list each time.
         return ListUtils.size(getChildren(groupPosition));
     }
 
-    @Override
-    protected RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
-        return createFooterHolder(parent, viewType);
-    }
-
-    @Override
-    protected void b(RecyclerView.ViewHolder holder, int groupPosition) {
-        bindHeader((H) holder, groupPosition);
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
-        return createHeaderHolder(parent, viewType);
-    }
-
-    @Override
-    protected void a(RecyclerView.ViewHolder v, int groupPosition, int childPosition) {
-        bindChildItem((VH) v, groupPosition, childPosition);
-    }
-
     protected abstract List<I> getChildren(int groupPosition);
 
+    @Override
     protected abstract VH createItemHolder(ViewGroup parent, int viewType);
 
     /**
-     * Returns null by default; override this whenever footers can be shown.
+     * Returns null by default; override this together with isFooter when footers are used.
      */
+    @Override
     protected F createFooterHolder(ViewGroup parent, int vetcialIndex) {
         return null;
     }
@@ -104,6 +69,7 @@ public abstract class BaseRecyclerAdapter2<G, I, H extends SimpleViewHolder, VH 
     /**
      * Returns null by default; override this together with isHeader when headers are used.
      */
+    @Override
     protected H createHeaderHolder(ViewGroup parent, int vetcialIndex) {
         return null;
     }
@@ -142,22 +108,31 @@ public abstract class BaseRecyclerAdapter2<G, I, H extends SimpleViewHolder, VH 
     }
 
     /**
-     * Headers are bound only when this returns true. With the default false, bindHeader(H, int, G)
-     * is never called.
+     * A group has a header row only when this returns true; the default is none.
      */
+    @Override
     protected boolean isHeader(int groupPosition) {
         return false;
     }
 
+    /**
+     * A group has a footer row only when this returns true; the default is none.
+     */
+    @Override
+    protected boolean isFooter(int groupPosition) {
+        return false;
+    }
+
+    @Override
     protected void bindHeader(H holder, int groupPosition) {
-        if(isHeader(groupPosition))
-            bindHeader(holder, groupPosition, getGroup(groupPosition));
+        bindHeader(holder, groupPosition, getGroup(groupPosition));
     }
 
     protected void bindHeader(H holder, int groupPosition, G group) {
     }
 
-    protected void bindChildItem(VH holder, int groupPosition, int childPosition) {
+    @Override
+    protected void bindChild(VH holder, int groupPosition, int childPosition) {
         // groupPosition and childPosition are the caller's indexes, with no header or footer
         // offsets.
         bindChild(holder, groupPosition, childPosition, getChildItem(groupPosition, childPosition));
@@ -165,9 +140,9 @@ public abstract class BaseRecyclerAdapter2<G, I, H extends SimpleViewHolder, VH 
 
     protected abstract void bindChild(VH holder, int groupPosition, int childPosition, I item);
 
+    @Override
     protected void bindFooter(F holder, int groupPosition) {
-        if(d(groupPosition))
-            bindFooter(holder, groupPosition, getGroup(groupPosition));
+        bindFooter(holder, groupPosition, getGroup(groupPosition));
     }
 
     protected void bindFooter(F holder, int groupPosition, G group) {
