@@ -159,18 +159,6 @@ public class AppraiseListFragment extends PSListFragment {
 			return createReplyHolder(parent, viewType);
 		}
 
-		@Override
-		protected RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent,
-				int viewType) {
-			return createReplyHolder(parent, viewType);
-		}
-
-		@Override
-		protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent,
-				int viewType) {
-			return createHeaderHolder3(parent, viewType);
-		}
-
 		protected AppraiseHeaderHolder createHeaderHolder3(ViewGroup parent,
 				int viewType) {
 			// Inflated with attachToRoot false: the view gets the parent's layout params but is

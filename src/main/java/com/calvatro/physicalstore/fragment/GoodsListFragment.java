@@ -12,8 +12,8 @@ import com.calvatro.physicalstore.common.model.BannerInfo;
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
 import com.calvatro.physicalstore.common.ui.PSListFragment;
-import com.calvatro.physicalstore.goods.model.GoodsFilterEvent;
-import com.calvatro.physicalstore.goods.model.GoodsQueryParam;
+import com.calvatro.physicalstore.goods.query.GoodsFilterEvent;
+import com.calvatro.physicalstore.goods.query.GoodsQueryParam;
 import com.calvatro.physicalstore.main.ApiClient;
 
 import java.util.List;
@@ -98,6 +98,12 @@ public class GoodsListFragment extends PSListFragment {
      */
     public void onEventMainThread(GoodsFilterEvent event) {
         if (event == null || event.type == null) {
+            return;
+        }
+        // A pick belongs to the screen whose menu posted it: the mall tab (parent fragment) or
+        // GoodsListUI (activity). Lists hosted elsewhere keep their own query.
+        Object host = getParentFragment() != null ? getParentFragment() : getActivity();
+        if (event.source != null && event.source != host) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.calvatro.physicalstore.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bi;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,12 +58,14 @@ public class TagListFragment extends PSListFragment {
 			adapter.notifyDataSetChanged();
 		}
 		
-		// The cast requires the base class's layout manager to be a bi. Any other type throws
-		// ClassCastException.
-		bi layoutManager = (bi) getRecyclerViewHelper().recyclerView.getLayoutManager();
-		layoutManager.b(0);
-		// The (int) cast drops the fractional pixel part of the 8 dp value.
-		layoutManager.i((int)DensityUtils.dpToPx(getActivity(), 8));
+		// RecyclerViewHelper's default layout manager is a LinearLayoutManager; the tags run in
+		// one horizontal row.
+		LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerViewHelper().recyclerView.getLayoutManager();
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		// Shifts laid-out children 8 dp to the right; before the first layout there are none, so
+		// the row's spacing comes from item_tag's margins. The (int) cast drops the fractional
+		// pixel part of the 8 dp value.
+		layoutManager.offsetChildrenHorizontal((int)DensityUtils.dpToPx(getActivity(), 8));
 	}
 
 	private static class TagListViewHolder extends SimpleViewHolder {

@@ -29,6 +29,8 @@ class CategoryLoadCallback extends
             listUI.showToast(msg);
             if (listUI.menuPopup != null) {
                 listUI.menuPopup.dismiss();
+                // Cleared so the next tap on the same menu opens it again instead of only closing.
+                listUI.menuPopup = null;
             }
         }
     }

@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.calvatro.physicalstore.common.model.CollectInfo;
 import com.calvatro.physicalstore.common.model.GoodsImgInfo;
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
+import com.calvatro.physicalstore.common.model.ShopInfo;
 import com.calvatro.physicalstore.common.ui.PSActivity;
 import com.calvatro.physicalstore.common.ui.PSWebUI;
 import com.calvatro.physicalstore.customer.MyCartUI;
@@ -178,8 +181,10 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
             
             // 门店列表
             Bundle shopArgs = new Bundle();
+            // A goods item without shops gets an empty list rather than a null copy.
             shopArgs.putSerializable(ShopListFragment.SHOP_INFO_LIST_ARG_KEY,
-                    new ArrayList<>(goods.getShopList()));
+                    goods.getShopList() == null ? new ArrayList<ShopInfo>()
+                            : new ArrayList<>(goods.getShopList()));
             if (!ListUtils.isEmpty(goods.getShopList())) {
                 shopListContainer.getLayoutParams().height =
                         (int) (goods.getShopList().size()
@@ -209,7 +214,7 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
     @Override
     protected void onLoadData(Bundle savedInstanceState) {
         super.onLoadData(savedInstanceState);
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (goods != null && AccountManager.getInstance().isLoggedIn()) {
             FavoriteHelper.checkFavorite(CollectType.GOODS, goods.getId(),
                     new FavoriteCheckCallback(this));
         }
@@ -325,6 +330,26 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
             addFavorite.setSelected(true);
             addFavorite.setText("已收藏");
         }
+    }
+    
+    /**
+     * Called by the description page's script (DetailWebViewClient.onPageFinished) with the
+     * height of its content in CSS pixels; the WebView is set to that height so the whole
+     * description shows inside the scrolling page. Runs on a WebView thread, so the change is
+     * posted to the UI thread.
+     */
+    @JavascriptInterface
+    public void resize(final float height) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (detailWebView != null) {
+                    ViewGroup.LayoutParams params = detailWebView.getLayoutParams();
+                    params.height = (int) (height * getResources().getDisplayMetrics().density);
+                    detailWebView.setLayoutParams(params);
+                }
+            }
+        });
     }
     
     /**

@@ -158,17 +158,13 @@ public class GoodsListUI extends PSActivity implements View.OnClickListener {
         if (menuPopup != null) {
             if (ListUtils.isEmpty(datas)) {
                 menuPopup.dismiss();
+                menuPopup = null;
             } else {
                 LinkageView linkageView = new LinkageView(getContext(), datas);
                 linkageView.setBackgroundColor(Color.parseColor("#4f000000"));
                 linkageView.setListener(new MenuItemClickListener(this));
-                linkageView.setOnClickListener(new View.OnClickListener() {
-                    
-                    @Override
-                    public void onClick(View v) {
-                        menuPopup.dismiss();
-                    }
-                });
+                // Tapping the backdrop closes the menu without making a pick.
+                linkageView.setOnClickListener(new GoodsListDismissListener(this));
                 menuPopup.setContentView(linkageView);
                 menuPopup.showAsDropDown(menuAnchor);
             }

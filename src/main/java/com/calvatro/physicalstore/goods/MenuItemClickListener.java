@@ -37,7 +37,7 @@ class MenuItemClickListener implements LinkageView.OnItemClickListener {
             
             listUI.showWaitingDialog();
             EventBus.getDefault().post(
-                    new GoodsFilterEvent(type, configInfo.getId()));
+                    new GoodsFilterEvent(listUI, type, configInfo.getId()));
         }
         
         if (listUI.menuAnchor != null && configInfo != null) {

@@ -24,6 +24,8 @@ class SortLoadCallback extends ApiCallback3<ConfigInfo> {
             listUI.showToast(msg);
             if (listUI.menuPopup != null) {
                 listUI.menuPopup.dismiss();
+                // Cleared so the next tap on the same menu opens it again instead of only closing.
+                listUI.menuPopup = null;
             }
         }
     }

@@ -145,6 +145,7 @@ public class MallFragment extends PSFragment implements View.OnClickListener {
         if (menuPopup != null) {
             if (ListUtils.isEmpty(items)) {
                 menuPopup.dismiss();
+                menuPopup = null;
             } else {
                 LinkageView linkage = new LinkageView(getActivity(), items);
                 // Translucent black backdrop; alpha 0x4f is 79/255, about 31% opacity.

@@ -40,7 +40,7 @@ class MenuItemClickListener implements LinkageView.OnItemClickListener {
             }
 
             mall.showWaitingDialog();
-            de.greenrobot.event.EventBus.getDefault().post(new GoodsFilterEvent(type, mode.getId()));
+            de.greenrobot.event.EventBus.getDefault().post(new GoodsFilterEvent(mall, type, mode.getId()));
         }
 
         if (mall.selectedMenu != null && mode != null) {

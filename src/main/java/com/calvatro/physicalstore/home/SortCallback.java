@@ -28,6 +28,8 @@ class SortCallback extends ApiCallback3<ConfigInfo> {
             // the menu may have been closed while the request was running
             if (mall.menuPopup != null) {
                 mall.menuPopup.dismiss();
+                // Cleared so the next tap on the same menu opens it again instead of only closing.
+                mall.menuPopup = null;
             }
         }
     }

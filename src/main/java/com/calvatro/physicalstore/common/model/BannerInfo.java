@@ -1,5 +1,10 @@
 package com.calvatro.physicalstore.common.model;
 
+import com.veltenor.lykit.util2.ListUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class BannerInfo {
 
     private long id;
@@ -37,5 +42,19 @@ public class BannerInfo {
 
     public void setSourceUrl(String sourceUrl) {
         this.sourceUrl = sourceUrl;
+    }
+
+    /**
+     * Image URLs of the banners in display order; never null (BannerFragment's ArgImagePathList).
+     */
+    public static ArrayList<String> getImagePathList(List<BannerInfo> banners) {
+        ArrayList<String> paths = new ArrayList<>(0);
+        if (ListUtils.isEmpty(banners)) {
+            return paths;
+        }
+        for (BannerInfo banner : banners) {
+            paths.add(banner.getImgUrl());
+        }
+        return paths;
     }
 }
