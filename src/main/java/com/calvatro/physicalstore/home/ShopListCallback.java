@@ -17,9 +17,10 @@ class ShopListCallback extends ApiCallback4<ShopInfo> {
     }
 
     /**
-     * On success with shops, selects the first one, names it in the location bar and attaches a
-     * store.StoreFragment child for it. An empty list changes nothing. On failure only the message
-     * is shown.
+     * On success with shops, selects the first one, names it in the location bar and puts a
+     * store.StoreFragment child for it in place of any earlier one (a reload on login or network
+     * return must not stack a second grid). An empty list changes nothing. On failure only the
+     * message is shown.
      */
     @Override
     public void success(ApiState apiState, String s, PageInfo<ShopInfo> shopInfoPageInfo) {
@@ -30,7 +31,7 @@ class ShopListCallback extends ApiCallback4<ShopInfo> {
                 storeFragment.locationView.setText(storeFragment.currentShop == null ? "" : storeFragment.currentShop.getName());
                 Bundle args = new Bundle();
                 args.putSerializable("ArgShopInfo", storeFragment.currentShop);
-                storeFragment.getChildFragmentManager().beginTransaction().add(R.id.fragment_store, android.support.v4.app.Fragment.instantiate(storeFragment.getActivity(), com.calvatro.physicalstore.store.StoreFragment.class.getName(), args), com.calvatro.physicalstore.store.StoreFragment.class.getName()).commitAllowingStateLoss();
+                storeFragment.getChildFragmentManager().beginTransaction().replace(R.id.fragment_store, android.support.v4.app.Fragment.instantiate(storeFragment.getActivity(), com.calvatro.physicalstore.store.StoreFragment.class.getName(), args), com.calvatro.physicalstore.store.StoreFragment.class.getName()).commitAllowingStateLoss();
             }
         } else
             storeFragment.showToast(s);

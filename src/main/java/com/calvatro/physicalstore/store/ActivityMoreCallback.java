@@ -29,5 +29,9 @@ class ActivityMoreCallback extends ApiCallback4<ActivityInfo> {
         } else {
             ui.showToast(message);
         }
+        if (ui.getRefreshHelper() != null) {
+            // Runs on failure too, so the load-more footer always stops.
+            ui.getRefreshHelper().refreshLayout.endLoadingMore();
+        }
     }
 }

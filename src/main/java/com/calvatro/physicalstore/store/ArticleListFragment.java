@@ -69,7 +69,7 @@ public class ArticleListFragment extends PSListFragment {
                 10, categoryClass, sortId, new ArticleRefreshCallback(this));
     }
 
-    class ArticleAdapter extends BaseRecyclerAdapter<ArticleViewHolder, ArticleInfo> {
+    class ArticleAdapter extends BaseRecyclerAdapter<ArticleInfo, ArticleViewHolder> {
 
         public ArticleAdapter(Context context) {
             super(context);

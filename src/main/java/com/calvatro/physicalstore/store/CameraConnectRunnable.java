@@ -14,8 +14,8 @@ class CameraConnectRunnable implements Runnable {
     public void run() {
         // Runs on a pool thread.
         if (CameraManager.getInstance().connect(surfaceCallback.ui.cameraView)) {
-            // On success the surface gets the camera view's handler.
-            surfaceCallback.ui.cameraSurface.setHandler(surfaceCallback.ui.cameraView.getHandler());
+            // On success the surface draws the session the connect opened.
+            surfaceCallback.ui.cameraSurface.start(surfaceCallback.ui.cameraView.getHandler());
             // The progress bar is hidden 500 ms after a successful connect.
             surfaceCallback.ui.getHandler().postDelayed(new HideProgressRunnable(this),
                     500L);

@@ -33,10 +33,10 @@ class DailyTabsCallback extends ApiCallback3<String> {
         // This tests the list in the response, not tabTitles, so a failed call that carries no
         // list also shows the empty view.
         if (ListUtils.isEmpty(result)) {
-            ui.emptyHelper.setEmpty(true);
+            ui.emptyHelper.showEmpty(true);
             ui.getTabLayout().setVisibility(View.GONE);
         } else {
-            ui.emptyHelper.setEmpty(false);
+            ui.emptyHelper.showEmpty(false);
             // Tabs are bound again on every non-empty response.
             ui.getTabLayout().setupWithViewPager(ui.viewPager);
             ui.getTabLayout().setTabsFromPagerAdapter(ui.pagerAdapter);

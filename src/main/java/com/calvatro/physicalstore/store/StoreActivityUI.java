@@ -50,6 +50,12 @@ public class StoreActivityUI extends PSListActvity {
     }
 
     @Override
+    public boolean canLoadMore() {
+        // onBeginLoadMore decides whether a request is really sent.
+        return true;
+    }
+
+    @Override
     public boolean onBeginLoadMore() {
         // Returns false when no page has loaded yet or the last page was reached. Returns true
         // only after a request was actually sent.
@@ -139,7 +145,7 @@ public class StoreActivityUI extends PSListActvity {
         }
     }
 
-    class ActivityAdapter extends BaseRecyclerAdapter<ActivityViewHolder, ActivityInfo> {
+    class ActivityAdapter extends BaseRecyclerAdapter<ActivityInfo, ActivityViewHolder> {
 
         public ActivityAdapter(Context context) {
             super(context);
@@ -181,14 +187,12 @@ public class StoreActivityUI extends PSListActvity {
                 holder.tagView.setImageResource(android.R.color.transparent);
             }
 
-            ab
-                    .a(getContext())
-                    .a(activity
-                            .getImgUrl())
-                    .a(R.drawable.icon_default)
-                    .b(R.drawable.icon_default)
-                    .a()
-                    .a(holder.thumbnailView);
+            Picasso.with(getContext())
+                    .load(activity.getImgUrl())
+                    .placeholder(R.drawable.icon_default)
+                    .error(R.drawable.icon_default)
+                    .fit()
+                    .into(holder.thumbnailView);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.ShopInfo;
 import com.calvatro.physicalstore.common.ui.PSListFragment;
 import com.calvatro.physicalstore.goods.GoodsListUI;
-import com.calvatro.physicalstore.goods.param.GoodsQueryParam;
+import com.calvatro.physicalstore.goods.query.GoodsQueryParam;
 import com.calvatro.physicalstore.login.LoginUI;
 import com.calvatro.physicalstore.main.AccountManager;
 

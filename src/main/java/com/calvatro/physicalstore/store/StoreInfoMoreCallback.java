@@ -30,5 +30,9 @@ class StoreInfoMoreCallback extends ApiCallback4<ArticleInfo> {
             ui.showToast(message);
         }
         ui.dismissWaitingDialog();
+        if (ui.getRefreshHelper() != null) {
+            // Runs on failure too, so the load-more footer always stops.
+            ui.getRefreshHelper().refreshLayout.endLoadingMore();
+        }
     }
 }

@@ -54,6 +54,12 @@ public class StoreInfoUI extends PSListActvity {
      * No request is sent without a shop, before the first page has loaded, or after the last page.
      */
     @Override
+    public boolean canLoadMore() {
+        // onBeginLoadMore decides whether a request is really sent.
+        return true;
+    }
+
+    @Override
     public boolean onBeginLoadMore() {
         if (shopInfo == null || articlePage == null || !articlePage.isHasNextPage()) {
             return false;
@@ -198,7 +204,7 @@ public class StoreInfoUI extends PSListActvity {
                 viewHolder.moreView.setVisibility(View.VISIBLE);
             }
 
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(StoreInfoUI.class.getName());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(BannerFragment.class.getName());
             if (fragment == null) {
                 Bundle args = new Bundle();
                 args.putBoolean("ArgNeedTitle", true);

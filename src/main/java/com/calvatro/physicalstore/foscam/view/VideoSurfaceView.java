@@ -23,11 +23,11 @@ import java.nio.ByteBuffer;
  */
 public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
-    private int handle = 0;
+    private volatile int handle = 0;
     private SurfaceHolder surfaceHolder;
     private Canvas canvas;
     private FrameData frameData = null;
-    private boolean running = false;
+    private volatile boolean running = false;
     public boolean enabled = true;
     private Bitmap frameBitmap = null;
     public int viewWidth = 0;
@@ -112,11 +112,14 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
+    public synchronized void surfaceCreated(SurfaceHolder holder) {
         frameData = new FrameData();
         // A Thread can be started only once, so each new surface gets a new one. It is started in
-        // start(), not here.
+        // start(), or here when start() came while there was no surface to draw on.
         renderThread = new RenderThread();
+        if (running && handle > 0) {
+            renderThread.start();
+        }
     }
 
     @Override
@@ -148,14 +151,15 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /**
-     * Ignores handles of zero or below. surfaceCreated must already have run, because renderThread
-     * is created there.
+     * Ignores handles of zero or below. Drawing starts at once on a created surface; before
+     * surfaceCreated, or after surfaceDestroyed ended the last thread (which cannot be started
+     * again), it starts with the next surfaceCreated.
      */
-    public void start(int Handler) {
+    public synchronized void start(int Handler) {
         if (Handler > 0) {
             handle = Handler;
             running = true;
-            if (!renderThread.isAlive()) {
+            if (renderThread != null && renderThread.getState() == Thread.State.NEW) {
                 renderThread.start();
             }
         }
@@ -174,7 +178,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 Surface surface = surfaceHolder.getSurface();
                 // The thread ends when the surface is gone or running is cleared. It cannot be
                 // started again afterwards.
-                if (!surface.isValid()) {
+                if (surface == null || !surface.isValid()) {
                     return;
                 }
                 if (!running) {
