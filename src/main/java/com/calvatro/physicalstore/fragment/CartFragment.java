@@ -106,7 +106,7 @@ public class CartFragment extends PSListFragment {
         if (ListUtils.isEmpty(orderGoodsList)) {
             showToast("您还没有选择任何商品哦");
         } else {
-            OrderConfirmUI.startActivity(getActivity(), orderGoodsList, false);
+            OrderConfirmUI.start(getActivity(), orderGoodsList, false);
         }
     }
 
@@ -251,6 +251,10 @@ public class CartFragment extends PSListFragment {
         private TextView reduceButton;
         private TextView plusButton;
         private TextView countView;
+        /**
+         * Lets QuantityUpdateCallback reach the list and its toasts.
+         */
+        final CartFragment cartFragment = CartFragment.this;
 
         public CartViewHolder(View itemView) {
             super(itemView);

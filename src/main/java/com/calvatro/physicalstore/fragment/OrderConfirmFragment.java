@@ -97,8 +97,8 @@ public class OrderConfirmFragment extends PSListFragment {
     @Override
     protected void onInitView(View view) {
         super.onInitView(view);
-        // An OrderGoodsChangedEvent carrying the initial list is passed to c.a().c once the view
-        // exists. Another is passed after every quantity change in GoodsViewHolder.
+        // An OrderGoodsChangedEvent carrying the initial list is posted once the view exists.
+        // Another is posted after every quantity change in GoodsViewHolder.
         EventBus.getDefault().post(new OrderGoodsChangedEvent(goods));
     }
 

@@ -73,9 +73,9 @@ public class VisitFragment extends PSFragment {
         goodsList.setHasFixedSize(true);
         goodsList.setLongClickable(true);
 
-        goodsList.a(new VisitPageListener(this));
+        goodsList.addOnScrollListener(new ScaleScrollListener(this));
 
-        goodsList.addOnLayoutChangeListener(new VisitLayoutListener(this));
+        goodsList.addOnLayoutChangeListener(new CoverflowLayoutListener(this));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VisitFragment extends PSFragment {
 
         this.showWaitingDialog();
 
-        ApiClient.newInstance().visitGoodsList(1, 10, new VisitGoodsCallback(this));
+        ApiClient.newInstance().visitGoodsList(1, 10, new GoodsPageCallback(this));
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -198,17 +198,8 @@ public class VisitFragment extends PSFragment {
             float w = this.itemView.getWidth() / 2f;
             float h = this.itemView.getHeight() / 2f;
 
-            Animation.AnimationListener l = new Animation.AnimationListener() {
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    detailArea.setVisibility(View.GONE);
-                    frontArea.setVisibility(View.VISIBLE);
-                }
-                @Override
-                public void onAnimationRepeat(Animation animation) {}
-                @Override
-                public void onAnimationStart(Animation animation) {}
-            };
+            // The front shows as the flip starts and the details hide when it ends.
+            Animation.AnimationListener l = new BannerFadeOutListener(this);
             AnimationSet am1 = new AnimationSet(true);
             am1.addAnimation(new AlphaAnimation(0, 1));
             Rotate3dAnimation rotate3d = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 180, 0, w, h, 1f, true);
@@ -237,17 +228,8 @@ public class VisitFragment extends PSFragment {
             float w = this.itemView.getWidth() / 2f;
             float h = this.itemView.getHeight() / 2f;
 
-            Animation.AnimationListener l = new Animation.AnimationListener() {
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    frontArea.setVisibility(View.GONE);
-                    detailArea.setVisibility(View.VISIBLE);
-                }
-                @Override
-                public void onAnimationRepeat(Animation animation) {}
-                @Override
-                public void onAnimationStart(Animation animation) {}
-            };
+            // The details show as the flip starts and the front hides when it ends.
+            Animation.AnimationListener l = new BannerFadeInListener(this);
             AnimationSet am1 = new AnimationSet(true);
             am1.addAnimation(new AlphaAnimation(1, 0));
             Rotate3dAnimation rotate3d = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 0, 180, w, h, 0, true);

@@ -11,6 +11,6 @@ class GradeImageRefresher implements Runnable {
     @Override
     public void run() {
         // Passes the full current path list to the grid, not just the newest image.
-        uploadCallback.ui.imageGrid.setImagePathList(uploadCallback.ui.imagePaths);
+        uploadCallback.ui.gradeImageView.setImagePathList(uploadCallback.ui.picPaths);
     }
 }

@@ -33,14 +33,14 @@ class GradeSubmitTask implements Runnable {
             // Stays empty when no images were picked, so the appraisal is still submitted without
             // images.
             ArrayList imgUrlList = new ArrayList(0);
-            if (!ListUtils.isEmpty(ui.imagePaths)) {
+            if (!ListUtils.isEmpty(ui.picPaths)) {
                 // Each image is compressed within 720x1080 at the screen density with quality 100
                 // before upload.
                 int with = 720;
                 int height = 1080;
                 int dpi = ui.getResources().getDisplayMetrics().densityDpi;
                 int quality = 100;
-                for (String rawImgPath : ui.imagePaths) {
+                for (String rawImgPath : ui.picPaths) {
                     String imgPath = BitmapUtils.compressBitmapFile(ui.getContext(),
                             rawImgPath, with, height, dpi, quality);
                     ApiDataModel response = ApiClient.newInstance().uploadFile(customerInfo.getId(),
@@ -57,12 +57,12 @@ class GradeSubmitTask implements Runnable {
             try {
                 // Parsed as a float and truncated, so "4.5" becomes 4; unreadable text is logged
                 // and the score stays 0.
-                score = Float.valueOf(ui.scoreView.getText().toString()).intValue();
+                score = Float.valueOf(ui.scoreText.getText().toString()).intValue();
             } catch (Exception e) {
                 Logger.error(e.getLocalizedMessage());
             }
             ApiClient.getInstance().appraiseSubmit(customerInfo.getId(),
-                    ui.orderInfo.getId(), score, content, ui.tags, imgUrlList,
+                    ui.goodsInfo.getId(), score, content, ui.selectedTags, imgUrlList,
                     customerInfo.getKey(), new GradeSubmitCallback(this));
         }
     }

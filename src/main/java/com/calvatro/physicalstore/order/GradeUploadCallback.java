@@ -13,7 +13,7 @@ class GradeUploadCallback implements ImagePicker.ImageCallback {
     @Override
     public void onImageReady(String imagePath) {
         // Paths pile up in picking order; the grid is then redrawn on the UI thread.
-        ui.imagePaths.add(imagePath);
+        ui.picPaths.add(imagePath);
         ui.runOnUiThread(new GradeImageRefresher(this));
     }
 }

@@ -18,7 +18,7 @@ import com.calvatro.physicalstore.fragment.OrderConfirmFragment;
 import com.calvatro.physicalstore.fragment.event.OrderEvent;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.ApiClient;
-import com.calvatro.physicalstore.order.goods.OrderGoodsChangedEvent;
+import com.calvatro.physicalstore.order.event.OrderGoodsChangedEvent;
 
 import java.io.Serializable;
 import java.util.List;
@@ -99,7 +99,7 @@ public class OrderConfirmUI extends PSActivity implements View.OnClickListener {
     }
 
     public void onEventMainThread(OrderGoodsChangedEvent event) {
-        if (event != null || !ListUtils.isEmpty(event.goods)) {
+        if (event != null && !ListUtils.isEmpty(event.goods)) {
             goodsList = event.goods;
             // Totals are summed in the unit PriceHelper.parsePrice takes. Example: quantity 2 at
             // price 1500 plus quantity 1 at 300 gives count 3 and price 3300.

@@ -17,6 +17,6 @@ class RefundReasonBackListener extends DebouncedClickListener {
      */
     @Override
     public void onSingleClick(View v) {
-        ui.finishEditing();
+        ui.submitRefund();
     }
 }

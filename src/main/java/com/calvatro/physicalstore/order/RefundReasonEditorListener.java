@@ -18,7 +18,7 @@ class RefundReasonEditorListener implements TextView.OnEditorActionListener {
         // keep their default handling.
         boolean handle = false;
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            ui.finishEditing();
+            ui.submitRefund();
             handle = true;
         }
         return handle;

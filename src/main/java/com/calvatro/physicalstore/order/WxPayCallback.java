@@ -19,7 +19,7 @@ class WxPayCallback extends ApiCallback2 {
 
     public void handleWxPayResult(ApiState state, String msg, WxPayInfo result) {
         if (state == ApiState.SUCCESS) {
-            PayReq request = PayUI.buildPayReq(result);
+            PayReq request = PayUI.toPayReq(result);
             // The dialog stays open here; WxPayLaunchTask closes it after the launch attempt.
             ThreadPool.execute(new WxPayLaunchTask(this, request));
         } else {

@@ -18,7 +18,7 @@ class WxPayLaunchTask implements Runnable {
     public void run() {
         // A false result gets a generic message about WeChat install or network; the dialog closes
         // either way.
-        if (!PayHelper.wxPay(callback.ui, request)) {
+        if (!PayHelper.payWithWeChat(callback.ui, request)) {
             callback.ui.showToast("未知错误，请检查您的微信是否安装或网络是否连接。");
         }
         callback.ui.dismissWaitingDialog();

@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK's IWXAPI (billing can't be had here): the calls the app makes to hand a request to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    /** True when WeChat took the request. */
+    boolean sendReq(BaseReq req);
+
+    void detach();
+}
