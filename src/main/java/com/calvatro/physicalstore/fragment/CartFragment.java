@@ -70,7 +70,8 @@ public class CartFragment extends PSListFragment {
      */
     private void confirmDelete() {
         List<CartInfo> willDelete = new ArrayList<>(0);
-        for (CartInfo item : adapter.getItems()) {
+        // Before the first page arrives the adapter has no list; that counts as nothing checked.
+        for (CartInfo item : ListUtils.isEmpty(adapter.getItems()) ? new ArrayList<CartInfo>(0) : adapter.getItems()) {
             if (item.isCheck()) {
                 willDelete.add(item);
             }
@@ -93,7 +94,7 @@ public class CartFragment extends PSListFragment {
      */
     private void settle() {
         List<OrderGoodsInfo> orderGoodsList = new ArrayList<>(0);
-        for (CartInfo item : adapter.getItems()) {
+        for (CartInfo item : ListUtils.isEmpty(adapter.getItems()) ? new ArrayList<CartInfo>(0) : adapter.getItems()) {
             if (item.isCheck()) {
                 OrderGoodsInfo orderGoodsItem = new OrderGoodsInfo();
                 orderGoodsItem.setGoodsId(item.getGoodsId());

@@ -26,11 +26,9 @@ class CartMoreCallback extends ApiCallback4<CartInfo> {
                 // new ones give 20, so insertion starts at 10. This only holds while getItemCount
                 // equals the size of the items list.
                 cartFragment.adapter.notifyItemRangeInserted(cartFragment.adapter.getItemCount() - pageInfo.getRows().size(), pageInfo.getRows().size());
-            } else {
-                cartFragment.showToast(message);
             }
-
-
+        } else {
+            cartFragment.showToast(message);
         }
 
         // Load-more state ends whatever the outcome.

@@ -156,7 +156,7 @@ public class VisitConfirmUI extends PSActivity implements View.OnClickListener {
     //选择日期
     private void showTimePicker() {
         Date currentDate = new Date();
-        String title = "请选择上门服务器时间";
+        String title = "请选择上门服务时间";
         // The picker opens on the current time and allows dates up to two years ahead.
         Date maxDate = DateUtils.addYears(currentDate, 2);
         Date initialDate = currentDate;
