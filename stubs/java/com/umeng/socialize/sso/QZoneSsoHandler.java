@@ -1,0 +1,14 @@
+// Stand-in for Umeng social's QZoneSsoHandler (com.umeng.socialize, not served by any registry): the QZONE platform.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** The app id and key would sign in to the platform; the stand-in signs in nowhere. */
+public class QZoneSsoHandler extends SsoHandler {
+
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+        super(SHARE_MEDIA.QZONE);
+    }
+}
