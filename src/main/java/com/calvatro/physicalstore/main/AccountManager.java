@@ -94,6 +94,9 @@ public class AccountManager {
     public void logout() {
         PreferenceUtils.putBoolean(context, "KeyAutoLogin", false);
         loggedIn = false;
+        // The helpers that sign requests only test getCustomer() != null, so the customer goes
+        // with the session.
+        customer = null;
         EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.LOGOUT, "退出登录"));
     }
 

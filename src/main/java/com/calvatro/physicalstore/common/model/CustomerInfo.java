@@ -1,9 +1,12 @@
 package com.calvatro.physicalstore.common.model;
 
 import com.calvatro.physicalstore.common.enums.Sex;
+import com.litesuits.orm.db.annotation.PrimaryKey;
 
 public class CustomerInfo {
 
+    /** The server's customer id, kept as LiteOrm's key: one row per customer. */
+    @PrimaryKey(PrimaryKey.AssignType.BY_MYSELF)
     private long id;
     private String key;
     private String phoneNo;
