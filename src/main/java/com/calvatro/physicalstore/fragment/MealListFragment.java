@@ -79,7 +79,7 @@ public class MealListFragment extends PSListFragment {
 		@Override
 		protected SimpleViewHolder createHeaderHolder(ViewGroup parent,
 				int viewType) {
-			// Both header factory methods build the same group holder.
+			// Group headers use the group holder.
 			return this.createGroupHolder(parent, viewType);
 		}
 
@@ -114,20 +114,8 @@ public class MealListFragment extends PSListFragment {
 		@Override
 		protected SimpleViewHolder createItemHolder(ViewGroup parent,
 				int viewType) {
-			// Item and child holders are both built by createItemHolder3.
+			// Food rows use the item holder.
 			return this.createItemHolder3(parent, viewType);
-		}
-
-		@Override
-		protected RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent,
-				int viewType) {
-			return this.createItemHolder3(parent, viewType);
-		}
-
-		@Override
-		protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent,
-				int viewType) {
-			return this.createGroupHolder(parent, viewType);
 		}
 
 		protected MealGroupHolder createGroupHolder(ViewGroup parent, int viewType) {

@@ -21,7 +21,7 @@ class StoreInfoCallback extends ApiCallback4<ArticleInfo> {
             // The page is stored so that a later load-more can continue from it.
             ui.articlePage = extra;
             // Articles are replaced outright. This callback does not touch the empty view.
-            ui.adapter.setArticles(extra.getRows());
+            ui.adapter.setGroups(extra.getRows());
             ui.adapter.notifyDataSetChanged();
         } else {
             ui.showToast(message);

@@ -19,8 +19,8 @@ class StoreInfoMoreCallback extends ApiCallback4<ArticleInfo> {
     public void success(ApiState state, String message, PageInfo<ArticleInfo> extra) {
         if (state == ApiState.SUCCESS) {
             ui.articlePage = extra;
-            if (ui.adapter != null && ui.adapter.getArticles() != null) {
-                ui.adapter.getArticles().addAll(ui.articlePage.getRows());
+            if (ui.adapter != null && ui.adapter.getGroups() != null) {
+                ui.adapter.getGroups().addAll(ui.articlePage.getRows());
                 // The start index is the count after appending minus the new rows. For example, 8
                 // existing articles and 4 new give a count of 12, so positions 8 to 11 are
                 // inserted.

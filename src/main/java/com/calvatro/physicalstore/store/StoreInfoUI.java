@@ -106,7 +106,8 @@ public class StoreInfoUI extends PSListActvity {
 
     /**
      * Lays the list out as one group. The header is the shop introduction with its banner. The
-     * children are all loaded articles, indexed by childPosition alone.
+     * children are all loaded articles, indexed by childPosition alone; the articles are kept as
+     * the adapter's group list (setGroups/getGroups), while getGroupCount stays 1.
      */
     class InfoAdapter extends BaseRecyclerAdapter2 implements BannerFragment.OnBannerClickListener {
 
@@ -147,7 +148,7 @@ public class StoreInfoUI extends PSListActvity {
         }
 
         protected ArticleInfo getArticle(int groupPosition, int childPosition) {
-            return ListUtils.getItem(getGroups(), childPosition);
+            return (ArticleInfo) ListUtils.getItem(getGroups(), childPosition);
         }
 
         protected ArticleInfo getArticleAt(int position) {
