@@ -152,7 +152,7 @@ public class SmartListUI extends PSListActvity {
         if (getRecyclerViewHelper() != null) {
             // Four columns per row.
             GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-            layoutManager.setSpanSizeLookup(new com.g.a.b(adapter, layoutManager));
+            layoutManager.setSpanSizeLookup(new com.sectioned.SectionedSpanSizeLookup(adapter, layoutManager));
             getRecyclerViewHelper().recyclerView.setLayoutManager(layoutManager);
         }
 
