@@ -42,4 +42,15 @@ public class StartTest {
         pager.setCurrentItem(1);
         AppDriver.waitUntil(() -> tabs.getCheckedRadioButtonId() == R.id.rb_store);
     }
+
+    @Test
+    public void aFailedCallReachesTheNoNetworkMessage() {
+        shop.ShopServer.stop();
+        try {
+            SplashUI ui = AppDriver.launch();
+            AppDriver.waitUntil(() -> AppDriver.visibleText(ui).contains(ui.getString(R.string.common_network_unavailable)));
+        } finally {
+            shop.ShopServer.start();
+        }
+    }
 }
