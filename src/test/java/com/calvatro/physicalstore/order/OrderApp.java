@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
+import com.calvatro.physicalstore.common.enums.SmsType;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
@@ -36,6 +37,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import shop.ShopServer;
 
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +91,22 @@ final class OrderApp {
             final int n = done.get() + 1;
             waitFor("cart add " + id, () -> done.get() == n);
         }
+    }
+
+    /** Registers and logs in a new account (phone and password only: no name, no address). */
+    static void registerNewCustomer(String phone) {
+        AtomicInteger sent = new AtomicInteger();
+        ApiClient.newInstance().smsSend(phone, SmsType.REGISTER, new ApiCallback() {
+            @Override
+            public void success(ApiState state, String msg) {
+                assertEquals(msg, ApiState.SUCCESS, state);
+                sent.incrementAndGet();
+            }
+        });
+        waitFor("sms sent", () -> sent.get() == 1);
+        AccountManager.getInstance().register(phone, StringUtils.hash(PASSWORD).toUpperCase(),
+                ShopServer.smsCode(phone, "REGISTER"));
+        waitFor("registered", () -> AccountManager.getInstance().isLoggedIn());
     }
 
     /** The activity the app asked for last, built from its intent, or fails. */
