@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
-import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app as a person would in the Me-tab and background tests: a fresh process (the app's singletons
  * and its event bus as at process start), the shop server stand-in on its seed, the application's own start
- * (PSApplication starts PService, whose bootstrap posts STARTED), the launcher screen and its tabs.
+ * (PSApplication starts PService, whose bootstrap posts STARTED), the launcher screen and its tabs. Unlike
+ * AppDriver.launch, the launcher screen opens before the bootstrap is up, as on a phone, so it gets STARTED
+ * (the intro opens on that).
  */
 public final class MeApp {
 
@@ -48,11 +49,13 @@ public final class MeApp {
     private MeApp() {
     }
 
-    /** A new process: the seeded server, no bootstrap, no account, a new event bus. */
+    /** A new process: the seeded server, no bootstrap, no account, a new event bus (the lead's AppDriver.reset). */
     public static Application freshProcess() throws Exception {
-        ShopServer.start();
-        ShopServer.reset();
-        return newProcess();
+        if (LiteOrmDatabase.getInstance() != null) {
+            LiteOrmDatabase.getInstance().closeDatabase();
+        }
+        AppDriver.reset();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** A new process without touching the shop server stand-in. */
@@ -64,6 +67,7 @@ public final class MeApp {
         clearStatic(AccountManager.class, "instance");
         clearStatic(LiteOrmDatabase.class, "instance");
         clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(com.calvatro.physicalstore.main.ApiClient.class, "instance");
         return RuntimeEnvironment.getApplication();
     }
 
@@ -134,12 +138,13 @@ public final class MeApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper (where the server's replies and the event bus land) until the condition holds. */
+    /** Runs the main looper (where the server's replies and the event bus land) until the condition holds. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                idle();
+                // the clock moves too, so frames are drawn (Picasso's fit() waits for a laid-out view)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
