@@ -13,7 +13,6 @@ class FindPasswordCallback extends ApiCallback {
 
     @Override
     public void success(ApiState state, String message) {
-        this.owner.showToast(message);
         this.owner.dismissWaitingDialog(message);
     }
 }

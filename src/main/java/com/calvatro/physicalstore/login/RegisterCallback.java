@@ -12,12 +12,11 @@ class RegisterCallback extends ApiCallback {
     }
 
     /**
-     * Shows the server message and closes the waiting dialog; only the success path is handled
-     * here.
+     * Shows the server message once (dismissWaitingDialog shows it) and closes the waiting dialog;
+     * only the success path is handled here.
      */
     @Override
     public void success(ApiState state, String msg) {
-        registerUI.showToast(msg);
         registerUI.dismissWaitingDialog(msg);
     }
 }
