@@ -3,19 +3,17 @@ package com.calvatro.physicalstore.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.home.MineFragment;
 import com.calvatro.physicalstore.main.AccountManager;
-import com.calvatro.physicalstore.main.AppBootstrap;
 import com.calvatro.physicalstore.main.LiteOrmDatabase;
-import com.calvatro.physicalstore.main.PService;
 import com.calvatro.physicalstore.main.SplashUI;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,22 +22,15 @@ import com.veltenor.lykit.util2.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import de.greenrobot.event.EventBus;
-import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,39 +46,19 @@ final class AccountApp {
     private AccountApp() {
     }
 
-    /** A new process: the seeded server, fresh singletons and event bus. */
-    static Application freshProcess() throws Exception {
-        ShopServer.start();
-        ShopServer.reset();
+    /** A new process against the seeded server; the intro was seen on an earlier run. */
+    static Application freshProcess() {
         LiteOrmDatabase.getInstance().closeDatabase();
-        for (Class<?> c : new Class<?>[]{AppBootstrap.class, AccountManager.class, LiteOrmDatabase.class}) {
-            clearStatic(c, "instance");
-        }
-        clearStatic(EventBus.class, "defaultInstance");
+        AppDriver.reset();
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.prefsName = app.getString(R.string.preference_name);
         PreferenceUtils.putString(app, "KeyNeedIntroUI", "true");
         return app;
     }
 
-    private static void clearStatic(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** The launcher screen, once the bootstrap the application asked for has started and laid out the tabs. */
-    static SplashUI launch(Application app) {
-        ActivityController<SplashUI> c = Robolectric.buildActivity(SplashUI.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertNotNull("PService was asked for", service);
-        Robolectric.buildService(PService.class, service).create();
-        waitFor("the tabs laid out after the start", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return c.get().findViewById(R.id.radioGroup) != null;
-        });
-        return c.get();
+    /** The app's start up to its four tabs. */
+    static SplashUI launch() {
+        return AppDriver.launch();
     }
 
     /** The Me tab's view, after switching to it. */
@@ -113,25 +84,12 @@ final class AccountApp {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper (where the server's replies and the event bus land) until the condition holds. */
-    static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for: " + what);
-                }
-                Thread.sleep(20);
-                idle();
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Runs the main looper (where the server's replies and the event bus land) until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) {
+        AppDriver.waitUntil(condition);
     }
 
     static void type(Activity activity, int id, String text) {

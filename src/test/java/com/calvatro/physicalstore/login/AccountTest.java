@@ -56,7 +56,7 @@ public class AccountTest {
 
     @Test
     public void smsCodeForRegisterCountsDown() {
-        SplashUI splash = launch(app);
+        SplashUI splash = launch();
         openLogin(splash).findViewById(R.id.btn_register).performClick();
         RegisterUI register = next(RegisterUI.class);
         TextView send = (TextView) register.findViewById(R.id.btn_sms_send);
@@ -65,7 +65,7 @@ public class AccountTest {
         idle();
         assertFalse(send.isEnabled());
         assertEquals("(60) 重试", send.getText().toString());
-        waitFor("code sent", () -> shows(register, "验证码已发送"));
+        waitFor(() -> shows(register, "验证码已发送"));
         assertNotNull(ShopServer.smsCode("13900000001", "REGISTER"));
         shadowOf(register.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(send.isEnabled());
@@ -74,39 +74,39 @@ public class AccountTest {
 
     @Test
     public void registerLogsInAndOpensTheUsersDatabase() throws Exception {
-        SplashUI splash = launch(app);
+        SplashUI splash = launch();
         LoginUI login = openLogin(splash);
         login.findViewById(R.id.btn_register).performClick();
         RegisterUI register = next(RegisterUI.class);
         type(register, R.id.et_phone_number, "13900000002");
         register.findViewById(R.id.btn_sms_send).performClick();
-        waitFor("code sent", () -> ShopServer.smsCode("13900000002", "REGISTER") != null);
+        waitFor(() -> ShopServer.smsCode("13900000002", "REGISTER") != null);
         type(register, R.id.et_verify_code, ShopServer.smsCode("13900000002", "REGISTER"));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_confirm, "abc123");
         ((TextView) register.findViewById(R.id.et_confirm)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor("registered", () -> AccountManager.getInstance().isLoggedIn());
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());
         long id = AccountManager.getInstance().getCustomerId();
         assertEquals(StringUtils.hash("abc123").toUpperCase(), customer("13900000002").get("password").getAsString());
-        waitFor("the user's database", () -> ("physicalstore" + id).equals(
+        waitFor(() -> ("physicalstore" + id).equals(
                 LiteOrmDatabase.getInstance().cascade().getDataBaseConfig().dbName));
         assertEquals("13900000002", text(me(splash), R.id.tv_name));
     }
 
     @Test
     public void logInShowsTheCustomerOnTheMeTab() {
-        SplashUI splash = launch(app);
+        SplashUI splash = launch();
         LoginUI login = openLogin(splash);
         type(login, R.id.et_phone_number, PHONE);
         type(login, R.id.et_password, "wrong");
         ((TextView) login.findViewById(R.id.et_password)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor("server's message", () -> shows(login, "手机号或密码错误"));
+        waitFor(() -> shows(login, "手机号或密码错误"));
         assertFalse(AccountManager.getInstance().isLoggedIn());
 
         logIn(login, PHONE, PASSWORD);
-        waitFor("logged in", () -> AccountManager.getInstance().isLoggedIn());
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertTrue(login.isFinishing());
         View me = me(splash);
         assertEquals(View.VISIBLE, me.findViewById(R.id.tv_name).getVisibility());
@@ -119,29 +119,29 @@ public class AccountTest {
 
     @Test
     public void resetPasswordWithSmsCode() {
-        SplashUI splash = launch(app);
+        SplashUI splash = launch();
         LoginUI login = openLogin(splash);
         login.findViewById(R.id.btn_find_password).performClick();
         FindPasswordUI find = next(FindPasswordUI.class);
         type(find, R.id.et_phone_number, PHONE);
         find.findViewById(R.id.btn_sms_send).performClick();
-        waitFor("code sent", () -> shows(find, "验证码已发送"));
+        waitFor(() -> shows(find, "验证码已发送"));
         assertFalse(find.findViewById(R.id.btn_sms_send).isEnabled());
         type(find, R.id.et_verify_code, ShopServer.smsCode(PHONE, "FIND_PASS"));
         type(find, R.id.et_password, "654321");
         type(find, R.id.et_confirm, "654321");
         find.findViewById(R.id.btn_find_password).performClick();
-        waitFor("reset", find::isFinishing);
+        waitFor(find::isFinishing);
 
         logIn(login, PHONE, "654321");
-        waitFor("logged in with the new password", () -> AccountManager.getInstance().isLoggedIn());
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
     }
 
     @Test
     public void logOutBringsBackTheGuestHeader() {
-        SplashUI splash = launch(app);
+        SplashUI splash = launch();
         logIn(openLogin(splash), PHONE, PASSWORD);
-        waitFor("logged in", () -> AccountManager.getInstance().isLoggedIn());
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
         View me = me(splash);
         me.findViewById(R.id.iv_setting).performClick();
         SettingUI setting = next(SettingUI.class);
@@ -159,11 +159,11 @@ public class AccountTest {
         PreferenceUtils.putBoolean(app, "KeyAutoLogin", true);
         PreferenceUtils.putString(app, "KeyLastUsername", PHONE);
         PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.hash(PASSWORD).toUpperCase());
-        SplashUI splash = launch(app);
-        waitFor("logged in at start", () -> AccountManager.getInstance().isLoggedIn());
+        SplashUI splash = launch();
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertEquals("小悦妈妈", text(me(splash), R.id.tv_name));
         long id = AccountManager.getInstance().getCustomerId();
-        waitFor("the user's database", () -> ("physicalstore" + id).equals(
+        waitFor(() -> ("physicalstore" + id).equals(
                 LiteOrmDatabase.getInstance().cascade().getDataBaseConfig().dbName));
     }
 }

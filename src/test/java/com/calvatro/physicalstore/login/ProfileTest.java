@@ -50,8 +50,8 @@ public class ProfileTest {
         PreferenceUtils.putBoolean(app, "KeyAutoLogin", true);
         PreferenceUtils.putString(app, "KeyLastUsername", PHONE);
         PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.hash(PASSWORD).toUpperCase());
-        splash = launch(app);
-        waitFor("logged in", () -> AccountManager.getInstance().isLoggedIn());
+        splash = launch();
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -71,7 +71,7 @@ public class ProfileTest {
         idle();
         assertEquals("1990-01-15", text(edit, R.id.tv_birthday));
         shadowOf(edit).clickMenuItem(R.id.action_commit);
-        waitFor("saved", edit::isFinishing);
+        waitFor(edit::isFinishing);
         JsonObject saved = customer(PHONE);
         assertEquals("悦悦", saved.get("nickname").getAsString());
         assertEquals("MAN", saved.get("sex").getAsString());
@@ -82,7 +82,7 @@ public class ProfileTest {
         EditProfileUI again = next(EditProfileUI.class);
         type(again, R.id.et_address, "重庆市渝中区解放碑 1 号");
         ((TextView) again.findViewById(R.id.et_address)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor("saved by the keyboard", again::isFinishing);
+        waitFor(again::isFinishing);
         assertEquals("重庆市渝中区解放碑 1 号", customer(PHONE).get("address").getAsString());
     }
 
@@ -102,7 +102,7 @@ public class ProfileTest {
         jpeg(new File(ImagePicker.getPendingPath(splash)));
         screen.receiveResult(crop, Activity.RESULT_OK, null);
 
-        waitFor("new avatar", () -> !before.equals(AccountManager.getInstance().getCustomer().getHeaderImg()));
+        waitFor(() -> !before.equals(AccountManager.getInstance().getCustomer().getHeaderImg()));
         String url = AccountManager.getInstance().getCustomer().getHeaderImg();
         assertTrue(url, url.startsWith("http://127.0.0.1:8089/"));
         assertEquals(url, customer(PHONE).get("headerImg").getAsString());
