@@ -50,34 +50,34 @@ import static org.robolectric.Shadows.shadowOf;
  * The app as a person runs it in the cart, order and visit tests: the app's own start (AppDriver) against
  * the seeded shop server stand-in, its tabs, the screens it asks for next, and the server's state.
  */
-final class OrderApp {
+public final class OrderApp {
 
-    static final String PHONE = "13800000000";
-    static final String PASSWORD = "123456";
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
 
     private OrderApp() {
     }
 
     /** A new process against the seeded shop server stand-in, started to its four tabs. */
-    static SplashUI launch() {
+    public static SplashUI launch() {
         AppDriver.reset();
         return AppDriver.launch();
     }
 
     /** One of the four tabs: R.id.rb_mall, rb_store, rb_visit or rb_me. */
-    static void tab(SplashUI splash, int tab) {
+    public static void tab(SplashUI splash, int tab) {
         ((RadioGroup) splash.findViewById(R.id.radioGroup)).check(tab);
         idle();
     }
 
     /** Logs in with the seeded account through the app's account manager. */
-    static void logIn() {
+    public static void logIn() {
         AccountManager.getInstance().login(PHONE, StringUtils.hash(PASSWORD).toUpperCase());
         waitFor("logged in", () -> AccountManager.getInstance().isLoggedIn());
     }
 
     /** Puts goods in the cart through the app's client, one unit each. */
-    static void addToCart(long... goodsIds) {
+    public static void addToCart(long... goodsIds) {
         CustomerInfo me = AccountManager.getInstance().getCustomer();
         AtomicInteger done = new AtomicInteger();
         for (long id : goodsIds) {
@@ -94,7 +94,7 @@ final class OrderApp {
     }
 
     /** Registers and logs in a new account (phone and password only: no name, no address). */
-    static void registerNewCustomer(String phone) {
+    public static void registerNewCustomer(String phone) {
         AtomicInteger sent = new AtomicInteger();
         ApiClient.newInstance().smsSend(phone, SmsType.REGISTER, new ApiCallback() {
             @Override
@@ -110,7 +110,7 @@ final class OrderApp {
     }
 
     /** The activity the app asked for last, built from its intent, or fails. */
-    static <T extends Activity> ActivityController<T> next(Class<T> type) {
+    public static <T extends Activity> ActivityController<T> next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("an activity was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -119,16 +119,26 @@ final class OrderApp {
         return c;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Application app() {
+    /** A person's pause: the wall clock (read by the app's debounced buttons) and the main looper's move on. */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Idles the main looper (where the server's replies and the event bus land) until the condition holds. */
-    static void waitFor(String what, Callable<Boolean> condition) {
+    public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
@@ -149,7 +159,7 @@ final class OrderApp {
     }
 
     /** The shop server stand-in's whole state as JSON, without white space. */
-    static String serverState() throws Exception {
+    public static String serverState() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/_test/state").openConnection();
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -164,12 +174,12 @@ final class OrderApp {
     }
 
     /** The server's state as a JSON object (customers, carts, orders, appraisals, ...). */
-    static JsonObject state() throws Exception {
+    public static JsonObject state() throws Exception {
         return JsonParser.parseString(serverState()).getAsJsonObject();
     }
 
     /** The quantity of this goods in the seeded customer's cart on the server, 0 when it has no row. */
-    static int cartQuantity(long goodsId) throws Exception {
+    public static int cartQuantity(long goodsId) throws Exception {
         for (JsonElement e : state().getAsJsonArray("carts")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("goodsId").getAsLong() == goodsId) {
@@ -180,7 +190,7 @@ final class OrderApp {
     }
 
     /** The server's order with this id. */
-    static JsonObject order(long id) throws Exception {
+    public static JsonObject order(long id) throws Exception {
         for (JsonElement e : state().getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
@@ -190,13 +200,13 @@ final class OrderApp {
     }
 
     /** The newest order on the server. */
-    static JsonObject lastOrder() throws Exception {
+    public static JsonObject lastOrder() throws Exception {
         JsonArray orders = state().getAsJsonArray("orders");
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
     /** The row view at this position of a list, laid out as on a phone screen. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920 * 8, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920 * 8);
@@ -205,12 +215,12 @@ final class OrderApp {
         return holder.itemView;
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** True when a shown view in the activity's window has exactly this text (toasts here are snackbars). */
-    static boolean shows(Activity activity, CharSequence text) {
+    public static boolean shows(Activity activity, CharSequence text) {
         return find(activity.getWindow().getDecorView(), text.toString()) != null;
     }
 
