@@ -49,6 +49,13 @@ class SmartDeviceCallback extends ApiCallback2 {
         }
     }
 
+    /** A request that fails on the network still ends the waiting dialog. */
+    @Override
+    public void failure(String message) {
+        super.failure(message);
+        ui.dismissWaitingDialog();
+    }
+
     @Override
     public void success(ApiState state, String message, Object extra) {
         handleDeviceInfo(state, message, (SmartDeviceInfo) extra);
