@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.solmeno.shcp.libs.cache.DataCache;
-import com.solmeno.shcp.libs.model.Scene;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ShService against the gateway stand-in: connect, log in, load the lists, run a scene. */
+/** ShService rules the screen tests don't reach: the keep-alive answer and a refused login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShServiceTest {
@@ -74,37 +73,6 @@ public class ShServiceTest {
     }
 
     @Test
-    public void loginDownloadsTheScenesAndASceneCommandRunsOnTheGateway() throws Exception {
-        service.connect(Gateway.USER, Gateway.PASSWORD, "127.0.0.1", gateway.port());
-        await(() -> messages.contains(258));
-
-        assertTrue(messages.indexOf(16) < messages.indexOf(258)); // login ok before the lists
-        assertEquals(6, DataCache.scenes.size());
-        assertEquals("回家模式", DataCache.scenes.get(0).getKey());
-        assertFalse(service.cloudFlag);
-
-        Scene curtains = DataCache.scenes.get(3);
-        curtains.setRunning(true);
-        service.sendCommand(curtains);
-        await(() -> gateway.scene("scene04").runs == 1);
-        assertTrue(gateway.scene("scene04").active);
-        await(() -> messages.contains(8430)); // the gateway's (4,10) reply
-    }
-
-    @Test
-    public void reconnectReloadsTheListWithoutDuplicates() throws Exception {
-        service.connect(Gateway.USER, Gateway.PASSWORD, "127.0.0.1", gateway.port());
-        await(() -> messages.contains(258));
-        service.closeConnections();
-        messages.clear();
-
-        service.connect(Gateway.USER, Gateway.PASSWORD, "127.0.0.1", gateway.port());
-        await(() -> messages.contains(258));
-        assertEquals(2, gateway.logins);
-        assertEquals(6, DataCache.scenes.size());
-    }
-
-    @Test
     public void keepAliveFromTheGatewayIsAnswered() throws Exception {
         service.connect(Gateway.USER, Gateway.PASSWORD, "127.0.0.1", gateway.port());
         await(() -> gateway.keepAliveAnswers >= 1);
@@ -116,13 +84,5 @@ public class ShServiceTest {
         await(() -> messages.contains(17));
         assertFalse(messages.contains(258));
         assertEquals(0, gateway.logins);
-    }
-
-    @Test
-    public void gatewayWithoutLocalControlSetsCloudMode() throws Exception {
-        gateway.capabilities = 0x04; // bit 0 clear: no local control for this account
-        service.connect(Gateway.USER, Gateway.PASSWORD, "127.0.0.1", gateway.port());
-        await(() -> messages.contains(258));
-        assertTrue(service.cloudFlag);
     }
 }
