@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.SceneGroup;
 import com.calvatro.physicalstore.main.AccountManager;
-import com.calvatro.physicalstore.main.AppBootstrap;
-import com.calvatro.physicalstore.main.PService;
 import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.cache.DataCache;
 import com.solmeno.shcp.libs.model.Scene;
@@ -39,7 +39,6 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import gateway.Gateway;
-import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,8 +57,8 @@ public class SmartListUITest {
 
     @Before
     public void setUp() throws Exception {
+        AppDriver.reset();
         DataCache.scenes.clear();
-        ShopServer.start();
         gateway = new Gateway(Gateway.USER, Gateway.PASSWORD).start(Gateway.PORT);
         network(ConnectivityManager.TYPE_WIFI);
         Application app = RuntimeEnvironment.getApplication();
@@ -67,10 +66,7 @@ public class SmartListUITest {
         service = Robolectric.buildService(ShService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShService.class),
                 service.onBind(new Intent(app, ShService.class)));
-        // The app's own start (PService runs the bootstrap; it is never destroyed, since the bootstrap's
-        // stop ends the process), then the seeded customer logs in.
-        Robolectric.buildService(PService.class).create();
-        await(() -> AppBootstrap.getInstance().isStarted());
+        AppDriver.launch();
         AccountManager.getInstance().login("13800000000", StringUtils.hash("123456").toUpperCase()); // as LoginUI sends it
         await(() -> AccountManager.getInstance().isLoggedIn());
     }
@@ -80,10 +76,8 @@ public class SmartListUITest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        AccountManager.getInstance().logout();
         service.closeConnections();
         gateway.stop();
-        ShopServer.reset();
     }
 
     void network(int type) {
@@ -93,13 +87,8 @@ public class SmartListUITest {
                         NetworkInfo.State.CONNECTED));
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+    static void await(Callable<Boolean> condition) {
+        AppDriver.waitUntil(condition);
     }
 
     /** The shown text view with this text, or null. */
@@ -122,8 +111,13 @@ public class SmartListUITest {
         return find(ui.getWindow().getDecorView(), text);
     }
 
+    /** The store's things screen, second tile (the smart home), as the store tab opens it. */
     void open() throws Exception {
-        controller = Robolectric.buildActivity(SmartListUI.class).setup();
+        ActivityController<StoreThingsUI> things = Robolectric.buildActivity(StoreThingsUI.class).setup();
+        RecyclerView tiles = things.get().findViewById(R.id.recyclerView);
+        await(() -> tiles.getChildCount() > 1);
+        tiles.getChildAt(1).findViewById(R.id.iv_thumbnail).performClick();
+        controller = Robolectric.buildActivity(SmartListUI.class, shadowOf(things.get()).getNextStartedActivity()).setup();
         ui = controller.get();
         await(() -> shown("回家模式") != null && DataCache.scenes.size() == 6);
     }
