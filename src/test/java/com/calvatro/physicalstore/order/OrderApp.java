@@ -158,7 +158,7 @@ public final class OrderApp {
         }
     }
 
-    /** The shop server stand-in's whole state as JSON, without white space. */
+    /** The shop server stand-in's whole state as JSON. */
     public static String serverState() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/_test/state").openConnection();
         try (InputStream in = c.getInputStream()) {
@@ -167,7 +167,7 @@ public final class OrderApp {
             for (int n; (n = in.read(b)) > 0; ) {
                 out.write(b, 0, n);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8).replaceAll("\\s", "");
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } finally {
             c.disconnect();
         }

@@ -1,0 +1,154 @@
+package com.calvatro.physicalstore.home;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.calvatro.physicalstore.R;
+import com.calvatro.physicalstore.common.model.GoodsInfo;
+import com.calvatro.physicalstore.common.model.OrderInfo;
+import com.calvatro.physicalstore.customer.EditProfileUI;
+import com.calvatro.physicalstore.goods.GradeDetailUI;
+import com.calvatro.physicalstore.login.LoginUI;
+import com.calvatro.physicalstore.main.SplashUI;
+import com.calvatro.physicalstore.order.OrderApp;
+import com.calvatro.physicalstore.order.PayUI;
+import com.calvatro.physicalstore.order.VisitConfirmUI;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static com.calvatro.physicalstore.order.OrderApp.text;
+import static com.calvatro.physicalstore.order.OrderApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Visit tab: the visit services in the carousel, a card flipped to its details, its grades, a home visit booked. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitTest {
+
+    private SplashUI splash;
+    private VisitFragment visit;
+
+    private void openVisitTab() {
+        OrderApp.tab(splash, R.id.rb_visit);
+        for (Fragment f : splash.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VisitFragment) {
+                visit = (VisitFragment) f;
+            }
+        }
+        waitFor("visit services", () -> visit.goodsAdapter.getItemCount() == 3);
+        OrderApp.idle();
+    }
+
+    /** The card of the carousel's child view at this index. */
+    private View card(int child) {
+        return visit.goodsList.getChildAt(child);
+    }
+
+    @Test
+    public void browsesFlipsAndOpensTheGrades() {
+        splash = OrderApp.launch();
+        openVisitTab();
+        // only visit services: 上门催乳, 新生儿上门抚触, 月嫂上门体验
+        assertEquals("月嫂上门体验（一天）", visit.goodsAdapter.getItem(0).getName());
+        assertTrue(visit.goodsList.getChildCount() >= 2);
+        View first = card(0);
+        assertEquals("月嫂上门体验（一天）", text(first, R.id.tv_name));
+        assertEquals("580.00", text(first, R.id.tv_price));
+        // the side card is smaller than the centred one
+        assertEquals(1f, first.getScaleX(), 0.001f);
+        assertEquals(0.9f, card(1).getScaleX(), 0.001f);
+        // scrolling half a card grows the next card and shrinks the first
+        visit.goodsList.scrollBy(first.getWidth() / 2, 0);
+        OrderApp.idle();
+        assertTrue(card(0).getScaleX() < 1f);
+        assertTrue(card(1).getScaleX() > 0.9f);
+        visit.goodsList.scrollBy(-first.getWidth() / 2, 0);
+        OrderApp.idle();
+
+        // flip to the details and back
+        first.findViewById(R.id.btn_detail).performClick();
+        OrderApp.pause(1000);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.area_detail).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.area_front).getVisibility());
+        assertEquals("月嫂上门体验（一天）", text(first, R.id.tv_name2));
+        first.findViewById(R.id.btn_back).performClick();
+        OrderApp.pause(1000);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.area_front).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.area_detail).getVisibility());
+
+        // the grades of this service
+        first.findViewById(R.id.area_goods_grade).performClick();
+        GradeDetailUI grades = OrderApp.next(GradeDetailUI.class).get();
+        assertEquals(12, ((GoodsInfo) grades.getIntent().getSerializableExtra("ArgGoodsInfo")).getId());
+    }
+
+    @Test
+    public void booksAHomeVisitAndGoesOnToPay() throws Exception {
+        splash = OrderApp.launch();
+        openVisitTab();
+        // a guest is sent to log in
+        card(0).findViewById(R.id.btn_book).performClick();
+        OrderApp.next(LoginUI.class);
+        OrderApp.logIn();
+
+        card(0).findViewById(R.id.btn_book).performClick();
+        VisitConfirmUI confirm = OrderApp.next(VisitConfirmUI.class).get();
+        View screen = confirm.findViewById(R.id.layout_child);
+        assertEquals("月嫂上门体验（一天）", text(screen, R.id.tv_name));
+        assertEquals("¥580.00", text(screen, R.id.tv_price));
+        View receiver = screen.findViewById(R.id.area_address);
+        assertEquals("收货人：王悦 13800000000", text(receiver, R.id.tv_title));
+        assertEquals("杭州市西湖区文三路 100 号", text(receiver, R.id.tv_content));
+        View time = screen.findViewById(R.id.area_time);
+        assertEquals("请选择服务时间", text(time, R.id.tv_title));
+
+        // no time yet
+        screen.findViewById(R.id.btn_commit).performClick();
+        OrderApp.idle();
+        assertTrue(OrderApp.shows(confirm, "请选择上门服务的时间"));
+
+        time.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OrderApp.idle();
+        String picked = text(time, R.id.tv_content);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), picked.substring(0, 10));
+        assertEquals(16, picked.length());
+
+        // the address row edits the profile
+        receiver.performClick();
+        OrderApp.next(EditProfileUI.class);
+
+        int orders = OrderApp.state().getAsJsonArray("orders").size();
+        screen.findViewById(R.id.btn_commit).performClick();
+        waitFor("order added", () -> OrderApp.state().getAsJsonArray("orders").size() == orders + 1);
+        PayUI pay = OrderApp.next(PayUI.class).get();
+        JsonObject order = OrderApp.lastOrder();
+        assertTrue(order.get("visit").getAsBoolean());
+        assertEquals("NOT_PAY", order.get("status").getAsString());
+        assertEquals(58000, order.get("money").getAsInt());
+        assertEquals(picked, order.getAsJsonArray("goodsList").get(0).getAsJsonObject().get("waybillDate").getAsString());
+        assertEquals(order.get("id").getAsLong(), ((OrderInfo) pay.getIntent().getSerializableExtra("ArgOrderInfo")).getId());
+    }
+
+    @Test
+    public void aNewAccountIsAskedForItsReceiverFirst() throws Exception {
+        splash = OrderApp.launch();
+        OrderApp.registerNewCustomer("13900000002");
+        openVisitTab();
+        card(0).findViewById(R.id.btn_book).performClick();
+        VisitConfirmUI confirm = OrderApp.next(VisitConfirmUI.class).get();
+        confirm.findViewById(R.id.btn_commit).performClick();
+        OrderApp.idle();
+        assertTrue(OrderApp.shows(confirm, "请填写您的收货信息"));
+    }
+}
