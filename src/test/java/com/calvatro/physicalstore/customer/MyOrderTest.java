@@ -45,6 +45,7 @@ import static com.calvatro.physicalstore.order.OrderApp.row;
 import static com.calvatro.physicalstore.order.OrderApp.text;
 import static com.calvatro.physicalstore.order.OrderApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,17 +275,7 @@ public class MyOrderTest {
         row(tags, 0).findViewById(R.id.tv_text).performClick();
 
         // a photo from the gallery
-        screen.findViewById(R.id.btn_add_pic).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(grade).getNextStartedActivityForResult().intent;
-        File photo = new File(grade.getCacheDir(), "bath.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(grade).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        GradeImageViewCount count = new GradeImageViewCount(screen);
-        waitFor("photo shown", () -> count.get() == 1);
+        addPhoto(grade, 1);
 
         grade.findViewById(R.id.btn_action).performClick();
         waitFor("appraised", grade::isFinishing);
@@ -296,6 +287,39 @@ public class MyOrderTest {
         assertEquals(1, appraisal.getAsJsonArray("appraiseImgList").size());
         waitFor("list reloaded", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(OrderApp.shows(orders, "评价成功"));
+    }
+
+    /** Picks a photo from the gallery on the appraisal screen; it becomes the grid's n-th. */
+    private static void addPhoto(GradeCommitUI grade, int n) throws Exception {
+        View screen = grade.findViewById(R.id.layout_child);
+        screen.findViewById(R.id.btn_add_pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(grade).getNextStartedActivityForResult().intent;
+        File photo = new File(grade.getCacheDir(), "photo" + n + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(grade).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        GradeImageViewCount count = new GradeImageViewCount(screen);
+        waitFor("photo " + n + " shown", () -> count.get() == n);
+    }
+
+    @Test
+    public void anAppraisalTakesAtMostEightPhotos() throws Exception {
+        open(R.id.btn_not_grade);
+        RecyclerView list = list();
+        waitFor("not appraised", () -> list.getAdapter().getItemCount() == 1);
+        find(list, 0, R.id.btn_action).performClick();
+        GradeCommitUI grade = OrderApp.next(GradeCommitUI.class).get();
+        for (int n = 1; n <= 8; n++) {
+            addPhoto(grade, n);
+        }
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        grade.findViewById(R.id.btn_add_pic).performClick();
+        OrderApp.idle();
+        assertTrue(OrderApp.shows(grade, "最多只能添加8张图片"));
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The number of photos the appraisal screen's grid shows. */
