@@ -70,8 +70,7 @@ public class CartFragment extends PSListFragment {
      */
     private void confirmDelete() {
         List<CartInfo> willDelete = new ArrayList<>(0);
-        // Before the first page arrives the adapter has no list; that counts as nothing checked.
-        for (CartInfo item : ListUtils.isEmpty(adapter.getItems()) ? new ArrayList<CartInfo>(0) : adapter.getItems()) {
+        for (CartInfo item : adapter.getItems()) {
             if (item.isCheck()) {
                 willDelete.add(item);
             }
@@ -94,7 +93,7 @@ public class CartFragment extends PSListFragment {
      */
     private void settle() {
         List<OrderGoodsInfo> orderGoodsList = new ArrayList<>(0);
-        for (CartInfo item : ListUtils.isEmpty(adapter.getItems()) ? new ArrayList<CartInfo>(0) : adapter.getItems()) {
+        for (CartInfo item : adapter.getItems()) {
             if (item.isCheck()) {
                 OrderGoodsInfo orderGoodsItem = new OrderGoodsInfo();
                 orderGoodsItem.setGoodsId(item.getGoodsId());
