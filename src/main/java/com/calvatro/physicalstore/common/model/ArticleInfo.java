@@ -54,14 +54,6 @@ public class ArticleInfo {
         this.imgUrl = imgUrl;
     }
 
-    public void setArticleUrl(String articleUrl) {
-        this.articleUrl = articleUrl;
-    }
-
-    public void setReadingVolume(int readingVolume) {
-        this.readingVolume = readingVolume;
-    }
-
     public void setCollectNum(int collectNum) {
         this.collectNum = collectNum;
     }

@@ -86,24 +86,4 @@ public class CustomerInfo {
     public void setAddress(String address) {
         this.address = address;
     }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
-    public void setSex(Sex sex) {
-        this.sex = sex;
-    }
-
-    public void setIntegral(int integral) {
-        this.integral = integral;
-    }
-
-    public void setGradeName(String gradeName) {
-        this.gradeName = gradeName;
-    }
-
-    public void setHeaderImg(String headerImg) {
-        this.headerImg = headerImg;
-    }
 }

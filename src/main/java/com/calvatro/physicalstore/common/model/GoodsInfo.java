@@ -87,16 +87,8 @@ public class GoodsInfo implements Serializable {
         this.price = price;
     }
 
-    public void setMarketPrice(int marketPrice) {
-        this.marketPrice = marketPrice;
-    }
-
     public void setEstimate(int estimate) {
         this.estimate = estimate;
-    }
-
-    public void setAppraiseVolume(int appraiseVolume) {
-        this.appraiseVolume = appraiseVolume;
     }
 
     public void setDescription(String description) {
@@ -111,15 +103,7 @@ public class GoodsInfo implements Serializable {
         this.tags = tags;
     }
 
-    public void setShopList(List<ShopInfo> shopList) {
-        this.shopList = shopList;
-    }
-
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
-    }
-
-    public void setGoodsUrl(String goodsUrl) {
-        this.goodsUrl = goodsUrl;
     }
 }

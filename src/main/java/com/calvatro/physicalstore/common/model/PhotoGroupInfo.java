@@ -27,8 +27,4 @@ public class PhotoGroupInfo {
     public void setName(String name) {
         this.name = name;
     }
-
-    public void setPhotoList(List<PhotoInfo> photoList) {
-        this.photoList = photoList;
-    }
 }

@@ -38,31 +38,7 @@ public class WxPayInfo {
         return sign;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
-    public void setPartnerid(String partnerid) {
-        this.partnerid = partnerid;
-    }
-
-    public void setPrepayid(String prepayid) {
-        this.prepayid = prepayid;
-    }
-
-    public void setExtend(String extend) {
-        this.extend = extend;
-    }
-
-    public void setNoncestr(String noncestr) {
-        this.noncestr = noncestr;
-    }
-
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 }
