@@ -29,7 +29,6 @@ import com.calvatro.physicalstore.common.model.CollectInfo;
 import com.calvatro.physicalstore.common.model.GoodsImgInfo;
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
-import com.calvatro.physicalstore.common.model.ShopInfo;
 import com.calvatro.physicalstore.common.ui.PSActivity;
 import com.calvatro.physicalstore.common.ui.PSWebUI;
 import com.calvatro.physicalstore.customer.MyCartUI;
@@ -181,10 +180,8 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
             
             // 门店列表
             Bundle shopArgs = new Bundle();
-            // A goods item without shops gets an empty list rather than a null copy.
             shopArgs.putSerializable(ShopListFragment.SHOP_INFO_LIST_ARG_KEY,
-                    goods.getShopList() == null ? new ArrayList<ShopInfo>()
-                            : new ArrayList<>(goods.getShopList()));
+                    new ArrayList<>(goods.getShopList()));
             if (!ListUtils.isEmpty(goods.getShopList())) {
                 shopListContainer.getLayoutParams().height =
                         (int) (goods.getShopList().size()
@@ -214,7 +211,7 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
     @Override
     protected void onLoadData(Bundle savedInstanceState) {
         super.onLoadData(savedInstanceState);
-        if (goods != null && AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             FavoriteHelper.checkFavorite(CollectType.GOODS, goods.getId(),
                     new FavoriteCheckCallback(this));
         }
