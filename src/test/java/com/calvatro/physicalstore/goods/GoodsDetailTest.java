@@ -48,9 +48,8 @@ public class GoodsDetailTest {
         if (loggedIn) {
             logIn();
         }
-        RecyclerView list = mallList(splash);
-        waitFor(() -> list.getAdapter().getItemCount() == 9);
-        for (int i = 0; i < 9; i++) {
+        RecyclerView list = mallGoods(splash);
+        for (int i = 0; i < 11; i++) {
             if (name.equals(text(row(list, i), R.id.tv_name))) {
                 row(list, i).performClick();
                 return open(GoodsDetailUI.class);
@@ -118,7 +117,7 @@ public class GoodsDetailTest {
         assertTrue(collected(1));
 
         // Opened again, the detail finds it favourited; a tap takes it back.
-        row(mallList(splash), 8).performClick();
+        row(mallList(splash), 10).performClick();
         GoodsDetailUI again = open(GoodsDetailUI.class);
         TextView button = (TextView) again.findViewById(R.id.btn_add_favorite);
         waitFor(() -> "已收藏".equals(button.getText().toString()));

@@ -26,7 +26,7 @@ public class GoodsListTest {
     public void menuPicksNarrowTheResultsAndLeaveTheMallAlone() {
         SplashUI splash = launch();
         RecyclerView mall = mallList(splash);
-        waitFor(() -> mall.getAdapter().getItemCount() == 9);
+        waitFor(() -> mall.getAdapter().getItemCount() == 10);
         splash.findViewById(R.id.tv_search).performClick();
         SearchUI search = open(SearchUI.class);
         EditText input = (EditText) search.getSupportActionBar().getCustomView();
@@ -47,7 +47,7 @@ public class GoodsListTest {
 
         // The mall tab's list and menu keep their own query.
         waitFor(() -> true);
-        assertEquals(9, mall.getAdapter().getItemCount());
+        assertEquals(10, mall.getAdapter().getItemCount());
         assertEquals("分类", ((TextView) splash.findViewById(R.id.menu_category)).getText().toString());
 
         // A tap on the backdrop closes a menu without a pick; the menu opens again afterwards.

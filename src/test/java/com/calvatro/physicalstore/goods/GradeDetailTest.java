@@ -27,9 +27,7 @@ public class GradeDetailTest {
     /** The grade screen of the mall row at this position. */
     private GradeDetailUI openGrades(int position) {
         SplashUI splash = launch();
-        RecyclerView list = mallList(splash);
-        waitFor(() -> list.getAdapter().getItemCount() == 9);
-        row(list, position).performClick();
+        row(mallGoods(splash), position).performClick();
         GoodsDetailUI detail = open(GoodsDetailUI.class);
         detail.findViewById(R.id.area_grade).performClick();
         return open(GradeDetailUI.class);
@@ -38,7 +36,7 @@ public class GradeDetailTest {
     @Test
     public void readsTheAppraisalsAndOpensAnImage() {
         // Goods 1, the last row: two appraisals, one with an image and a reply.
-        GradeDetailUI grades = openGrades(8);
+        GradeDetailUI grades = openGrades(10);
         RecyclerView list = (RecyclerView) grades.findViewById(R.id.fragment_grade_list).findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         // Stars and score of the goods: the rounded mean of 5 and 4.

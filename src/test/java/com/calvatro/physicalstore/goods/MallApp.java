@@ -65,6 +65,16 @@ public final class MallApp {
         return (RecyclerView) splash.findViewById(R.id.fragment_goods_list).findViewById(R.id.recyclerView);
     }
 
+    /** The goods list of the mall tab with both pages of the seed's eleven shop goods loaded. */
+    public static RecyclerView mallGoods(SplashUI splash) {
+        RecyclerView list = mallList(splash);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) splash.findViewById(R.id.fragment_goods_list)
+                .findViewById(R.id.refreshLayout)).beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        return list;
+    }
+
     /** The goods list of a screen that shows one (GoodsListUI). */
     public static RecyclerView list(Activity screen) {
         return (RecyclerView) screen.findViewById(R.id.recyclerView);

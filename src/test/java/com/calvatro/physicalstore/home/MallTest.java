@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The mall tab: goods list with banner, refresh and paging, the three menus, location, cart and search. */
+/** The mall tab: goods list with banner, refresh and paging (two pages), the three menus, location, cart and search. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
@@ -34,8 +34,8 @@ public class MallTest {
     public void setUp() {
         splash = launch();
         list = mallList(splash);
-        // The nine shop goods of the seed (visits have their own tab), newest first: one page of ten.
-        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        // The eleven shop goods of the seed (visits have their own tab), newest first: a first page of ten.
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
     private MallFragment mall() {
@@ -56,9 +56,9 @@ public class MallTest {
     @Test
     public void browsesTheGoodsRefreshesAndStopsAtTheLastPage() {
         View first = row(list, 0);
-        assertEquals("宝宝游泳（单次）", text(first, R.id.tv_name));
-        assertEquals("¥88.00", text(first, R.id.tv_price));
-        assertEquals("原价 ¥120.00", text(first, R.id.tv_original));
+        assertEquals("孕期护肤礼盒", text(first, R.id.tv_name));
+        assertEquals("¥328.00", text(first, R.id.tv_price));
+        assertEquals("原价 ¥398.00", text(first, R.id.tv_original));
 
         BGARefreshLayout refresh = (BGARefreshLayout) splash.findViewById(R.id.fragment_goods_list)
                 .findViewById(R.id.refreshLayout);
@@ -66,16 +66,21 @@ public class MallTest {
         refresh.beginRefreshing();
         assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, refresh.getCurrentRefreshStatus());
         waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
-        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
 
-        // The first page was the last one: pulling up asks for nothing more.
+        // Pulling up appends the second page: the oldest goods.
+        refresh.beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoadingMore());
+        assertEquals("孕妇保湿面霜 50g", text(row(list, 10), R.id.tv_name));
+
+        // That page was the last one: pulling up asks for nothing more.
         refresh.beginLoadingMore();
         assertFalse(refresh.isLoadingMore());
-        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
 
         // A row opens its goods.
-        first.performClick();
-        assertEquals("宝宝游泳（单次）", ((com.calvatro.physicalstore.common.model.GoodsInfo)
+        row(list, 0).performClick();
+        assertEquals("孕期护肤礼盒", ((com.calvatro.physicalstore.common.model.GoodsInfo)
                 started(com.calvatro.physicalstore.goods.GoodsDetailUI.class).getSerializableExtra("ArgGoodsInfo")).getName());
     }
 
@@ -97,7 +102,7 @@ public class MallTest {
         assertEquals("纸尿裤", ((TextView) splash.findViewById(R.id.menu_category)).getText().toString());
 
         pick(R.id.menu_category, null, "全部分类");
-        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
         pick(R.id.menu_filter, "价格", "100 元以下");
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         pick(R.id.menu_sort, null, "价格从低到高");

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.calvatro.physicalstore.R;
@@ -13,10 +14,15 @@ import com.calvatro.physicalstore.common.ui.ShowBigImageUI;
 import com.calvatro.physicalstore.goods.GoodsListUI;
 import com.calvatro.physicalstore.main.SplashUI;
 import com.veltenor.lykit.base.BannerFragment;
+import com.veltenor.lykit.ui.TextEllipsisUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The store grid's screens: store info, activities, knowledge and beauty goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +69,8 @@ public class StoreScreensTest {
         entry(splash, 0);
         StoreInfoUI info = next(StoreInfoUI.class).get();
         RecyclerView list = list(info);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // the intro, then the first page of ten articles
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
         View head = row(list, 0);
         assertEquals("母婴用品、到店服务与育儿课堂，一站购齐。", text(head, R.id.tv_intro));
         // a summary shorter than three lines needs no expand arrow
@@ -86,6 +94,43 @@ public class StoreScreensTest {
         assertEquals("西湖店介绍", text(article, R.id.tv_title));
         article.performClick();
         assertEquals("西湖店介绍", nextIntent(PSWebUI.class).getStringExtra("ArgTitle"));
+
+        // pulling up appends the second page: the oldest article
+        pullUp(info);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("西湖店门店的故事", text(row(list, 11), R.id.tv_title));
+    }
+
+    private static void pullUp(android.app.Activity ui) {
+        ((BGARefreshLayout) ui.findViewById(R.id.refreshLayout)).beginLoadingMore();
+    }
+
+    /** Text is measured for real here (native graphics), so the intro's lines can be counted. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storeInfoFoldsALongIntro() {
+        SplashUI splash = storeTab();
+        StoreApp.storePage(splash).findViewById(R.id.tv_location).performClick();
+        PopupMenu shops = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(shops).getOnMenuItemClickListener().onMenuItemClick(shops.getMenu().getItem(2));
+        waitFor(() -> "悦宝月子会所".equals(StoreApp.location(splash)));
+        entry(splash, 0);
+        RecyclerView list = list(next(StoreInfoUI.class).get());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TextView intro = (TextView) row(list, 0).findViewById(R.id.tv_intro);
+        View more = row(list, 0).findViewById(R.id.iv_more);
+        // a summary past three lines shows cut, with the arrow
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertTrue(TextEllipsisUtils.isEllipsized(intro));
+        // the arrow unfolds it whole, and folds it back to three lines
+        more.performClick();
+        row(list, 0);
+        assertEquals(4, intro.getLineCount());
+        assertFalse(TextEllipsisUtils.isEllipsized(intro));
+        more.performClick();
+        row(list, 0);
+        assertEquals(3, intro.getLineCount());
+        assertTrue(TextEllipsisUtils.isEllipsized(intro));
     }
 
     private static View image(View v, int index) {
@@ -109,19 +154,25 @@ public class StoreScreensTest {
         entry(splash, 1);
         StoreActivityUI activities = next(StoreActivityUI.class).get();
         RecyclerView list = list(activities);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(java.util.Arrays.asList("孕妈瑜伽体验课", "新生儿护理讲座"), column(list, R.id.tv_title));
+        // a page of ten, the coming activity first
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(java.util.Arrays.asList("孕妈瑜伽体验课", "新生儿护理讲座"), column(list, R.id.tv_title).subList(0, 2));
         View yoga = row(list, 0);
         assertEquals("剩余：14人", text(yoga, R.id.tv_leavings));
         yoga.performClick();
         String url = nextIntent(PSWebUI.class).getStringExtra("ArgURL");
         assertFalse(url.contains("customerId="));
 
+        // pulling up appends the second page: the oldest activity
+        pullUp(activities);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("新手爸爸课堂", text(row(list, 10), R.id.tv_title));
+
         StoreApp.logIn();
         waitFor(() -> StoreApp.grid(splash) != null);
         entry(splash, 1);
         RecyclerView again = list(next(StoreActivityUI.class).get());
-        waitFor(() -> again.getAdapter().getItemCount() == 2);
+        waitFor(() -> again.getAdapter().getItemCount() == 10);
         row(again, 0).performClick();
         Intent web = nextIntent(PSWebUI.class);
         assertEquals(url + "&customerId=1", web.getStringExtra("ArgURL"));
