@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.CollectType;
@@ -54,39 +55,39 @@ public class MyFavoriteUITest {
     public void favouriteTabsPageAndOpen() throws Exception {
         Application app = MeApp.freshProcess();
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
-        MeApp.logIn();
+        AppDriver.logIn();
         AtomicInteger done = new AtomicInteger();
         for (long goods = 1; goods <= 11; goods++) {
             collect(CollectType.GOODS, goods, done);
             final long added = goods;
-            MeApp.waitFor("favourite " + goods, () -> done.get() == added);
+            AppDriver.waitUntil("favourite " + goods, () -> done.get() == added);
         }
         collect(CollectType.ARTICLE, 2, done);
         collect(CollectType.ACTIVITY, 1, done);
-        MeApp.waitFor("favourites added", () -> done.get() == 13);
+        AppDriver.waitUntil("favourites added", () -> done.get() == 13);
 
-        MeApp.meTab(splash.get());
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.area_favorites).performClick();
-        MyFavoriteUI ui = MeApp.next(MyFavoriteUI.class).get();
+        MyFavoriteUI ui = AppDriver.next(MyFavoriteUI.class).get();
 
         // goods: 10 a page, newest first, the 11th on load-more
         RecyclerView goods = list(ui.goodsFragment);
-        MeApp.waitFor("first page", () -> goods.getAdapter().getItemCount() == 10);
+        AppDriver.waitUntil("first page", () -> goods.getAdapter().getItemCount() == 10);
         ((BGARefreshLayout) ui.goodsFragment.getView().findViewById(R.id.refreshLayout)).beginLoadingMore();
-        MeApp.waitFor("second page", () -> goods.getAdapter().getItemCount() == 11);
-        assertTrue(((TextView) MeApp.row(goods, 0).findViewById(R.id.tv_price)).getText().length() > 0);
-        MeApp.row(goods, 0).performClick();
+        AppDriver.waitUntil("second page", () -> goods.getAdapter().getItemCount() == 11);
+        assertTrue(((TextView) AppDriver.row(goods, 0).findViewById(R.id.tv_price)).getText().length() > 0);
+        AppDriver.row(goods, 0).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodsDetailUI.class.getName(), detail.getComponent().getClassName());
         assertEquals(11, ((GoodsInfo) detail.getSerializableExtra("ArgGoodsInfo")).getId());
 
         // articles: the tab and the pager follow each other
         ((RadioGroup) ui.findViewById(R.id.radioGroup)).check(R.id.rb_article);
-        MeApp.idle();
+        AppDriver.idle();
         assertEquals(1, ui.pager.getCurrentItem());
         RecyclerView articles = list(ui.articleFragment);
-        MeApp.waitFor("articles", () -> articles.getAdapter().getItemCount() == 1);
-        MeApp.row(articles, 0).performClick();
+        AppDriver.waitUntil("articles", () -> articles.getAdapter().getItemCount() == 1);
+        AppDriver.row(articles, 0).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(PSWebUI.class.getName(), web.getComponent().getClassName());
         PSWebUI.ShareInfo share = (PSWebUI.ShareInfo) web.getSerializableExtra("ArgShareInfo");
@@ -95,11 +96,11 @@ public class MyFavoriteUITest {
         assertEquals(share.url, web.getStringExtra("ArgURL"));
 
         ui.pager.setCurrentItem(2);
-        MeApp.idle();
+        AppDriver.idle();
         assertEquals(R.id.rb_activity, ((RadioGroup) ui.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
         RecyclerView activities = list(ui.activityFragment);
-        MeApp.waitFor("activities", () -> activities.getAdapter().getItemCount() == 1);
-        MeApp.row(activities, 0).performClick();
+        AppDriver.waitUntil("activities", () -> activities.getAdapter().getItemCount() == 1);
+        AppDriver.row(activities, 0).performClick();
         web = shadowOf(app).getNextStartedActivity();
         assertEquals(PSWebUI.class.getName(), web.getComponent().getClassName());
         assertEquals(CollectType.ACTIVITY, ((PSWebUI.ShareInfo) web.getSerializableExtra("ArgShareInfo")).type);

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTaskOutcome;
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
@@ -41,9 +42,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import static com.calvatro.physicalstore.order.OrderApp.row;
-import static com.calvatro.physicalstore.order.OrderApp.text;
-import static com.calvatro.physicalstore.order.OrderApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.row;
+import static com.calvatro.physicalstore.AppDriver.text;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +69,11 @@ public class MyOrderTest {
 
     /** Launches, logs in and opens My Orders from this view of the Me tab. */
     private MyOrderUI open(int meTabView) {
-        splash = OrderApp.launch();
-        OrderApp.logIn();
-        OrderApp.tab(splash, R.id.rb_me);
+        splash = AppDriver.start();
+        AppDriver.logIn();
+        AppDriver.tab(splash, R.id.rb_me);
         splash.findViewById(meTabView).performClick();
-        orders = OrderApp.next(MyOrderUI.class).get();
+        orders = AppDriver.next(MyOrderUI.class).get();
         return orders;
     }
 
@@ -93,7 +94,7 @@ public class MyOrderTest {
 
     private void tab(int tab, int page) {
         ((RadioGroup) orders.findViewById(R.id.radioGroup)).check(tab);
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals(page, orders.viewPager.getCurrentItem());
     }
 
@@ -121,7 +122,7 @@ public class MyOrderTest {
         open(R.id.area_my_order);
         assertEquals(0, orders.viewPager.getCurrentItem());
         RecyclerView all = list();
-        waitFor("all orders", () -> groups(all) == 3);
+        waitUntil("all orders", () -> groups(all) == 3);
         // order 4: header, goods 3, footer with the pay button
         assertEquals("待付款", text(row(all, 0), R.id.tv_order_state));
         assertEquals("支付", text(row(all, 2), R.id.btn_action));
@@ -130,31 +131,31 @@ public class MyOrderTest {
         assertEquals("退款", text(row(all, 5), R.id.btn_action));
 
         tab(R.id.rb_not_pay, 1);
-        waitFor("not paid", () -> groups(list()) == 1);
+        waitUntil("not paid", () -> groups(list()) == 1);
         tab(R.id.rb_not_book, 2);
-        waitFor("not booked", () -> list().getAdapter().getItemCount() == 1);
+        waitUntil("not booked", () -> list().getAdapter().getItemCount() == 1);
         assertEquals("预约", text(row(list(), 0), R.id.btn_action));
         tab(R.id.rb_not_receive, 3);
-        waitFor("not received", () -> list().getAdapter().getItemCount() == 1);
+        waitUntil("not received", () -> list().getAdapter().getItemCount() == 1);
         assertEquals("确认收货", text(row(list(), 0), R.id.btn_action));
         tab(R.id.rb_not_grade, 4);
-        waitFor("not appraised", () -> list().getAdapter().getItemCount() == 1);
+        waitUntil("not appraised", () -> list().getAdapter().getItemCount() == 1);
         assertEquals("评价", text(row(list(), 0), R.id.btn_action));
         tab(R.id.rb_can_refund, 5);
-        waitFor("refundable", () -> groups(list()) == 2);
+        waitUntil("refundable", () -> groups(list()) == 2);
 
         // eleven more orders: the first page holds ten, the next the rest
         AtomicInteger done = new AtomicInteger();
         for (int i = 0; i < 11; i++) {
             addOrder(done);
         }
-        waitFor("orders added", () -> done.get() == 11);
+        waitUntil("orders added", () -> done.get() == 11);
         tab(R.id.rb_all, 0);
         RecyclerView list = list();
         ((BGARefreshLayout) orders.fragments.get(0).getView().findViewById(R.id.refreshLayout)).beginRefreshing();
-        waitFor("first page", () -> groups(list) == 10);
+        waitUntil("first page", () -> groups(list) == 10);
         ((BGARefreshLayout) orders.fragments.get(0).getView().findViewById(R.id.refreshLayout)).beginLoadingMore();
-        waitFor("second page", () -> groups(list) == 14);
+        waitUntil("second page", () -> groups(list) == 14);
     }
 
     @Test
@@ -162,20 +163,20 @@ public class MyOrderTest {
         open(R.id.btn_not_pay);
         assertEquals(1, orders.viewPager.getCurrentItem());
         RecyclerView list = list();
-        waitFor("not paid", () -> groups(list) == 1);
+        waitUntil("not paid", () -> groups(list) == 1);
         find(list, 2, R.id.btn_action).performClick();
-        PayUI pay = OrderApp.next(PayUI.class).get();
+        PayUI pay = AppDriver.next(PayUI.class).get();
         assertEquals(4, ((OrderInfo) pay.getIntent().getSerializableExtra("ArgOrderInfo")).getId());
 
         PayTaskOutcome.paid();
         ((RadioGroup) pay.findViewById(R.id.rg_pay)).check(R.id.rb_alipay);
         pay.findViewById(R.id.btn_pay).performClick();
-        waitFor("paid", pay::isFinishing);
+        waitUntil("paid", pay::isFinishing);
         assertEquals("PAY", OrderApp.order(4).get("status").getAsString());
         // the lists reload: nothing left to pay
-        waitFor("list reloaded", () -> groups(list) == 0);
-        assertTrue(OrderApp.shows(orders, "订单支付成功"));
-        assertTrue(OrderApp.shows(orders, "还没有相关订单T.T"));
+        waitUntil("list reloaded", () -> groups(list) == 0);
+        assertTrue(AppDriver.shows(orders, "订单支付成功"));
+        assertTrue(AppDriver.shows(orders, "还没有相关订单T.T"));
     }
 
     @Test
@@ -183,55 +184,55 @@ public class MyOrderTest {
         open(R.id.area_my_order);
         tab(R.id.rb_can_refund, 5);
         RecyclerView list = list();
-        waitFor("refundable", () -> groups(list) == 2);
+        waitUntil("refundable", () -> groups(list) == 2);
         // order 2 first: header, goods 8, footer
         find(list, 2, R.id.btn_action).performClick();
-        RefundResonUI refund = OrderApp.next(RefundResonUI.class).get();
+        RefundResonUI refund = AppDriver.next(RefundResonUI.class).get();
         assertEquals(2, refund.getIntent().getLongExtra("ArgOrderId", 0));
         TextView reason = (TextView) refund.findViewById(R.id.tv_reson);
 
         reason.setText("  九个字的退款理由啊  ");
         refund.findViewById(R.id.btn_action).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(refund, "请输入10-140个字的退款理由"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(refund, "请输入10-140个字的退款理由"));
         StringBuilder tooLong = new StringBuilder();
         for (int i = 0; i < 141; i++) {
             tooLong.append('长');
         }
         reason.setText(tooLong);
         reason.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals("PAY", OrderApp.order(2).get("status").getAsString());
 
         reason.setText("十个字的退款理由啊啊");
         // the button takes one tap in two seconds
         OrderApp.pause(2100);
         refund.findViewById(R.id.btn_action).performClick();
-        waitFor("refund sent", refund::isFinishing);
+        waitUntil("refund sent", refund::isFinishing);
         JsonObject order = OrderApp.order(2);
         assertEquals("REFUNDING", order.get("status").getAsString());
         assertEquals("十个字的退款理由啊啊", order.get("refundReason").getAsString());
-        waitFor("refund tab reloaded", () -> groups(list) == 1);
-        assertTrue(OrderApp.shows(orders, "退款申请已提交"));
+        waitUntil("refund tab reloaded", () -> groups(list) == 1);
+        assertTrue(AppDriver.shows(orders, "退款申请已提交"));
     }
 
     @Test
     public void booksAServiceDateAtAChosenShop() throws Exception {
         open(R.id.btn_not_book);
         RecyclerView list = list();
-        waitFor("not booked", () -> list.getAdapter().getItemCount() == 1);
+        waitUntil("not booked", () -> list.getAdapter().getItemCount() == 1);
         find(list, 0, R.id.btn_action).performClick();
         AlertDialog shops = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请选择要预约的门店", shadowOf(shops).getTitle().toString());
         shadowOf(shops).clickOnItem(0);
-        OrderApp.idle();
+        AppDriver.idle();
         AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("booked", () -> "NOT_RECEIVE".equals(lineState(2, 0)));
+        waitUntil("booked", () -> "NOT_RECEIVE".equals(lineState(2, 0)));
         JsonObject line = OrderApp.order(2).getAsJsonArray("goodsList").get(0).getAsJsonObject();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), line.get("waybillDate").getAsString());
-        waitFor("list reloaded", () -> list.getAdapter().getItemCount() == 0);
-        assertTrue(OrderApp.shows(orders, "预约成功"));
+        waitUntil("list reloaded", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(AppDriver.shows(orders, "预约成功"));
     }
 
     @Test
@@ -239,34 +240,34 @@ public class MyOrderTest {
         open(R.id.btn_not_receive);
         assertEquals(3, orders.viewPager.getCurrentItem());
         RecyclerView list = list();
-        waitFor("not received", () -> list.getAdapter().getItemCount() == 1);
+        waitUntil("not received", () -> list.getAdapter().getItemCount() == 1);
         find(list, 0, R.id.btn_action).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您是否要确认收货？", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("received", () -> "NOT_GRADE".equals(lineState(1, 0)));
-        waitFor("list reloaded", () -> list.getAdapter().getItemCount() == 0);
+        waitUntil("received", () -> "NOT_GRADE".equals(lineState(1, 0)));
+        waitUntil("list reloaded", () -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
     public void appraisesWithStarsTagsTextAndAPhoto() throws Exception {
         open(R.id.btn_not_grade);
         RecyclerView list = list();
-        waitFor("not appraised", () -> list.getAdapter().getItemCount() == 1);
+        waitUntil("not appraised", () -> list.getAdapter().getItemCount() == 1);
         find(list, 0, R.id.btn_action).performClick();
-        GradeCommitUI grade = OrderApp.next(GradeCommitUI.class).get();
+        GradeCommitUI grade = AppDriver.next(GradeCommitUI.class).get();
         View screen = grade.findViewById(R.id.layout_child);
 
         // text first, then the score
         TextView content = (TextView) screen.findViewById(R.id.tv_content);
         content.setText("洗得很干净");
         grade.findViewById(R.id.btn_action).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(grade, "请输入10-140个字的评论内容"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(grade, "请输入10-140个字的评论内容"));
         content.setText("味道清淡，宝宝洗完皮肤不干");
         grade.findViewById(R.id.btn_action).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(grade, "请为这个商品评个分吧"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(grade, "请为这个商品评个分吧"));
 
         screen.findViewById(R.id.cb_four).performClick();
         assertEquals("4.0", text(screen, R.id.tv_score));
@@ -278,15 +279,15 @@ public class MyOrderTest {
         addPhoto(grade, 1);
 
         grade.findViewById(R.id.btn_action).performClick();
-        waitFor("appraised", grade::isFinishing);
+        waitUntil("appraised", grade::isFinishing);
         assertEquals("GRADED", lineState(1, 1));
-        JsonObject appraisal = OrderApp.state().getAsJsonArray("appraisals").get(OrderApp.state().getAsJsonArray("appraisals").size() - 1).getAsJsonObject();
+        JsonObject appraisal = AppDriver.serverState().getAsJsonArray("appraisals").get(AppDriver.serverState().getAsJsonArray("appraisals").size() - 1).getAsJsonObject();
         assertEquals(4, appraisal.get("estimate").getAsInt());
         assertEquals("味道清淡，宝宝洗完皮肤不干", appraisal.get("content").getAsString());
         assertEquals(tag, appraisal.get("tags").getAsString());
         assertEquals(1, appraisal.getAsJsonArray("appraiseImgList").size());
-        waitFor("list reloaded", () -> list.getAdapter().getItemCount() == 0);
-        assertTrue(OrderApp.shows(orders, "评价成功"));
+        waitUntil("list reloaded", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(AppDriver.shows(orders, "评价成功"));
     }
 
     /** Picks a photo from the gallery on the appraisal screen; it becomes the grid's n-th. */
@@ -302,23 +303,23 @@ public class MyOrderTest {
         }
         shadowOf(grade).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         GradeImageViewCount count = new GradeImageViewCount(screen);
-        waitFor("photo " + n + " shown", () -> count.get() == n);
+        waitUntil("photo " + n + " shown", () -> count.get() == n);
     }
 
     @Test
     public void anAppraisalTakesAtMostEightPhotos() throws Exception {
         open(R.id.btn_not_grade);
         RecyclerView list = list();
-        waitFor("not appraised", () -> list.getAdapter().getItemCount() == 1);
+        waitUntil("not appraised", () -> list.getAdapter().getItemCount() == 1);
         find(list, 0, R.id.btn_action).performClick();
-        GradeCommitUI grade = OrderApp.next(GradeCommitUI.class).get();
+        GradeCommitUI grade = AppDriver.next(GradeCommitUI.class).get();
         for (int n = 1; n <= 8; n++) {
             addPhoto(grade, n);
         }
         AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
         grade.findViewById(R.id.btn_add_pic).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(grade, "最多只能添加8张图片"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(grade, "最多只能添加8张图片"));
         assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 

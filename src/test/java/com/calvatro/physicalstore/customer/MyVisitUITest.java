@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
@@ -59,30 +60,30 @@ public class MyVisitUITest {
     }
 
     private static TextView action(RecyclerView list, int row) {
-        return (TextView) MeApp.row(list, row).findViewById(R.id.btn_action);
+        return (TextView) AppDriver.row(list, row).findViewById(R.id.btn_action);
     }
 
     @Test
     public void visitsPageAndRowActions() throws Exception {
         Application app = MeApp.freshProcess();
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
-        MeApp.logIn();
+        AppDriver.logIn();
         AtomicInteger done = new AtomicInteger();
         for (int i = 1; i <= 10; i++) {
             bookVisit(done);
             final int booked = i;
-            MeApp.waitFor("visit " + i, () -> done.get() == booked);
+            AppDriver.waitUntil("visit " + i, () -> done.get() == booked);
         }
 
-        MeApp.meTab(splash.get());
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.area_my_visit).performClick();
-        MyVisitUI ui = MeApp.next(MyVisitUI.class).get();
+        MyVisitUI ui = AppDriver.next(MyVisitUI.class).get();
         RecyclerView list = (RecyclerView) ui.findViewById(R.id.recyclerView);
-        MeApp.waitFor("first page", () -> list.getAdapter().getItemCount() == 10);
+        AppDriver.waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
         ((BGARefreshLayout) ui.findViewById(R.id.refreshLayout)).beginLoadingMore();
         // the next page holds the eleventh visit only (asking for the current page again would give 20 rows)
-        MeApp.waitFor("second page", () -> list.getAdapter().getItemCount() == 11);
-        MeApp.idle();
+        AppDriver.waitUntil("second page", () -> list.getAdapter().getItemCount() == 11);
+        AppDriver.idle();
         assertEquals(11, list.getAdapter().getItemCount());
 
         // a visit not paid yet: pay
@@ -96,10 +97,10 @@ public class MyVisitUITest {
         action(list, 10).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MeApp.waitFor("reloaded", () -> list.getAdapter().getItemCount() == 10);
-        assertTrue(MeApp.serverState().replaceAll("\\s", "").contains("\"orderGoodsState\":\"NOT_GRADE\""));
+        AppDriver.waitUntil("reloaded", () -> list.getAdapter().getItemCount() == 10);
+        assertTrue(AppDriver.serverState().toString().replaceAll("\\s", "").contains("\"orderGoodsState\":\"NOT_GRADE\""));
         ((BGARefreshLayout) ui.findViewById(R.id.refreshLayout)).beginLoadingMore();
-        MeApp.waitFor("second page again", () -> list.getAdapter().getItemCount() == 11);
+        AppDriver.waitUntil("second page again", () -> list.getAdapter().getItemCount() == 11);
         assertEquals("评价", action(list, 10).getText().toString());
         action(list, 10).performClick();
         Intent grade = shadowOf(app).getNextStartedActivity();
@@ -108,10 +109,10 @@ public class MyVisitUITest {
 
         // the refund list from the menu: paid visits, each row offers a refund
         ui.onOptionsItemSelected(new RoboMenuItem(R.id.action_refund));
-        MyVisitUI refunds = MeApp.next(MyVisitUI.class).get();
+        MyVisitUI refunds = AppDriver.next(MyVisitUI.class).get();
         assertEquals(app.getString(R.string.me_order_refund), refunds.getTitle().toString());
         RecyclerView refundList = (RecyclerView) refunds.findViewById(R.id.recyclerView);
-        MeApp.waitFor("refund list", () -> refundList.getAdapter().getItemCount() == 1);
+        AppDriver.waitUntil("refund list", () -> refundList.getAdapter().getItemCount() == 1);
         assertEquals("退款", action(refundList, 0).getText().toString());
         action(refundList, 0).performClick();
         Intent refund = shadowOf(app).getNextStartedActivity();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.goods.MallApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,7 @@ public class GoodsDetailTest {
 
     /** The detail of the mall row showing this goods name, logged in or not. */
     private GoodsDetailUI openDetail(String name, boolean loggedIn) {
-        splash = launch();
+        splash = start();
         if (loggedIn) {
             logIn();
         }
@@ -52,7 +53,7 @@ public class GoodsDetailTest {
         for (int i = 0; i < 11; i++) {
             if (name.equals(text(row(list, i), R.id.tv_name))) {
                 row(list, i).performClick();
-                return open(GoodsDetailUI.class);
+                return next(GoodsDetailUI.class).get();
             }
         }
         throw new AssertionError("no row " + name);
@@ -83,7 +84,7 @@ public class GoodsDetailTest {
         assertTrue(shows(detail, "¥168.00"));
         assertTrue(shows(detail, "原价 ¥198.00"));
         assertTrue(shows(detail, "冷榨橄榄油，淡化纹路"));
-        waitFor(() -> shows(detail, "淡纹") && shows(detail, "悦宝母婴生活馆（西湖店）"));
+        waitUntil(() -> shows(detail, "淡纹") && shows(detail, "悦宝母婴生活馆（西湖店）"));
 
         // The description page reports its height through the App bridge; the WebView takes it.
         WebView web = (WebView) detail.findViewById(R.id.tv_goods_detail);
@@ -91,10 +92,10 @@ public class GoodsDetailTest {
         Method resize = bridge.getClass().getMethod("resize", float.class);
         assertNotNull(resize.getAnnotation(JavascriptInterface.class));
         resize.invoke(bridge, 300f);
-        waitFor(() -> web.getLayoutParams().height == (int) (300 * detail.getResources().getDisplayMetrics().density));
+        waitUntil(() -> web.getLayoutParams().height == (int) (300 * detail.getResources().getDisplayMetrics().density));
 
         detail.findViewById(R.id.area_goods_detail).performClick();
-        Intent page = started(PSWebUI.class);
+        Intent page = nextIntent(PSWebUI.class);
         assertEquals("橄榄油妊娠霜 150ml", page.getStringExtra("ArgTitle"));
         assertTrue(page.getStringExtra("ArgURL"), page.getStringExtra("ArgURL").contains("/goods/2"));
     }
@@ -104,7 +105,7 @@ public class GoodsDetailTest {
         GoodsDetailUI detail = openDetail("孕妇保湿面霜 50g", false);
         for (int button : new int[]{R.id.btn_add_favorite, R.id.btn_add_cart, R.id.btn_buy}) {
             detail.findViewById(button).performClick();
-            started(LoginUI.class);
+            nextIntent(LoginUI.class);
         }
     }
 
@@ -113,16 +114,16 @@ public class GoodsDetailTest {
         GoodsDetailUI detail = openDetail("孕妇保湿面霜 50g", true);
         View favourite = detail.findViewById(R.id.btn_add_favorite);
         favourite.performClick();
-        waitFor(() -> "已收藏".equals(((TextView) favourite).getText().toString()) && shows(detail, "收藏成功"));
+        waitUntil(() -> "已收藏".equals(((TextView) favourite).getText().toString()) && shows(detail, "收藏成功"));
         assertTrue(collected(1));
 
         // Opened again, the detail finds it favourited; a tap takes it back.
         row(mallList(splash), 10).performClick();
-        GoodsDetailUI again = open(GoodsDetailUI.class);
+        GoodsDetailUI again = next(GoodsDetailUI.class).get();
         TextView button = (TextView) again.findViewById(R.id.btn_add_favorite);
-        waitFor(() -> "已收藏".equals(button.getText().toString()));
+        waitUntil(() -> "已收藏".equals(button.getText().toString()));
         button.performClick();
-        waitFor(() -> "收藏".equals(button.getText().toString()));
+        waitUntil(() -> "收藏".equals(button.getText().toString()));
         assertFalse(collected(1));
     }
 
@@ -130,19 +131,19 @@ public class GoodsDetailTest {
     public void addsToTheCartBuysNowAndOpensTheCart() throws Exception {
         GoodsDetailUI detail = openDetail("电动吸奶器（双边）", true);
         detail.findViewById(R.id.btn_add_cart).performClick();
-        waitFor(() -> shows(detail, "已加入购物车"));
+        waitUntil(() -> shows(detail, "已加入购物车"));
         assertEquals(1, inCart(3));
 
         detail.findViewById(R.id.btn_buy).performClick();
         @SuppressWarnings("unchecked")
-        List<OrderGoodsInfo> goods = (List<OrderGoodsInfo>) started(OrderConfirmUI.class).getSerializableExtra("ArgGoodsConfirm");
+        List<OrderGoodsInfo> goods = (List<OrderGoodsInfo>) nextIntent(OrderConfirmUI.class).getSerializableExtra("ArgGoodsConfirm");
         assertEquals(1, goods.size());
         assertEquals(3, goods.get(0).getGoodsId());
         assertEquals(1, goods.get(0).getQuantity());
         assertEquals(39900, goods.get(0).getPrice());
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cart));
-        started(MyCartUI.class);
+        nextIntent(MyCartUI.class);
     }
 
     @Test
@@ -150,7 +151,7 @@ public class GoodsDetailTest {
         GoodsDetailUI detail = openDetail("防溢乳垫 100 片", false);
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         UMSocialService social = UMServiceFactory.getUMSocialService("com.umeng.share");
-        waitFor(() -> social.getLastShare() != null);
+        waitUntil(() -> social.getLastShare() != null);
         assertEquals("防溢乳垫 100 片", social.getLastShare().title);
         assertEquals("超薄透气，独立包装", social.getLastShare().text);
         assertTrue(social.getLastShare().url, social.getLastShare().url.contains("/goods/4"));
@@ -159,7 +160,7 @@ public class GoodsDetailTest {
     @Test
     public void callsAShop() {
         GoodsDetailUI detail = openDetail("孕妇保湿面霜 50g", false);
-        waitFor(() -> shows(detail, "悦宝母婴生活馆（西湖店）"));
+        waitUntil(() -> shows(detail, "悦宝母婴生活馆（西湖店）"));
         RecyclerView shops = (RecyclerView) detail.findViewById(R.id.fragment_shop_list).findViewById(R.id.recyclerView);
         row(shops, 0).findViewById(R.id.iv_call).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.goods.MallApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,42 +25,42 @@ public class GoodsListTest {
 
     @Test
     public void menuPicksNarrowTheResultsAndLeaveTheMallAlone() {
-        SplashUI splash = launch();
+        SplashUI splash = start();
         RecyclerView mall = mallList(splash);
-        waitFor(() -> mall.getAdapter().getItemCount() == 10);
+        waitUntil(() -> mall.getAdapter().getItemCount() == 10);
         splash.findViewById(R.id.tv_search).performClick();
-        SearchUI search = open(SearchUI.class);
+        SearchUI search = next(SearchUI.class).get();
         EditText input = (EditText) search.getSupportActionBar().getCustomView();
         input.setText("婴儿");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        GoodsListUI results = open(GoodsListUI.class);
+        GoodsListUI results = next(GoodsListUI.class).get();
         RecyclerView list = list(results);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
 
         // The keyword and the category both reach the request.
         results.findViewById(R.id.menu_category).performClick();
-        waitFor(() -> results.menuPopup != null && results.menuPopup.isShowing());
+        waitUntil(() -> results.menuPopup != null && results.menuPopup.isShowing());
         tap(results.menuPopup.getContentView(), "宝宝用品");
         tap(results.menuPopup.getContentView(), "纸尿裤");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("婴儿纸尿裤 M 码 64 片", text(row(list, 0), R.id.tv_name));
         assertEquals("纸尿裤", ((TextView) results.findViewById(R.id.menu_category)).getText().toString());
 
         // The mall tab's list and menu keep their own query.
-        waitFor(() -> true);
+        waitUntil(() -> true);
         assertEquals(10, mall.getAdapter().getItemCount());
         assertEquals("分类", ((TextView) splash.findViewById(R.id.menu_category)).getText().toString());
 
         // A tap on the backdrop closes a menu without a pick; the menu opens again afterwards.
         results.findViewById(R.id.menu_filter).performClick();
-        waitFor(() -> results.menuPopup != null && results.menuPopup.isShowing());
+        waitUntil(() -> results.menuPopup != null && results.menuPopup.isShowing());
         View backdrop = results.menuPopup.getContentView();
         backdrop.performClick();
         assertNull(results.menuPopup);
         results.findViewById(R.id.menu_filter).performClick();
-        waitFor(() -> results.menuPopup != null && results.menuPopup.isShowing());
+        waitUntil(() -> results.menuPopup != null && results.menuPopup.isShowing());
         tap(results.menuPopup.getContentView(), "不限");
-        waitFor(() -> results.menuPopup == null);
+        waitUntil(() -> results.menuPopup == null);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

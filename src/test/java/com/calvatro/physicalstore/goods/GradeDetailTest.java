@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.goods.MallApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,11 +27,11 @@ public class GradeDetailTest {
 
     /** The grade screen of the mall row at this position. */
     private GradeDetailUI openGrades(int position) {
-        SplashUI splash = launch();
+        SplashUI splash = start();
         row(mallGoods(splash), position).performClick();
-        GoodsDetailUI detail = open(GoodsDetailUI.class);
+        GoodsDetailUI detail = next(GoodsDetailUI.class).get();
         detail.findViewById(R.id.area_grade).performClick();
-        return open(GradeDetailUI.class);
+        return next(GradeDetailUI.class).get();
     }
 
     @Test
@@ -38,7 +39,7 @@ public class GradeDetailTest {
         // Goods 1, the last row: two appraisals, one with an image and a reply.
         GradeDetailUI grades = openGrades(10);
         RecyclerView list = (RecyclerView) grades.findViewById(R.id.fragment_grade_list).findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         // Stars and score of the goods: the rounded mean of 5 and 4.
         assertTrue(shows(grades, "5.0"));
 
@@ -54,7 +55,7 @@ public class GradeDetailTest {
         assertEquals(View.VISIBLE, images.getVisibility());
         assertEquals(1, images.getAdapter().getItemCount());
         row(images, 0).findViewById(R.id.imageView).performClick();
-        Intent big = started(ShowBigImageUI.class);
+        Intent big = nextIntent(ShowBigImageUI.class);
         assertEquals(0, big.getIntExtra(ShowBigImageUI.KEY_SELECT_ITEM, -1));
         assertTrue(big.getStringArrayListExtra(ShowBigImageUI.KEY_FILE_PATH).get(0).contains("appraise-1"));
         assertFalse(Robolectric.buildActivity(ShowBigImageUI.class, big).setup().get().isFinishing());
@@ -69,6 +70,6 @@ public class GradeDetailTest {
     @Test
     public void goodsWithoutAppraisalsShowTheEmptyText() {
         GradeDetailUI grades = openGrades(0);
-        waitFor(() -> shows(grades, "还没有任何评价T.T"));
+        waitUntil(() -> shows(grades, "还没有任何评价T.T"));
     }
 }

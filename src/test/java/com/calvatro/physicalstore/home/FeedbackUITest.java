@@ -4,6 +4,7 @@ import android.app.Application;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.login.LoginUI;
@@ -27,19 +28,19 @@ public class FeedbackUITest {
     public void guestIsSentToLogin() throws Exception {
         Application app = MeApp.freshProcess();
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
-        MeApp.meTab(splash.get());
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.area_complaint).performClick();
-        MeApp.next(LoginUI.class);
+        AppDriver.next(LoginUI.class);
     }
 
     @Test
     public void sendFeedback() throws Exception {
         Application app = MeApp.freshProcess();
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
-        MeApp.logIn();
-        MeApp.meTab(splash.get());
+        AppDriver.logIn();
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.area_complaint).performClick();
-        FeedbackUI feedback = MeApp.next(FeedbackUI.class).get();
+        FeedbackUI feedback = AppDriver.next(FeedbackUI.class).get();
         EditText content = (EditText) feedback.findViewById(R.id.et_content);
 
         // blank text is refused on the screen, nothing is sent
@@ -47,26 +48,26 @@ public class FeedbackUITest {
         feedback.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         assertEquals("请输入您的反馈意见或投诉建议", content.getError().toString());
         assertFalse(feedback.isFinishing());
-        assertFalse(MeApp.serverState().contains("送货太慢"));
+        assertFalse(AppDriver.serverState().toString().contains("送货太慢"));
 
         content.setText("送货太慢，希望改进");
         content.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        MeApp.waitFor("feedback sent", feedback::isFinishing);
-        assertTrue(MeApp.serverState().contains("送货太慢，希望改进"));
+        AppDriver.waitUntil("feedback sent", feedback::isFinishing);
+        assertTrue(AppDriver.serverState().toString().contains("送货太慢，希望改进"));
     }
 
     @Test
     public void feedbackFromSettings() throws Exception {
         Application app = MeApp.freshProcess();
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
-        MeApp.logIn();
-        MeApp.meTab(splash.get());
+        AppDriver.logIn();
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.iv_setting).performClick();
-        MeApp.next(SettingUI.class).get().findViewById(R.id.area_feedback).performClick();
-        FeedbackUI feedback = MeApp.next(FeedbackUI.class).get();
+        AppDriver.next(SettingUI.class).get().findViewById(R.id.area_feedback).performClick();
+        FeedbackUI feedback = AppDriver.next(FeedbackUI.class).get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText("门店环境很好");
         feedback.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
-        MeApp.waitFor("feedback sent", feedback::isFinishing);
-        assertTrue(MeApp.serverState().contains("门店环境很好"));
+        AppDriver.waitUntil("feedback sent", feedback::isFinishing);
+        assertTrue(AppDriver.serverState().toString().contains("门店环境很好"));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.goods.MallApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,10 +33,10 @@ public class MallTest {
 
     @Before
     public void setUp() {
-        splash = launch();
+        splash = start();
         list = mallList(splash);
         // The eleven shop goods of the seed (visits have their own tab), newest first: a first page of ten.
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 
     private MallFragment mall() {
@@ -45,7 +46,7 @@ public class MallTest {
     /** Opens a menu of the mall and picks an entry, opening its group first when it has one. */
     private void pick(int menu, String group, String entry) {
         splash.findViewById(menu).performClick();
-        waitFor(() -> mall().menuPopup != null && mall().menuPopup.isShowing());
+        waitUntil(() -> mall().menuPopup != null && mall().menuPopup.isShowing());
         View popup = mall().menuPopup.getContentView();
         if (group != null) {
             tap(popup, group);
@@ -65,12 +66,12 @@ public class MallTest {
         // Pull to refresh: page 1 again, and the spinner ends when it arrives.
         refresh.beginRefreshing();
         assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, refresh.getCurrentRefreshStatus());
-        waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        waitUntil(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
         assertEquals(10, list.getAdapter().getItemCount());
 
         // Pulling up appends the second page: the oldest goods.
         refresh.beginLoadingMore();
-        waitFor(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoadingMore());
+        waitUntil(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoadingMore());
         assertEquals("孕妇保湿面霜 50g", text(row(list, 10), R.id.tv_name));
 
         // That page was the last one: pulling up asks for nothing more.
@@ -81,15 +82,15 @@ public class MallTest {
         // A row opens its goods.
         row(list, 0).performClick();
         assertEquals("孕期护肤礼盒", ((com.calvatro.physicalstore.common.model.GoodsInfo)
-                started(com.calvatro.physicalstore.goods.GoodsDetailUI.class).getSerializableExtra("ArgGoodsInfo")).getName());
+                nextIntent(com.calvatro.physicalstore.goods.GoodsDetailUI.class).getSerializableExtra("ArgGoodsInfo")).getName());
     }
 
     @Test
     public void bannerOpensItsPage() {
         View banner = splash.findViewById(R.id.fragment_goods_list).findViewById(R.id.banner);
-        waitFor(() -> banner.findViewWithTag(0) != null);
+        waitUntil(() -> banner.findViewWithTag(0) != null);
         banner.findViewWithTag(0).performClick();
-        Intent web = started(PSWebUI.class);
+        Intent web = nextIntent(PSWebUI.class);
         assertEquals("孕妈瑜伽体验课报名中", web.getStringExtra("ArgTitle"));
         assertTrue(web.getStringExtra("ArgURL"), web.getStringExtra("ArgURL").endsWith("/activity/1.html?from=app"));
     }
@@ -97,16 +98,16 @@ public class MallTest {
     @Test
     public void categoryFilterAndSortReachTheList() {
         pick(R.id.menu_category, "宝宝用品", "纸尿裤");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("婴儿纸尿裤 M 码 64 片", text(row(list, 0), R.id.tv_name));
         assertEquals("纸尿裤", ((TextView) splash.findViewById(R.id.menu_category)).getText().toString());
 
         pick(R.id.menu_category, null, "全部分类");
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         pick(R.id.menu_filter, "价格", "100 元以下");
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
         pick(R.id.menu_sort, null, "价格从低到高");
-        waitFor(() -> "防溢乳垫 100 片".equals(text(row(list, 0), R.id.tv_name)));
+        waitUntil(() -> "防溢乳垫 100 片".equals(text(row(list, 0), R.id.tv_name)));
         assertEquals("婴儿纸尿裤 M 码 64 片", text(row(list, 3), R.id.tv_name));
         assertEquals("价格从低到高", ((TextView) splash.findViewById(R.id.menu_sort)).getText().toString());
     }
@@ -114,25 +115,25 @@ public class MallTest {
     @Test
     public void tappingTheOpenMenuClosesIt() {
         splash.findViewById(R.id.menu_sort).performClick();
-        waitFor(() -> mall().menuPopup != null && mall().menuPopup.isShowing());
+        waitUntil(() -> mall().menuPopup != null && mall().menuPopup.isShowing());
         splash.findViewById(R.id.menu_sort).performClick();
         assertEquals(null, mall().menuPopup);
         // Opens again on the next tap.
         pick(R.id.menu_sort, null, "销量优先");
-        waitFor(() -> "婴儿纸尿裤 M 码 64 片".equals(text(row(list, 0), R.id.tv_name)));
+        waitUntil(() -> "婴儿纸尿裤 M 码 64 片".equals(text(row(list, 0), R.id.tv_name)));
     }
 
     @Test
     public void locationCartAndSearchBox() {
         splash.findViewById(R.id.tv_location).performClick();
-        waitFor(() -> shows(splash, "目前只支持重庆地区"));
+        waitUntil(() -> shows(splash, "目前只支持重庆地区"));
         // The cart wants a logged-in customer first.
         splash.findViewById(R.id.iv_cart).performClick();
-        started(LoginUI.class);
+        nextIntent(LoginUI.class);
         logIn();
         splash.findViewById(R.id.iv_cart).performClick();
-        started(MyCartUI.class);
+        nextIntent(MyCartUI.class);
         splash.findViewById(R.id.tv_search).performClick();
-        started(SearchUI.class);
+        nextIntent(SearchUI.class);
     }
 }

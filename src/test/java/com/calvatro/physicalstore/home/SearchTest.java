@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.goods.MallApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,15 +33,15 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        splash = launch();
+        splash = start();
         search = openSearch();
     }
 
     private SearchUI openSearch() {
         splash.findViewById(R.id.tv_search).performClick();
-        SearchUI ui = open(SearchUI.class);
+        SearchUI ui = next(SearchUI.class).get();
         // The hot words of the server, in their grid.
-        waitFor(() -> ui.findViewById(R.id.fragment_hot_tag_list).findViewById(R.id.recyclerView) != null
+        waitUntil(() -> ui.findViewById(R.id.fragment_hot_tag_list).findViewById(R.id.recyclerView) != null
                 && hot(ui).getAdapter().getItemCount() == 6);
         return ui;
     }
@@ -60,23 +61,23 @@ public class SearchTest {
 
     @Test
     public void searchesATypedWordAndKeepsItInTheHistory() {
-        waitFor(() -> history(search) != null);
+        waitUntil(() -> history(search) != null);
         assertEquals(0, history(search).getAdapter().getItemCount());
 
         type(" 奶粉 ");
-        GoodsListUI results = open(GoodsListUI.class);
+        GoodsListUI results = next(GoodsListUI.class).get();
         assertEquals("搜索结果", results.getTitle().toString());
         RecyclerView list = list(results);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("有机婴儿奶粉 1 段 800g", text(row(list, 0), R.id.tv_name));
 
         // Saved in the database and shown in the history grid at once, and again on the next visit.
-        waitFor(() -> history(search).getAdapter().getItemCount() == 1);
+        waitUntil(() -> history(search).getAdapter().getItemCount() == 1);
         assertEquals("奶粉", text(row(history(search), 0), R.id.tv_tag));
         List<SearchInfo> saved = LiteOrmDatabase.getInstance().query(new QueryBuilder(SearchInfo.class));
         assertEquals("奶粉", saved.get(0).getWord());
         SearchUI again = openSearch();
-        waitFor(() -> history(again) != null && history(again).getAdapter().getItemCount() == 1);
+        waitUntil(() -> history(again) != null && history(again).getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -84,24 +85,24 @@ public class SearchTest {
         View tag = row(hot(search), 1);
         assertEquals("纸尿裤", text(tag, R.id.tv_tag));
         tag.findViewById(R.id.tv_tag).performClick();
-        RecyclerView list = list(open(GoodsListUI.class));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView list = list(next(GoodsListUI.class).get());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("婴儿纸尿裤 M 码 64 片", text(row(list, 0), R.id.tv_name));
-        waitFor(() -> history(search).getAdapter().getItemCount() == 1);
+        waitUntil(() -> history(search).getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void aWordWithoutGoodsShowsTheEmptyText() {
         type("婴儿车");
-        GoodsListUI results = open(GoodsListUI.class);
-        waitFor(() -> shows(results, "还没有任何商品T.T"));
+        GoodsListUI results = next(GoodsListUI.class).get();
+        waitUntil(() -> shows(results, "还没有任何商品T.T"));
         assertEquals(0, list(results).getAdapter().getItemCount());
     }
 
     @Test
     public void anEmptyWordSearchesNothing() {
         type("  ");
-        waitFor(() -> true);
+        waitUntil(() -> true);
         assertNull(shadowOf(search.getApplication()).getNextStartedActivity());
         assertEquals(0, LiteOrmDatabase.getInstance().query(new QueryBuilder(SearchInfo.class)).size());
     }

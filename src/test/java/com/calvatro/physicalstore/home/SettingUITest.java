@@ -3,6 +3,7 @@ package com.calvatro.physicalstore.home;
 import android.app.Application;
 import android.webkit.WebView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.PSWebUI;
@@ -30,14 +31,14 @@ public class SettingUITest {
     private SettingUI openSettings() throws Exception {
         Application app = MeApp.freshProcess();
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
-        MeApp.meTab(splash.get());
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.iv_setting).performClick();
-        return MeApp.next(SettingUI.class).get();
+        return AppDriver.next(SettingUI.class).get();
     }
 
     private void opensPage(SettingUI setting, int row, String title, String path) throws Exception {
         setting.findViewById(row).performClick();
-        PSWebUI web = MeApp.next(PSWebUI.class).get();
+        PSWebUI web = AppDriver.next(PSWebUI.class).get();
         assertEquals(title, web.getTitle().toString());
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8089" + path, url);
@@ -66,7 +67,7 @@ public class SettingUITest {
         assertTrue(kept.createNewFile());
 
         setting.findViewById(R.id.area_smash_cache).performClick();
-        MeApp.waitFor("cache cleared", () -> MeApp.shows(setting, "缓存清除成功！"));
+        AppDriver.waitUntil("cache cleared", () -> AppDriver.shows(setting, "缓存清除成功！"));
         assertFalse(cached.exists());
         assertTrue(new File(StorageDirs.getCachePath()).isDirectory());
         assertTrue(kept.exists());

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderInfo;
@@ -25,8 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static com.calvatro.physicalstore.order.OrderApp.text;
-import static com.calvatro.physicalstore.order.OrderApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.text;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,14 +39,14 @@ public class VisitTest {
     private VisitFragment visit;
 
     private void openVisitTab() {
-        OrderApp.tab(splash, R.id.rb_visit);
+        AppDriver.tab(splash, R.id.rb_visit);
         for (Fragment f : splash.getSupportFragmentManager().getFragments()) {
             if (f instanceof VisitFragment) {
                 visit = (VisitFragment) f;
             }
         }
-        waitFor("visit services", () -> visit.goodsAdapter.getItemCount() == 3);
-        OrderApp.idle();
+        waitUntil("visit services", () -> visit.goodsAdapter.getItemCount() == 3);
+        AppDriver.idle();
     }
 
     /** The card of the carousel's child view at this index. */
@@ -55,7 +56,7 @@ public class VisitTest {
 
     @Test
     public void browsesFlipsAndOpensTheGrades() {
-        splash = OrderApp.launch();
+        splash = AppDriver.start();
         openVisitTab();
         // only visit services: 上门催乳, 新生儿上门抚触, 月嫂上门体验
         assertEquals("月嫂上门体验（一天）", visit.goodsAdapter.getItem(0).getName());
@@ -68,11 +69,11 @@ public class VisitTest {
         assertEquals(0.9f, card(1).getScaleX(), 0.001f);
         // scrolling half a card grows the next card and shrinks the first
         visit.goodsList.scrollBy(first.getWidth() / 2, 0);
-        OrderApp.idle();
+        AppDriver.idle();
         assertTrue(card(0).getScaleX() < 1f);
         assertTrue(card(1).getScaleX() > 0.9f);
         visit.goodsList.scrollBy(-first.getWidth() / 2, 0);
-        OrderApp.idle();
+        AppDriver.idle();
 
         // flip to the details and back
         first.findViewById(R.id.btn_detail).performClick();
@@ -87,21 +88,21 @@ public class VisitTest {
 
         // the grades of this service
         first.findViewById(R.id.area_goods_grade).performClick();
-        GradeDetailUI grades = OrderApp.next(GradeDetailUI.class).get();
+        GradeDetailUI grades = AppDriver.next(GradeDetailUI.class).get();
         assertEquals(12, ((GoodsInfo) grades.getIntent().getSerializableExtra("ArgGoodsInfo")).getId());
     }
 
     @Test
     public void booksAHomeVisitAndGoesOnToPay() throws Exception {
-        splash = OrderApp.launch();
+        splash = AppDriver.start();
         openVisitTab();
         // a guest is sent to log in
         card(0).findViewById(R.id.btn_book).performClick();
-        OrderApp.next(LoginUI.class);
-        OrderApp.logIn();
+        AppDriver.next(LoginUI.class);
+        AppDriver.logIn();
 
         card(0).findViewById(R.id.btn_book).performClick();
-        VisitConfirmUI confirm = OrderApp.next(VisitConfirmUI.class).get();
+        VisitConfirmUI confirm = AppDriver.next(VisitConfirmUI.class).get();
         View screen = confirm.findViewById(R.id.layout_child);
         assertEquals("月嫂上门体验（一天）", text(screen, R.id.tv_name));
         assertEquals("¥580.00", text(screen, R.id.tv_price));
@@ -113,25 +114,25 @@ public class VisitTest {
 
         // no time yet
         screen.findViewById(R.id.btn_commit).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(confirm, "请选择上门服务的时间"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(confirm, "请选择上门服务的时间"));
 
         time.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         String picked = text(time, R.id.tv_content);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), picked.substring(0, 10));
         assertEquals(16, picked.length());
 
         // the address row edits the profile
         receiver.performClick();
-        OrderApp.next(EditProfileUI.class);
+        AppDriver.next(EditProfileUI.class);
 
-        int orders = OrderApp.state().getAsJsonArray("orders").size();
+        int orders = AppDriver.serverState().getAsJsonArray("orders").size();
         screen.findViewById(R.id.btn_commit).performClick();
-        waitFor("order added", () -> OrderApp.state().getAsJsonArray("orders").size() == orders + 1);
-        PayUI pay = OrderApp.next(PayUI.class).get();
+        waitUntil("order added", () -> AppDriver.serverState().getAsJsonArray("orders").size() == orders + 1);
+        PayUI pay = AppDriver.next(PayUI.class).get();
         JsonObject order = OrderApp.lastOrder();
         assertTrue(order.get("visit").getAsBoolean());
         assertEquals("NOT_PAY", order.get("status").getAsString());
@@ -142,13 +143,13 @@ public class VisitTest {
 
     @Test
     public void aNewAccountIsAskedForItsReceiverFirst() throws Exception {
-        splash = OrderApp.launch();
+        splash = AppDriver.start();
         OrderApp.registerNewCustomer("13900000002");
         openVisitTab();
         card(0).findViewById(R.id.btn_book).performClick();
-        VisitConfirmUI confirm = OrderApp.next(VisitConfirmUI.class).get();
+        VisitConfirmUI confirm = AppDriver.next(VisitConfirmUI.class).get();
         confirm.findViewById(R.id.btn_commit).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(confirm, "请填写您的收货信息"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(confirm, "请填写您的收货信息"));
     }
 }

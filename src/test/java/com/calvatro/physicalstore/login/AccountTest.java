@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import shop.ShopServer;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.login.AccountApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class AccountTest {
         View me = me(splash);
         assertEquals(View.GONE, me.findViewById(R.id.tv_name).getVisibility());
         me.findViewById(R.id.iv_avatar).performClick();
-        return next(LoginUI.class);
+        return next(LoginUI.class).get();
     }
 
     private void logIn(LoginUI login, String phone, String password) {
@@ -58,14 +59,14 @@ public class AccountTest {
     public void smsCodeForRegisterCountsDown() {
         SplashUI splash = launch();
         openLogin(splash).findViewById(R.id.btn_register).performClick();
-        RegisterUI register = next(RegisterUI.class);
+        RegisterUI register = next(RegisterUI.class).get();
         TextView send = (TextView) register.findViewById(R.id.btn_sms_send);
         type(register, R.id.et_phone_number, "13900000001");
         send.performClick();
         idle();
         assertFalse(send.isEnabled());
         assertEquals("(60) 重试", send.getText().toString());
-        waitFor(() -> shows(register, "验证码已发送"));
+        waitUntil(() -> shows(register, "验证码已发送"));
         assertNotNull(ShopServer.smsCode("13900000001", "REGISTER"));
         shadowOf(register.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(send.isEnabled());
@@ -77,20 +78,20 @@ public class AccountTest {
         SplashUI splash = launch();
         LoginUI login = openLogin(splash);
         login.findViewById(R.id.btn_register).performClick();
-        RegisterUI register = next(RegisterUI.class);
+        RegisterUI register = next(RegisterUI.class).get();
         type(register, R.id.et_phone_number, "13900000002");
         register.findViewById(R.id.btn_sms_send).performClick();
-        waitFor(() -> ShopServer.smsCode("13900000002", "REGISTER") != null);
+        waitUntil(() -> ShopServer.smsCode("13900000002", "REGISTER") != null);
         type(register, R.id.et_verify_code, ShopServer.smsCode("13900000002", "REGISTER"));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_confirm, "abc123");
         ((TextView) register.findViewById(R.id.et_confirm)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        waitUntil(() -> AccountManager.getInstance().isLoggedIn());
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());
         long id = AccountManager.getInstance().getCustomerId();
         assertEquals(StringUtils.hash("abc123").toUpperCase(), customer("13900000002").get("password").getAsString());
-        waitFor(() -> ("physicalstore" + id).equals(
+        waitUntil(() -> ("physicalstore" + id).equals(
                 LiteOrmDatabase.getInstance().cascade().getDataBaseConfig().dbName));
         assertEquals("13900000002", text(me(splash), R.id.tv_name));
     }
@@ -102,11 +103,11 @@ public class AccountTest {
         type(login, R.id.et_phone_number, PHONE);
         type(login, R.id.et_password, "wrong");
         ((TextView) login.findViewById(R.id.et_password)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> shows(login, "手机号或密码错误"));
+        waitUntil(() -> shows(login, "手机号或密码错误"));
         assertFalse(AccountManager.getInstance().isLoggedIn());
 
         logIn(login, PHONE, PASSWORD);
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        waitUntil(() -> AccountManager.getInstance().isLoggedIn());
         assertTrue(login.isFinishing());
         View me = me(splash);
         assertEquals(View.VISIBLE, me.findViewById(R.id.tv_name).getVisibility());
@@ -122,29 +123,29 @@ public class AccountTest {
         SplashUI splash = launch();
         LoginUI login = openLogin(splash);
         login.findViewById(R.id.btn_find_password).performClick();
-        FindPasswordUI find = next(FindPasswordUI.class);
+        FindPasswordUI find = next(FindPasswordUI.class).get();
         type(find, R.id.et_phone_number, PHONE);
         find.findViewById(R.id.btn_sms_send).performClick();
-        waitFor(() -> shows(find, "验证码已发送"));
+        waitUntil(() -> shows(find, "验证码已发送"));
         assertFalse(find.findViewById(R.id.btn_sms_send).isEnabled());
         type(find, R.id.et_verify_code, ShopServer.smsCode(PHONE, "FIND_PASS"));
         type(find, R.id.et_password, "654321");
         type(find, R.id.et_confirm, "654321");
         find.findViewById(R.id.btn_find_password).performClick();
-        waitFor(find::isFinishing);
+        waitUntil(find::isFinishing);
 
         logIn(login, PHONE, "654321");
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        waitUntil(() -> AccountManager.getInstance().isLoggedIn());
     }
 
     @Test
     public void logOutBringsBackTheGuestHeader() {
         SplashUI splash = launch();
         logIn(openLogin(splash), PHONE, PASSWORD);
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        waitUntil(() -> AccountManager.getInstance().isLoggedIn());
         View me = me(splash);
         me.findViewById(R.id.iv_setting).performClick();
-        SettingUI setting = next(SettingUI.class);
+        SettingUI setting = next(SettingUI.class).get();
         setting.findViewById(R.id.btn_logout).performClick();
         idle();
         assertTrue(setting.isFinishing());
@@ -160,10 +161,10 @@ public class AccountTest {
         PreferenceUtils.putString(app, "KeyLastUsername", PHONE);
         PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.hash(PASSWORD).toUpperCase());
         SplashUI splash = launch();
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        waitUntil(() -> AccountManager.getInstance().isLoggedIn());
         assertEquals("小悦妈妈", text(me(splash), R.id.tv_name));
         long id = AccountManager.getInstance().getCustomerId();
-        waitFor(() -> ("physicalstore" + id).equals(
+        waitUntil(() -> ("physicalstore" + id).equals(
                 LiteOrmDatabase.getInstance().cascade().getDataBaseConfig().dbName));
     }
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.login.AccountApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

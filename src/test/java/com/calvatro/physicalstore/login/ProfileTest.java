@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.login.AccountApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -51,13 +52,13 @@ public class ProfileTest {
         PreferenceUtils.putString(app, "KeyLastUsername", PHONE);
         PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.hash(PASSWORD).toUpperCase());
         splash = launch();
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        waitUntil(() -> AccountManager.getInstance().isLoggedIn());
     }
 
     @Test
     public void editProfileFields() throws Exception {
         me(splash).findViewById(R.id.tv_name).performClick();
-        EditProfileUI edit = next(EditProfileUI.class);
+        EditProfileUI edit = next(EditProfileUI.class).get();
         assertEquals("小悦妈妈", text(edit, R.id.et_nickname));
         assertEquals("女", text(edit, R.id.tv_sex));
         type(edit, R.id.et_nickname, "悦悦");
@@ -71,7 +72,7 @@ public class ProfileTest {
         idle();
         assertEquals("1990-01-15", text(edit, R.id.tv_birthday));
         shadowOf(edit).clickMenuItem(R.id.action_commit);
-        waitFor(edit::isFinishing);
+        waitUntil(edit::isFinishing);
         JsonObject saved = customer(PHONE);
         assertEquals("悦悦", saved.get("nickname").getAsString());
         assertEquals("MAN", saved.get("sex").getAsString());
@@ -79,10 +80,10 @@ public class ProfileTest {
         assertEquals("悦悦", text(me(splash), R.id.tv_name));
 
         me(splash).findViewById(R.id.tv_name).performClick();
-        EditProfileUI again = next(EditProfileUI.class);
+        EditProfileUI again = next(EditProfileUI.class).get();
         type(again, R.id.et_address, "重庆市渝中区解放碑 1 号");
         ((TextView) again.findViewById(R.id.et_address)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(again::isFinishing);
+        waitUntil(again::isFinishing);
         assertEquals("重庆市渝中区解放碑 1 号", customer(PHONE).get("address").getAsString());
     }
 
@@ -102,7 +103,7 @@ public class ProfileTest {
         jpeg(new File(ImagePicker.getPendingPath(splash)));
         screen.receiveResult(crop, Activity.RESULT_OK, null);
 
-        waitFor(() -> !before.equals(AccountManager.getInstance().getCustomer().getHeaderImg()));
+        waitUntil(() -> !before.equals(AccountManager.getInstance().getCustomer().getHeaderImg()));
         String url = AccountManager.getInstance().getCustomer().getHeaderImg();
         assertTrue(url, url.startsWith("http://127.0.0.1:8089/"));
         assertEquals(url, customer(PHONE).get("headerImg").getAsString());

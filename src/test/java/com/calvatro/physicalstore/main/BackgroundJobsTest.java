@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
-import com.calvatro.physicalstore.main.event.AppStateEvent;
 import com.igexin.sdk.PushManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.veltenor.lykit.share.ShareConfig;
@@ -55,7 +55,7 @@ public class BackgroundJobsTest {
         int before = PushManager.getInstance().getSentFeedback().size();
 
         app.sendBroadcast(push(10001, "task-7", "msg-9"));
-        MeApp.idle();
+        AppDriver.idle();
         List<PushManager.Feedback> sent = PushManager.getInstance().getSentFeedback();
         assertEquals(before + 1, sent.size());
         PushManager.Feedback f = sent.get(sent.size() - 1);
@@ -65,7 +65,7 @@ public class BackgroundJobsTest {
 
         // other Getui actions (client id, etc.) are not acknowledged
         app.sendBroadcast(push(10002, "task-8", "msg-10"));
-        MeApp.idle();
+        AppDriver.idle();
         assertEquals(before + 1, PushManager.getInstance().getSentFeedback().size());
     }
 
@@ -88,14 +88,14 @@ public class BackgroundJobsTest {
         }
         // started: a tick changes nothing
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        MeApp.idle();
+        AppDriver.idle();
         assertNull(shadowOf(app).getNextStartedService());
 
         // the bootstrap gone (a new process state), the screen coming on starts the service again
         MeApp.newProcess();
         assertTrue(!AppBootstrap.getInstance().isStarted());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        MeApp.idle();
+        AppDriver.idle();
         MeApp.runService(app);
         assertTrue(AppBootstrap.getInstance().isStarted());
     }
@@ -120,14 +120,14 @@ public class BackgroundJobsTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        MeApp.idle();
+        AppDriver.idle();
         assertEquals(Arrays.asList(ConnectivityEvent.Status.WIFI), recorder.seen);
 
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        MeApp.idle();
+        AppDriver.idle();
         assertEquals(ConnectivityEvent.Status.NOT_CONNECTED, recorder.seen.get(1));
-        MeApp.waitFor("network notice", () -> MeApp.shows(splash.get(), app.getString(com.calvatro.physicalstore.R.string.common_network_unavailable)));
+        AppDriver.waitUntil("network notice", () -> AppDriver.shows(splash.get(), app.getString(com.calvatro.physicalstore.R.string.common_network_unavailable)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.main.event.AppStateEvent;
 import com.igexin.sdk.PushManager;
@@ -89,10 +90,10 @@ public class ExitTest {
 
             SplashUI ui = splash.get();
             assertTrue(ui.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-            MeApp.idle();
-            assertNotNull(MeApp.find(ui.getWindow().getDecorView(), "要退出应用吗？"));
+            AppDriver.idle();
+            assertNotNull(AppDriver.find(ui.getWindow().getDecorView(), "要退出应用吗？"));
             System.out.println("snackbar: 要退出应用吗？");
-            TextView confirm = MeApp.find(ui.getWindow().getDecorView(), "确定");
+            TextView confirm = AppDriver.find(ui.getWindow().getDecorView(), "确定");
             assertNotNull(confirm);
 
             Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("at exit: event=" + last

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
 import com.veltenor.lykit.util2.PreferenceUtils;
@@ -30,7 +31,7 @@ public class IntroUITest {
         Application app = MeApp.freshProcess();
         MeApp.launch(app);
 
-        IntroUI intro = MeApp.next(IntroUI.class).get();
+        IntroUI intro = AppDriver.next(IntroUI.class).get();
         ViewPager pager = (ViewPager) intro.findViewById(R.id.viewPager);
         View start = intro.findViewById(R.id.btn_start);
         assertEquals(app.getResources().obtainTypedArray(R.array.intro_icons).length(), pager.getAdapter().getCount());
@@ -64,11 +65,11 @@ public class IntroUITest {
         ActivityController<SplashUI> splash = MeApp.launch(app);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        MeApp.meTab(splash.get());
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.iv_setting).performClick();
-        com.calvatro.physicalstore.home.SettingUI setting = MeApp.next(com.calvatro.physicalstore.home.SettingUI.class).get();
+        com.calvatro.physicalstore.home.SettingUI setting = AppDriver.next(com.calvatro.physicalstore.home.SettingUI.class).get();
         setting.findViewById(R.id.area_intro).performClick();
-        IntroUI intro = MeApp.next(IntroUI.class).get();
+        IntroUI intro = AppDriver.next(IntroUI.class).get();
         assertEquals(View.GONE, intro.findViewById(R.id.btn_start).getVisibility());
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.customer.MyCartUI;
@@ -24,9 +24,9 @@ import java.util.List;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import static com.calvatro.physicalstore.order.OrderApp.row;
-import static com.calvatro.physicalstore.order.OrderApp.text;
-import static com.calvatro.physicalstore.order.OrderApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.row;
+import static com.calvatro.physicalstore.AppDriver.text;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,15 +42,15 @@ public class CartTest {
 
     /** The seeded account with goods 1..n in its cart, the cart opened from the Me tab. */
     private void openCart(long... goods) throws Exception {
-        SplashUI splash = OrderApp.launch();
+        SplashUI splash = AppDriver.start();
         app = OrderApp.app();
-        OrderApp.logIn();
+        AppDriver.logIn();
         OrderApp.addToCart(goods);
-        OrderApp.tab(splash, R.id.rb_me);
+        AppDriver.tab(splash, R.id.rb_me);
         splash.findViewById(R.id.area_my_cart).performClick();
-        cart = OrderApp.next(MyCartUI.class).get();
+        cart = AppDriver.next(MyCartUI.class).get();
         list = (RecyclerView) cart.findViewById(R.id.recyclerView);
-        waitFor("cart list", () -> list.getAdapter().getItemCount() == Math.min(10, goods.length));
+        waitUntil("cart list", () -> list.getAdapter().getItemCount() == Math.min(10, goods.length));
     }
 
     private CheckBox check(int position) {
@@ -78,32 +78,32 @@ public class CartTest {
     public void pagesChecksAndSettlesTheCheckedItems() throws Exception {
         openCart(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
         ((BGARefreshLayout) cart.findViewById(R.id.refreshLayout)).beginLoadingMore();
-        waitFor("second page", () -> list.getAdapter().getItemCount() == 11);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 11);
 
         // newest first: row 2 is goods 9 (¥88.00), row 3 goods 8 (¥298.00)
         assertEquals("¥88.00", text(row(list, 2), R.id.tv_price));
         check(2).performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals("结算(1)", settleText());
         assertEquals("¥88.00", total());
 
         // check all, then none
         checkAll().performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals("结算(11)", settleText());
         checkAll().performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals("结算(0)", settleText());
         assertEquals("¥0.00", total());
 
         // settling nothing
         cart.findViewById(R.id.btn_commit).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(cart, "您还没有选择任何商品哦"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(cart, "您还没有选择任何商品哦"));
 
         check(2).performClick();
         check(3).performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals("结算(2)", settleText());
         assertFalse(checkAll().isChecked());
         cart.findViewById(R.id.btn_commit).performClick();
@@ -125,16 +125,16 @@ public class CartTest {
         assertEquals("1", text(row, R.id.tv_count));
 
         row.findViewById(R.id.btn_plus).performClick();
-        waitFor("quantity 2", () -> "2".equals(text(row(list, 0), R.id.tv_count)));
+        waitUntil("quantity 2", () -> "2".equals(text(row(list, 0), R.id.tv_count)));
         assertEquals(2, OrderApp.cartQuantity(4));
 
         row(list, 0).findViewById(R.id.btn_reduce).performClick();
-        waitFor("quantity 1", () -> "1".equals(text(row(list, 0), R.id.tv_count)));
+        waitUntil("quantity 1", () -> "1".equals(text(row(list, 0), R.id.tv_count)));
 
         // at 1 the floor holds: a message, no request
         row(list, 0).findViewById(R.id.btn_reduce).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(cart, "受不了了，宝贝不能再减少了"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(cart, "受不了了，宝贝不能再减少了"));
         assertEquals("1", text(row(list, 0), R.id.tv_count));
         assertEquals(1, OrderApp.cartQuantity(4));
     }
@@ -143,19 +143,19 @@ public class CartTest {
     public void deletesTheCheckedItemsAfterTheConfirmDialog() throws Exception {
         openCart(1, 2, 3);
         cart.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(cart, "您还没有选择任何商品哦"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(cart, "您还没有选择任何商品哦"));
 
         check(0).performClick();
         check(1).performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         cart.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认要删除宝贝吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("one row left", () -> list.getAdapter().getItemCount() == 1);
+        waitUntil("one row left", () -> list.getAdapter().getItemCount() == 1);
         // goods 3 and 2 are gone from the server's cart, goods 1 stays
-        waitFor("server cart", () -> OrderApp.cartQuantity(3) == 0 && OrderApp.cartQuantity(2) == 0);
+        waitUntil("server cart", () -> OrderApp.cartQuantity(3) == 0 && OrderApp.cartQuantity(2) == 0);
         assertEquals(1, OrderApp.cartQuantity(1));
         assertEquals("结算(0)", settleText());
     }

@@ -1,79 +1,37 @@
 package com.calvatro.physicalstore.order;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.calvatro.physicalstore.AppDriver;
-import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.SmsType;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.ApiClient;
-import com.calvatro.physicalstore.main.SplashUI;
-import com.veltenor.lykit.util2.StringUtils;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.veltenor.lykit.util2.StringUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import shop.ShopServer;
 
-
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app as a person runs it in the cart, order and visit tests: the app's own start (AppDriver) against
- * the seeded shop server stand-in, its tabs, the screens it asks for next, and the server's state.
+ * What the cart, order and visit tests do beside AppDriver's driving: fill the cart and register a new
+ * account through the app's client, a person's pause, and the orders and carts on the shop server.
  */
 public final class OrderApp {
 
-    public static final String PHONE = "13800000000";
-    public static final String PASSWORD = "123456";
-
     private OrderApp() {
-    }
-
-    /** A new process against the seeded shop server stand-in, started to its four tabs. */
-    public static SplashUI launch() {
-        AppDriver.reset();
-        return AppDriver.launch();
-    }
-
-    /** One of the four tabs: R.id.rb_mall, rb_store, rb_visit or rb_me. */
-    public static void tab(SplashUI splash, int tab) {
-        ((RadioGroup) splash.findViewById(R.id.radioGroup)).check(tab);
-        idle();
-    }
-
-    /** Logs in with the seeded account through the app's account manager. */
-    public static void logIn() {
-        AccountManager.getInstance().login(PHONE, StringUtils.hash(PASSWORD).toUpperCase());
-        waitFor("logged in", () -> AccountManager.getInstance().isLoggedIn());
     }
 
     /** Puts goods in the cart through the app's client, one unit each. */
@@ -89,7 +47,7 @@ public final class OrderApp {
                 }
             });
             final int n = done.get() + 1;
-            waitFor("cart add " + id, () -> done.get() == n);
+            waitUntil("cart add " + id, () -> done.get() == n);
         }
     }
 
@@ -103,24 +61,10 @@ public final class OrderApp {
                 sent.incrementAndGet();
             }
         });
-        waitFor("sms sent", () -> sent.get() == 1);
-        AccountManager.getInstance().register(phone, StringUtils.hash(PASSWORD).toUpperCase(),
+        waitUntil("sms sent", () -> sent.get() == 1);
+        AccountManager.getInstance().register(phone, StringUtils.hash(AppDriver.PASSWORD).toUpperCase(),
                 ShopServer.smsCode(phone, "REGISTER"));
-        waitFor("registered", () -> AccountManager.getInstance().isLoggedIn());
-    }
-
-    /** The activity the app asked for last, built from its intent, or fails. */
-    public static <T extends Activity> ActivityController<T> next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("an activity was started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return c;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("registered", () -> AccountManager.getInstance().isLoggedIn());
     }
 
     /** A person's pause: the wall clock (read by the app's debounced buttons) and the main looper's move on. */
@@ -137,50 +81,9 @@ public final class OrderApp {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper (where the server's replies and the event bus land) until the condition holds. */
-    public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (true) {
-                idle();
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for: " + what);
-                }
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The shop server stand-in's whole state as JSON. */
-    public static String serverState() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/_test/state").openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            c.disconnect();
-        }
-    }
-
-    /** The server's state as a JSON object (customers, carts, orders, appraisals, ...). */
-    public static JsonObject state() throws Exception {
-        return JsonParser.parseString(serverState()).getAsJsonObject();
-    }
-
     /** The quantity of this goods in the seeded customer's cart on the server, 0 when it has no row. */
     public static int cartQuantity(long goodsId) throws Exception {
-        for (JsonElement e : state().getAsJsonArray("carts")) {
+        for (JsonElement e : AppDriver.serverState().getAsJsonArray("carts")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("goodsId").getAsLong() == goodsId) {
                 return c.get("quantity").getAsInt();
@@ -191,7 +94,7 @@ public final class OrderApp {
 
     /** The server's order with this id. */
     public static JsonObject order(long id) throws Exception {
-        for (JsonElement e : state().getAsJsonArray("orders")) {
+        for (JsonElement e : AppDriver.serverState().getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
             }
@@ -201,42 +104,7 @@ public final class OrderApp {
 
     /** The newest order on the server. */
     public static JsonObject lastOrder() throws Exception {
-        JsonArray orders = state().getAsJsonArray("orders");
+        JsonArray orders = AppDriver.serverState().getAsJsonArray("orders");
         return orders.get(orders.size() - 1).getAsJsonObject();
-    }
-
-    /** The row view at this position of a list, laid out as on a phone screen. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920 * 8, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920 * 8);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** True when a shown view in the activity's window has exactly this text (toasts here are snackbars). */
-    public static boolean shows(Activity activity, CharSequence text) {
-        return find(activity.getWindow().getDecorView(), text.toString()) != null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

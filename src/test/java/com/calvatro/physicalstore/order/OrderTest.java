@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.alipay.sdk.app.PayTaskOutcome;
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.OrderInfo;
 import com.calvatro.physicalstore.customer.EditProfileUI;
@@ -22,9 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.calvatro.physicalstore.order.OrderApp.row;
-import static com.calvatro.physicalstore.order.OrderApp.text;
-import static com.calvatro.physicalstore.order.OrderApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.row;
+import static com.calvatro.physicalstore.AppDriver.text;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,18 +44,18 @@ public class OrderTest {
 
     /** Me tab → cart holding goods 8 and 9 → both checked → settle. */
     private OrderConfirmUI settleFromCart() throws Exception {
-        SplashUI splash = OrderApp.launch();
-        OrderApp.logIn();
+        SplashUI splash = AppDriver.start();
+        AppDriver.logIn();
         OrderApp.addToCart(8, 9);
-        OrderApp.tab(splash, R.id.rb_me);
+        AppDriver.tab(splash, R.id.rb_me);
         splash.findViewById(R.id.area_my_cart).performClick();
-        MyCartUI cart = OrderApp.next(MyCartUI.class).get();
+        MyCartUI cart = AppDriver.next(MyCartUI.class).get();
         RecyclerView list = (RecyclerView) cart.findViewById(R.id.recyclerView);
-        waitFor("cart list", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("cart list", () -> list.getAdapter().getItemCount() == 2);
         ((CheckBox) row(list, 0).findViewById(R.id.checkbox)).performClick();
         ((CheckBox) row(list, 1).findViewById(R.id.checkbox)).performClick();
         cart.findViewById(R.id.btn_commit).performClick();
-        confirm = OrderApp.next(OrderConfirmUI.class).get();
+        confirm = AppDriver.next(OrderConfirmUI.class).get();
         return confirm;
     }
 
@@ -69,8 +70,8 @@ public class OrderTest {
 
     private PayUI commitToPay() {
         confirm.findViewById(R.id.btn_commit).performClick();
-        waitFor("order added", () -> org.robolectric.Shadows.shadowOf(OrderApp.app()).peekNextStartedActivity() != null);
-        return OrderApp.next(PayUI.class).get();
+        waitUntil("order added", () -> org.robolectric.Shadows.shadowOf(OrderApp.app()).peekNextStartedActivity() != null);
+        return AppDriver.next(PayUI.class).get();
     }
 
     private static void pay(PayUI pay, int method) {
@@ -82,7 +83,7 @@ public class OrderTest {
     public void confirmsTheSettledGoodsWithTheProfileReceiverAndOpensPay() throws Exception {
         settleFromCart();
         RecyclerView list = goodsList();
-        waitFor("receiver, two goods, invoice", () -> list.getAdapter().getItemCount() == 4);
+        waitUntil("receiver, two goods, invoice", () -> list.getAdapter().getItemCount() == 4);
         View receiver = row(list, 0);
         assertEquals("收货人：王悦 13800000000", text(receiver, R.id.tv_title));
         assertEquals("杭州市西湖区文三路 100 号", text(receiver, R.id.tv_content));
@@ -112,13 +113,13 @@ public class OrderTest {
         long id = OrderApp.lastOrder().get("id").getAsLong();
 
         pay(pay, R.id.rb_alipay);
-        waitFor("not-paid message", () -> OrderApp.shows(pay, "用户中途取消"));
+        waitUntil("not-paid message", () -> AppDriver.shows(pay, "用户中途取消"));
         assertEquals("NOT_PAY", OrderApp.order(id).get("status").getAsString());
         assertFalse(pay.isFinishing());
 
         PayTaskOutcome.paid();
         pay(pay, R.id.rb_alipay);
-        waitFor("pay screen closes", pay::isFinishing);
+        waitUntil("pay screen closes", pay::isFinishing);
         // the provider's notice reached the server: paid, the two services wait for booking
         JsonObject order = OrderApp.order(id);
         assertEquals("PAY", order.get("status").getAsString());
@@ -133,17 +134,17 @@ public class OrderTest {
         long id = OrderApp.lastOrder().get("id").getAsLong();
 
         pay(pay, R.id.rb_weixin);
-        waitFor("not-paid message", () -> OrderApp.shows(pay, "未知错误，请检查您的微信是否安装或网络是否连接。"));
+        waitUntil("not-paid message", () -> AppDriver.shows(pay, "未知错误，请检查您的微信是否安装或网络是否连接。"));
         assertEquals("NOT_PAY", OrderApp.order(id).get("status").getAsString());
 
         WeChatOutcome.paid("http://127.0.0.1:8089/pay/notify");
         pay(pay, R.id.rb_weixin);
-        waitFor("paid on the server", () -> "PAY".equals(OrderApp.order(id).get("status").getAsString()));
+        waitUntil("paid on the server", () -> "PAY".equals(OrderApp.order(id).get("status").getAsString()));
     }
 
     @Test
     public void buyNowChangesTheQuantityAndAsksForTheReceiverFirst() throws Exception {
-        SplashUI splash = OrderApp.launch();
+        SplashUI splash = AppDriver.start();
         OrderApp.registerNewCustomer("13900000001");
         Fragment mall = null;
         for (Fragment f : splash.getSupportFragmentManager().getFragments()) {
@@ -152,39 +153,39 @@ public class OrderTest {
             }
         }
         RecyclerView goods = (RecyclerView) mall.getView().findViewById(R.id.recyclerView);
-        waitFor("mall goods", () -> goods.getAdapter().getItemCount() > 0);
+        waitUntil("mall goods", () -> goods.getAdapter().getItemCount() > 0);
         String name = text(row(goods, 0), R.id.tv_name);
         row(goods, 0).performClick();
-        GoodsDetailUI detail = OrderApp.next(GoodsDetailUI.class).get();
+        GoodsDetailUI detail = AppDriver.next(GoodsDetailUI.class).get();
         detail.findViewById(R.id.btn_buy).performClick();
-        confirm = OrderApp.next(OrderConfirmUI.class).get();
+        confirm = AppDriver.next(OrderConfirmUI.class).get();
         RecyclerView list = goodsList();
-        waitFor("receiver, goods, invoice", () -> list.getAdapter().getItemCount() == 3);
+        waitUntil("receiver, goods, invoice", () -> list.getAdapter().getItemCount() == 3);
         assertEquals(name, text(row(list, 1), R.id.tv_name));
         String price = text(row(list, 1), R.id.tv_price);
         assertEquals("共1件", text(bar(), R.id.tv_count));
 
         row(list, 1).findViewById(R.id.btn_plus).performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals("2", text(row(list, 1), R.id.tv_count));
         assertEquals("共2件", text(bar(), R.id.tv_count));
         row(list, 1).findViewById(R.id.btn_reduce).performClick();
-        OrderApp.idle();
+        AppDriver.idle();
         assertEquals("共1件", text(bar(), R.id.tv_count));
         assertEquals(price, text(bar(), R.id.tv_price));
         row(list, 1).findViewById(R.id.btn_reduce).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(confirm, "受不了了，宝贝不能再减少了"));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(confirm, "受不了了，宝贝不能再减少了"));
         assertEquals("1", text(row(list, 1), R.id.tv_count));
 
         // a new account has no name and no address yet
-        int orders = OrderApp.state().getAsJsonArray("orders").size();
+        int orders = AppDriver.serverState().getAsJsonArray("orders").size();
         confirm.findViewById(R.id.btn_commit).performClick();
-        OrderApp.idle();
-        assertTrue(OrderApp.shows(confirm, "请填写你的收货信息"));
-        assertEquals(orders, OrderApp.state().getAsJsonArray("orders").size());
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(confirm, "请填写你的收货信息"));
+        assertEquals(orders, AppDriver.serverState().getAsJsonArray("orders").size());
         // the receiver row edits the profile
         row(list, 0).performClick();
-        OrderApp.next(EditProfileUI.class);
+        AppDriver.next(EditProfileUI.class);
     }
 }

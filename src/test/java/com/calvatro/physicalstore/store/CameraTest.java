@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CameraInfo;
 import com.calvatro.physicalstore.foscam.view.VideoSurfaceView;
@@ -21,10 +22,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.util.ArrayList;
 
 import static com.calvatro.physicalstore.store.StoreApp.entry;
-import static com.calvatro.physicalstore.store.StoreApp.next;
-import static com.calvatro.physicalstore.store.StoreApp.row;
-import static com.calvatro.physicalstore.store.StoreApp.text;
-import static com.calvatro.physicalstore.store.StoreApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.next;
+import static com.calvatro.physicalstore.AppDriver.row;
+import static com.calvatro.physicalstore.AppDriver.text;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,14 +37,14 @@ public class CameraTest {
 
     /** The camera list, opened by the logged-in seeded customer from the store grid's things entry. */
     private static ActivityController<CameraListUI> cameras() {
-        SplashUI splash = StoreApp.launch();
-        StoreApp.logIn();
+        SplashUI splash = AppDriver.start();
+        AppDriver.logIn();
         StoreApp.storeTab(splash);
         entry(splash, 3);
         StoreThingsUI things = next(StoreThingsUI.class).get();
         row((RecyclerView) things.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_thumbnail).performClick();
         ActivityController<CameraListUI> controller = next(CameraListUI.class);
-        waitFor(() -> controller.get().adapter.getItemCount() == 3);
+        waitUntil(() -> controller.get().adapter.getItemCount() == 3);
         return controller;
     }
 
@@ -87,7 +88,7 @@ public class CameraTest {
             assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.progressBar).getVisibility());
             surfaceCreated((VideoSurfaceView) row(list, i).findViewById(R.id.surfaceView));
         }
-        waitFor(() -> ui.adapter.getItem(0).isPlay() && ui.adapter.getItem(1).isPlay() && !ui.adapter.getItem(2).isStart());
+        waitUntil(() -> ui.adapter.getItem(0).isPlay() && ui.adapter.getItem(1).isPlay() && !ui.adapter.getItem(2).isStart());
         assertTrue(streams(ui.adapter.getItem(0).getHandler()));
         assertTrue(streams(ui.adapter.getItem(1).getHandler()));
         // the third camera's account is refused by the device: it does not play, and its spinner stops
@@ -106,13 +107,13 @@ public class CameraTest {
         for (int i = 0; i < 3; i++) {
             surfaceCreated((VideoSurfaceView) row(list, i).findViewById(R.id.surfaceView));
         }
-        StoreApp.idle();
+        AppDriver.idle();
         assertTrue(ui.adapter.getItem(0).isPlay() && streams(ui.adapter.getItem(0).getHandler()));
 
         int handle = ui.adapter.getItem(0).getHandler();
         // leaving the screen closes the cameras' sessions
         screen.pause().stop().destroy();
-        waitFor(() -> !streams(handle));
+        waitUntil(() -> !streams(handle));
     }
 
     @Test
@@ -120,27 +121,27 @@ public class CameraTest {
         CameraListUI ui = cameras().get();
         RecyclerView list = (RecyclerView) ui.findViewById(R.id.recyclerView);
         surfaceCreated((VideoSurfaceView) row(list, 0).findViewById(R.id.surfaceView));
-        waitFor(() -> ui.adapter.getItem(0).isPlay());
+        waitUntil(() -> ui.adapter.getItem(0).isPlay());
         int inline = ui.adapter.getItem(0).getHandler();
 
         row(list, 0).performClick();
         PlayerUI player = next(PlayerUI.class).get();
         assertEquals(View.VISIBLE, player.findViewById(R.id.progressBar).getVisibility());
         surfaceCreated(player.cameraSurface);
-        waitFor(() -> player.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        waitUntil(() -> player.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         CameraInfo watched = player.cameraView;
         assertNotEquals(inline, watched.getHandler());
         assertTrue(streams(watched.getHandler()));
         assertTrue("the row keeps playing", streams(inline));
 
         surfaceDestroyed(player.cameraSurface);
-        waitFor(() -> !streams(watched.getHandler()));
+        waitUntil(() -> !streams(watched.getHandler()));
         player.cameraSurface.performClick();
         assertTrue(player.isFinishing());
 
         row(list, 2).performClick();
         PlayerUI refused = next(PlayerUI.class).get();
         surfaceCreated(refused.cameraSurface);
-        waitFor(refused::isFinishing);
+        waitUntil(refused::isFinishing);
     }
 }

@@ -8,20 +8,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.SceneGroup;
-import com.calvatro.physicalstore.main.AccountManager;
 import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.cache.DataCache;
 import com.solmeno.shcp.libs.model.Scene;
 import com.veltenor.lykit.base.BaseRecyclerAdapter2;
 import com.veltenor.lykit.ui.event.ConnectivityEvent;
-import com.veltenor.lykit.util2.StringUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import gateway.Gateway;
@@ -67,8 +62,7 @@ public class SmartListUITest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShService.class),
                 service.onBind(new Intent(app, ShService.class)));
         AppDriver.launch();
-        AccountManager.getInstance().login("13800000000", StringUtils.hash("123456").toUpperCase()); // as LoginUI sends it
-        await(() -> AccountManager.getInstance().isLoggedIn());
+        AppDriver.logIn();
     }
 
     @After
@@ -87,39 +81,19 @@ public class SmartListUITest {
                         NetworkInfo.State.CONNECTED));
     }
 
-    static void await(Callable<Boolean> condition) {
-        AppDriver.waitUntil(condition);
-    }
-
-    /** The shown text view with this text, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     TextView shown(String text) {
-        return find(ui.getWindow().getDecorView(), text);
+        return AppDriver.find(ui.getWindow().getDecorView(), text);
     }
 
     /** The store's things screen, second tile (the smart home), as the store tab opens it. */
     void open() throws Exception {
         ActivityController<StoreThingsUI> things = Robolectric.buildActivity(StoreThingsUI.class).setup();
         RecyclerView tiles = things.get().findViewById(R.id.recyclerView);
-        await(() -> tiles.getChildCount() > 1);
+        AppDriver.waitUntil(() -> tiles.getChildCount() > 1);
         tiles.getChildAt(1).findViewById(R.id.iv_thumbnail).performClick();
         controller = Robolectric.buildActivity(SmartListUI.class, shadowOf(things.get()).getNextStartedActivity()).setup();
         ui = controller.get();
-        await(() -> shown("回家模式") != null && DataCache.scenes.size() == 6);
+        AppDriver.waitUntil(() -> shown("回家模式") != null && DataCache.scenes.size() == 6);
     }
 
     @Test
@@ -154,8 +128,8 @@ public class SmartListUITest {
     public void aTileRunsItsSceneOnTheGateway() throws Exception {
         open();
         click("窗帘全开");
-        await(() -> shown("窗帘全开执行成功") != null); // the app's toast is a Snackbar
-        await(() -> gateway.scene("scene04").runs == 1);
+        AppDriver.waitUntil(() -> shown("窗帘全开执行成功") != null); // the app's toast is a Snackbar
+        AppDriver.waitUntil(() -> gateway.scene("scene04").runs == 1);
         assertTrue(gateway.scene("scene04").active);
     }
 
@@ -164,18 +138,18 @@ public class SmartListUITest {
         gateway.capabilities = 0x04; // the account may not control the gateway locally
         open();
         click("回家模式");
-        await(() -> shown("无此操作权限") != null);
+        AppDriver.waitUntil(() -> shown("无此操作权限") != null);
 
         network(ConnectivityManager.TYPE_MOBILE);
         click("回家模式");
-        await(() -> shown(ui.getString(R.string.store_please_connect_wifi)) != null);
+        AppDriver.waitUntil(() -> shown(ui.getString(R.string.store_please_connect_wifi)) != null);
         Thread.sleep(200);
         assertEquals(0, gateway.scene("scene01").runs);
     }
 
     /** The gateway saw that many logins and the tiles show the scenes downloaded after the last one. */
     void awaitReload(int logins, Scene old) throws Exception {
-        await(() -> gateway.logins == logins && DataCache.scenes.size() == 6 && DataCache.scenes.get(0) != old
+        AppDriver.waitUntil(() -> gateway.logins == logins && DataCache.scenes.size() == 6 && DataCache.scenes.get(0) != old
                 && shown("回家模式") != null && shown("回家模式").getTag() == DataCache.scenes.get(0));
     }
 

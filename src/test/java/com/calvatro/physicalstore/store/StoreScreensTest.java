@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.PSWebUI;
 import com.calvatro.physicalstore.common.ui.ShowBigImageUI;
@@ -28,12 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.calvatro.physicalstore.store.StoreApp.entry;
-import static com.calvatro.physicalstore.store.StoreApp.next;
-import static com.calvatro.physicalstore.store.StoreApp.nextIntent;
-import static com.calvatro.physicalstore.store.StoreApp.row;
+import static com.calvatro.physicalstore.AppDriver.list;
+import static com.calvatro.physicalstore.AppDriver.next;
+import static com.calvatro.physicalstore.AppDriver.nextIntent;
+import static com.calvatro.physicalstore.AppDriver.row;
 import static com.calvatro.physicalstore.store.StoreApp.tapText;
-import static com.calvatro.physicalstore.store.StoreApp.text;
-import static com.calvatro.physicalstore.store.StoreApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.text;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,13 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoreScreensTest {
 
     private static SplashUI storeTab() {
-        SplashUI splash = StoreApp.launch();
+        SplashUI splash = AppDriver.start();
         StoreApp.storeTab(splash);
         return splash;
-    }
-
-    private static RecyclerView list(android.app.Activity ui) {
-        return (RecyclerView) ui.findViewById(R.id.recyclerView);
     }
 
     private static List<String> column(RecyclerView list, int id) {
@@ -70,17 +68,17 @@ public class StoreScreensTest {
         StoreInfoUI info = next(StoreInfoUI.class).get();
         RecyclerView list = list(info);
         // the intro, then the first page of ten articles
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
         View head = row(list, 0);
         assertEquals("母婴用品、到店服务与育儿课堂，一站购齐。", text(head, R.id.tv_intro));
         // a summary shorter than three lines needs no expand arrow
         assertEquals(View.GONE, head.findViewById(R.id.iv_more).getVisibility());
 
-        waitFor(() -> info.getSupportFragmentManager().findFragmentByTag(BannerFragment.class.getName()) != null);
+        waitUntil(() -> info.getSupportFragmentManager().findFragmentByTag(BannerFragment.class.getName()) != null);
         BannerFragment banner = (BannerFragment) info.getSupportFragmentManager().findFragmentByTag(BannerFragment.class.getName());
         list.getAdapter().notifyDataSetChanged();
         row(list, 0);
-        StoreApp.idle();
+        AppDriver.idle();
         assertSame("binding the header again keeps its banner", banner,
                 info.getSupportFragmentManager().findFragmentByTag(BannerFragment.class.getName()));
         View second = image(banner.getView(), 1);
@@ -97,7 +95,7 @@ public class StoreScreensTest {
 
         // pulling up appends the second page: the oldest article
         pullUp(info);
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("西湖店门店的故事", text(row(list, 11), R.id.tv_title));
     }
 
@@ -113,10 +111,10 @@ public class StoreScreensTest {
         StoreApp.storePage(splash).findViewById(R.id.tv_location).performClick();
         PopupMenu shops = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(shops).getOnMenuItemClickListener().onMenuItemClick(shops.getMenu().getItem(2));
-        waitFor(() -> "悦宝月子会所".equals(StoreApp.location(splash)));
+        waitUntil(() -> "悦宝月子会所".equals(StoreApp.location(splash)));
         entry(splash, 0);
         RecyclerView list = list(next(StoreInfoUI.class).get());
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
         TextView intro = (TextView) row(list, 0).findViewById(R.id.tv_intro);
         View more = row(list, 0).findViewById(R.id.iv_more);
         // a summary past three lines shows cut, with the arrow
@@ -155,7 +153,7 @@ public class StoreScreensTest {
         StoreActivityUI activities = next(StoreActivityUI.class).get();
         RecyclerView list = list(activities);
         // a page of ten, the coming activity first
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(java.util.Arrays.asList("孕妈瑜伽体验课", "新生儿护理讲座"), column(list, R.id.tv_title).subList(0, 2));
         View yoga = row(list, 0);
         assertEquals("剩余：14人", text(yoga, R.id.tv_leavings));
@@ -165,14 +163,14 @@ public class StoreScreensTest {
 
         // pulling up appends the second page: the oldest activity
         pullUp(activities);
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("新手爸爸课堂", text(row(list, 10), R.id.tv_title));
 
-        StoreApp.logIn();
-        waitFor(() -> StoreApp.grid(splash) != null);
+        AppDriver.logIn();
+        waitUntil(() -> StoreApp.grid(splash) != null);
         entry(splash, 1);
         RecyclerView again = list(next(StoreActivityUI.class).get());
-        waitFor(() -> again.getAdapter().getItemCount() == 10);
+        waitUntil(() -> again.getAdapter().getItemCount() == 10);
         row(again, 0).performClick();
         Intent web = nextIntent(PSWebUI.class);
         assertEquals(url + "&customerId=1", web.getStringExtra("ArgURL"));
@@ -184,23 +182,23 @@ public class StoreScreensTest {
         entry(splash, 4);
         KnowledgeUI knowledge = next(KnowledgeUI.class).get();
         RecyclerView list = list(knowledge);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
 
         knowledge.findViewById(R.id.menu_category).performClick();
-        waitFor(() -> knowledge.popupWindow != null && knowledge.popupWindow.isShowing());
+        waitUntil(() -> knowledge.popupWindow != null && knowledge.popupWindow.isShowing());
         tapText(knowledge.popupWindow.getContentView(), "育儿");
         tapText(knowledge.popupWindow.getContentView(), "喂养");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("母乳喂养的正确姿势", text(row(list, 0), R.id.tv_title));
         assertEquals("喂养", ((TextView) knowledge.findViewById(R.id.menu_category)).getText().toString());
 
         knowledge.findViewById(R.id.menu_sort).performClick();
-        waitFor(() -> knowledge.popupWindow != null && knowledge.popupWindow.isShowing());
+        waitUntil(() -> knowledge.popupWindow != null && knowledge.popupWindow.isShowing());
         tapText(knowledge.popupWindow.getContentView(), "阅读最多");
         knowledge.findViewById(R.id.menu_category).performClick();
-        waitFor(() -> knowledge.popupWindow != null && knowledge.popupWindow.isShowing());
+        waitUntil(() -> knowledge.popupWindow != null && knowledge.popupWindow.isShowing());
         tapText(knowledge.popupWindow.getContentView(), "全部知识");
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(java.util.Arrays.asList("母乳喂养的正确姿势", "待产包清单", "新生儿脐带护理", "孕早期饮食要点"),
                 column(list, R.id.tv_title));
         assertEquals("阅读 560", text(row(list, 0), R.id.tv_quantity));
@@ -216,7 +214,7 @@ public class StoreScreensTest {
         GoodsListUI goods = next(GoodsListUI.class).get();
         assertEquals("美容", goods.getTitle().toString());
         RecyclerView list = list(goods);
-        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
         List<String> names = column(list, R.id.tv_name);
         assertTrue(names.contains("橄榄油妊娠霜 150ml"));
         assertFalse("goods of another shop", names.contains("防溢乳垫 100 片"));

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.ShowBigImageUI;
 import com.calvatro.physicalstore.main.SplashUI;
@@ -18,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import shop.ShopServer;
 
 import static com.calvatro.physicalstore.store.StoreApp.entry;
-import static com.calvatro.physicalstore.store.StoreApp.next;
-import static com.calvatro.physicalstore.store.StoreApp.nextIntent;
-import static com.calvatro.physicalstore.store.StoreApp.row;
-import static com.calvatro.physicalstore.store.StoreApp.text;
-import static com.calvatro.physicalstore.store.StoreApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.next;
+import static com.calvatro.physicalstore.AppDriver.nextIntent;
+import static com.calvatro.physicalstore.AppDriver.row;
+import static com.calvatro.physicalstore.AppDriver.text;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,8 +33,8 @@ public class StoreServicesTest {
 
     /** The services screen, opened from the store grid by the logged-in seeded customer. */
     private static StoreServiceUI services() {
-        SplashUI splash = StoreApp.launch();
-        StoreApp.logIn();
+        SplashUI splash = AppDriver.start();
+        AppDriver.logIn();
         StoreApp.storeTab(splash);
         entry(splash, 2);
         return next(StoreServiceUI.class).get();
@@ -76,13 +77,13 @@ public class StoreServicesTest {
         StoreServiceUI ui = services();
         service(ui, 0);
         DailyUI daily = next(DailyUI.class).get();
-        waitFor(() -> daily.getTabLayout().getTabCount() == 3);
+        waitUntil(() -> daily.getTabLayout().getTabCount() == 3);
         assertEquals(View.VISIBLE, daily.getTabLayout().getVisibility());
-        waitFor(() -> page(daily) != null && page(daily).getAdapter().getItemCount() == 2);
+        waitUntil(() -> page(daily) != null && page(daily).getAdapter().getItemCount() == 2);
         assertEquals("产后修复理疗 盆底肌与腹直肌修复 1次 |乳房护理 通乳与乳房按摩 1次 |",
                 rows(page(daily), R.id.tv_title, R.id.tv_content, R.id.tv_count));
         daily.getTabLayout().getTabAt(1).select();
-        waitFor(() -> page(daily) != null && page(daily).getAdapter().getItemCount() == 2
+        waitUntil(() -> page(daily) != null && page(daily).getAdapter().getItemCount() == 2
                 && rows(page(daily), R.id.tv_title).startsWith("宝宝游泳"));
     }
 
@@ -91,8 +92,8 @@ public class StoreServicesTest {
         StoreServiceUI ui = services();
         service(ui, 1);
         MealUI meals = next(MealUI.class).get();
-        waitFor(() -> meals.getTabLayout().getTabCount() == 3);
-        waitFor(() -> page(meals) != null && page(meals).getAdapter().getItemCount() == 10);
+        waitUntil(() -> meals.getTabLayout().getTabCount() == 3);
+        waitUntil(() -> page(meals) != null && page(meals).getAdapter().getItemCount() == 10);
         assertEquals("早餐 |小米红枣粥 1份 |水煮蛋 2份 |午餐 |清蒸鲈鱼 1份 |时令蔬菜 1份 |米饭 1份 |晚餐 |猪蹄黄豆汤 1份 |杂粮饭 1份 |",
                 rows(page(meals), R.id.tv_group, R.id.tv_title, R.id.tv_count));
     }
@@ -103,7 +104,7 @@ public class StoreServicesTest {
         service(ui, 2);
         BeautyAlbumUI album = next(BeautyAlbumUI.class).get();
         RecyclerView list = (RecyclerView) album.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        waitUntil(() -> list.getAdapter().getItemCount() == 7);
         row(list, 3).performClick();
         Intent big = nextIntent(ShowBigImageUI.class);
         assertEquals(3, big.getIntExtra(ShowBigImageUI.KEY_SELECT_ITEM, -1));
@@ -123,14 +124,14 @@ public class StoreServicesTest {
             daily = next(DailyUI.class).get();
             service(ui, 1);
             meals = next(MealUI.class).get();
-            waitFor(() -> daily.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE
+            waitUntil(() -> daily.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE
                     && meals.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
         } finally {
             ShopServer.start();
         }
         daily.findViewById(android.R.id.empty).performClick();
         meals.findViewById(android.R.id.empty).performClick();
-        waitFor(() -> daily.getTabLayout().getTabCount() == 3 && meals.getTabLayout().getTabCount() == 3);
+        waitUntil(() -> daily.getTabLayout().getTabCount() == 3 && meals.getTabLayout().getTabCount() == 3);
         assertEquals(View.GONE, daily.findViewById(android.R.id.empty).getVisibility());
     }
 }

@@ -29,8 +29,8 @@ import static com.calvatro.physicalstore.store.StoreApp.SHOP_2;
 import static com.calvatro.physicalstore.store.StoreApp.entry;
 import static com.calvatro.physicalstore.store.StoreApp.grid;
 import static com.calvatro.physicalstore.store.StoreApp.location;
-import static com.calvatro.physicalstore.store.StoreApp.nextIntent;
-import static com.calvatro.physicalstore.store.StoreApp.waitFor;
+import static com.calvatro.physicalstore.AppDriver.nextIntent;
+import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +45,11 @@ public class StoreTabTest {
 
     @Test
     public void showsTheFirstShopWithItsNoticesSwitchesShopAndReloadsOnLogin() {
-        SplashUI splash = StoreApp.launch();
+        SplashUI splash = AppDriver.start();
         StoreApp.storeTab(splash);
         assertEquals(SHOP_1, location(splash));
         AdapterViewFlipper notices = (AdapterViewFlipper) StoreApp.storePage(splash).findViewById(R.id.viewFlipper);
-        waitFor(() -> notices.getAdapter().getCount() == 2);
+        waitUntil(() -> notices.getAdapter().getCount() == 2);
         // the newest notice shows first
         assertTrue(StoreApp.allText(notices).contains("积分可在门店兑换洗护用品。"));
         assertEquals(6, grid(splash).getAdapter().getItemCount());
@@ -58,14 +58,14 @@ public class StoreTabTest {
         PopupMenu shops = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(3, shops.getMenu().size());
         shadowOf(shops).getOnMenuItemClickListener().onMenuItemClick(shops.getMenu().getItem(1));
-        waitFor(() -> SHOP_2.equals(location(splash)) && notices.getAdapter().getCount() == 1);
+        waitUntil(() -> SHOP_2.equals(location(splash)) && notices.getAdapter().getCount() == 1);
         // the grid follows the picked shop
         entry(splash, 0);
         assertEquals(2, shopOf(nextIntent(StoreInfoUI.class)));
 
         RecyclerView before = grid(splash);
-        StoreApp.logIn();
-        waitFor(() -> SHOP_1.equals(location(splash)) && grid(splash) != before && grid(splash) != null);
+        AppDriver.logIn();
+        waitUntil(() -> SHOP_1.equals(location(splash)) && grid(splash) != before && grid(splash) != null);
         entry(splash, 0);
         assertEquals(1, shopOf(nextIntent(StoreInfoUI.class)));
     }
@@ -77,7 +77,7 @@ public class StoreTabTest {
         SplashUI splash;
         try {
             splash = AppDriver.launch();
-            waitFor(() -> AppDriver.visibleText(splash).contains(splash.getString(R.string.common_network_unavailable)));
+            waitUntil(() -> AppDriver.visibleText(splash).contains(splash.getString(R.string.common_network_unavailable)));
         } finally {
             ShopServer.start();
         }
@@ -94,7 +94,7 @@ public class StoreTabTest {
 
     @Test
     public void entriesOpenTheirScreensAndServicesAndThingsAskForALogin() {
-        SplashUI splash = StoreApp.launch();
+        SplashUI splash = AppDriver.start();
         StoreApp.storeTab(splash);
         entry(splash, 1);
         assertEquals(1L, nextIntent(StoreActivityUI.class).getLongExtra("ArgShopId", 0));
@@ -106,8 +106,8 @@ public class StoreTabTest {
         assertEquals(1L, nextIntent(KnowledgeUI.class).getLongExtra("ArgShopId", 0));
 
         RecyclerView before = grid(splash);
-        StoreApp.logIn();
-        waitFor(() -> grid(splash) != before && grid(splash) != null);
+        AppDriver.logIn();
+        waitUntil(() -> grid(splash) != before && grid(splash) != null);
         entry(splash, 2);
         nextIntent(StoreServiceUI.class);
         entry(splash, 3);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.CollectType;
@@ -51,7 +52,7 @@ public class PSWebUITest {
     public void articlePageFavouriteAndShare() throws Exception {
         Application app = MeApp.freshProcess();
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
-        MeApp.logIn();
+        AppDriver.logIn();
         AtomicBoolean added = new AtomicBoolean();
         FavoriteHelper.addFavorite(CollectType.ARTICLE, 2, new ApiCallback2<CollectInfo>() {
             @Override
@@ -59,12 +60,12 @@ public class PSWebUITest {
                 added.set(state == ApiState.SUCCESS);
             }
         });
-        MeApp.waitFor("article favourited", added::get);
-        MeApp.meTab(splash.get());
+        AppDriver.waitUntil("article favourited", added::get);
+        AppDriver.tab(splash.get(), R.id.rb_me);
         splash.get().findViewById(R.id.area_favorites).performClick();
-        MyFavoriteUI favourites = MeApp.next(MyFavoriteUI.class).get();
+        MyFavoriteUI favourites = AppDriver.next(MyFavoriteUI.class).get();
         ((android.widget.RadioGroup) favourites.findViewById(R.id.radioGroup)).check(R.id.rb_article);
-        MeApp.idle();
+        AppDriver.idle();
         RecyclerView list = null;
         for (android.support.v4.app.Fragment f : favourites.getSupportFragmentManager().getFragments()) {
             if (CollectType.ARTICLE.equals(f.getArguments().getSerializable("ArgFavoriteType"))) {
@@ -72,27 +73,27 @@ public class PSWebUITest {
             }
         }
         RecyclerView articles = list;
-        MeApp.waitFor("article row", () -> articles.getAdapter().getItemCount() == 1);
-        MeApp.row(articles, 0).performClick();
+        AppDriver.waitUntil("article row", () -> articles.getAdapter().getItemCount() == 1);
+        AppDriver.row(articles, 0).performClick();
 
-        PSWebUI web = MeApp.next(PSWebUI.class).get();
+        PSWebUI web = AppDriver.next(PSWebUI.class).get();
         assertEquals(title(), web.getTitle().toString());
         assertEquals(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl(), web.getIntent().getStringExtra("ArgURL"));
         // the page knows it is a favourite
-        MeApp.waitFor("favourite checked", () -> web.mCollectInfo != null);
+        AppDriver.waitUntil("favourite checked", () -> web.mCollectInfo != null);
         assertEquals(R.mipmap.icon_favorite_press, favouriteIcon(web));
 
         // un-favourite, favourite again
         web.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorate));
-        MeApp.waitFor("removed", () -> web.mCollectInfo == null);
+        AppDriver.waitUntil("removed", () -> web.mCollectInfo == null);
         assertEquals(R.mipmap.icon_favorite_white, favouriteIcon(web));
         web.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorate));
-        MeApp.waitFor("added", () -> web.mCollectInfo != null);
+        AppDriver.waitUntil("added", () -> web.mCollectInfo != null);
         assertEquals(R.mipmap.icon_favorite_press, favouriteIcon(web));
 
         // share: the sheet's first platform gets the page's title, summary and address
         web.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
-        MeApp.idle();
+        AppDriver.idle();
         UMSocialService.Share share = ShareConfig.controller.getLastShare();
         assertNotNull(share);
         assertEquals(SHARE_MEDIA.WEIXIN, share.platform);
@@ -110,10 +111,10 @@ public class PSWebUITest {
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
         PSWebUI.startActivity(splash.get(), "活动", "http://127.0.0.1:8089/activity/1.html",
                 new PSWebUI.ShareInfo(CollectType.ACTIVITY, 1, "活动", "简介", null, "http://127.0.0.1:8089/activity/1.html"));
-        PSWebUI web = MeApp.next(PSWebUI.class).get();
+        PSWebUI web = AppDriver.next(PSWebUI.class).get();
         assertNull(web.mCollectInfo);
         assertEquals(R.mipmap.icon_favorite_white, favouriteIcon(web));
         web.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorate));
-        MeApp.next(LoginUI.class);
+        AppDriver.next(LoginUI.class);
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.main.SplashUI;
@@ -33,7 +34,7 @@ public class ShowBigImageUITest {
         ArrayList<String> images = new ArrayList<>(Arrays.asList("http://127.0.0.1:8089/img/photo-1-1",
                 "http://127.0.0.1:8089/img/photo-1-2", "http://127.0.0.1:8089/img/photo-1-3"));
         ShowBigImageUI.startActivity(splash.get(), 1, images);
-        ShowBigImageUI ui = MeApp.next(ShowBigImageUI.class).get();
+        ShowBigImageUI ui = AppDriver.next(ShowBigImageUI.class).get();
 
         ViewPager pager = (ViewPager) ui.findViewById(R.id.viewPager);
         TextView tip = (TextView) ui.findViewById(R.id.tv_page_tip);
@@ -53,7 +54,7 @@ public class ShowBigImageUITest {
             }
         }
         View shown = page == null ? pager.getChildAt(0) : page;
-        MeApp.waitFor("image loaded", () -> shown.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        AppDriver.waitUntil("image loaded", () -> shown.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         PhotoView photo = (PhotoView) shown.findViewById(R.id.photoView);
         photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
