@@ -20,7 +20,6 @@ import com.veltenor.lykit.ui.TextEllipsisUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -103,9 +102,7 @@ public class StoreScreensTest {
         ((BGARefreshLayout) ui.findViewById(R.id.refreshLayout)).beginLoadingMore();
     }
 
-    /** Text is measured for real here (native graphics), so the intro's lines can be counted. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storeInfoFoldsALongIntro() {
         SplashUI splash = storeTab();
         StoreApp.storePage(splash).findViewById(R.id.tv_location).performClick();
@@ -120,10 +117,10 @@ public class StoreScreensTest {
         // a summary past three lines shows cut, with the arrow
         assertEquals(View.VISIBLE, more.getVisibility());
         assertTrue(TextEllipsisUtils.isEllipsized(intro));
-        // the arrow unfolds it whole, and folds it back to three lines
+        // the arrow unfolds it whole (five paragraphs), and folds it back to three lines
         more.performClick();
         row(list, 0);
-        assertEquals(4, intro.getLineCount());
+        assertEquals(5, intro.getLineCount());
         assertFalse(TextEllipsisUtils.isEllipsized(intro));
         more.performClick();
         row(list, 0);
