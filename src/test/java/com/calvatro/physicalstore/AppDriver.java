@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -65,11 +66,14 @@ public final class AppDriver {
     }
 
     /**
-     * The app's process ends, the shop server keeps its state: the database it left open is closed
-     * and its singletons (AppBootstrap, AccountManager, LiteOrmDatabase, ApiClient, EventBus) are
-     * forgotten.
+     * The app's process ends, the shop server keeps its state: the work it handed to its background
+     * threads (ThreadPool, TaskPipeline) is waited for, so none of it reaches the next process's
+     * database or screens; the database it left open is closed; its singletons (the two executors,
+     * AppBootstrap, AccountManager, LiteOrmDatabase, ApiClient, EventBus) are forgotten.
      */
     public static void newProcess() {
+        finish("com.veltenor.lykit.util.ThreadPool", "pool");
+        finish("com.veltenor.lykit.util.TaskPipeline", "executor");
         LiteOrmDatabase.getInstance().closeDatabase();
         clear("com.calvatro.physicalstore.main.AppBootstrap", "instance");
         clear("com.calvatro.physicalstore.main.AccountManager", "instance");
@@ -278,6 +282,24 @@ public final class AppDriver {
         try (InputStream in = new URL("http://127.0.0.1:8089/_test/state").openStream()) {
             return JsonParser.parseString(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next())
                     .getAsJsonObject();
+        }
+    }
+
+    /** Lets the app's executor in this static field run what it was given, then forgets it. */
+    private static void finish(String className, String field) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            ExecutorService executor = (ExecutorService) f.get(null);
+            if (executor != null) {
+                executor.shutdown();
+                if (!executor.awaitTermination(20, TimeUnit.SECONDS)) {
+                    throw new AssertionError(className + " still busy after 20 s");
+                }
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
