@@ -20,10 +20,7 @@ class DeleteResultCallback extends ApiCallback {
             // only what is left.
             CartFragment.postCheckedEvent(parent.cartFragment.adapter.getItems());
         } else {
-            // The rows already left the list before the answer; reload so the list shows the
-            // cart as the server still has it.
             parent.cartFragment.showToast(message);
-            parent.cartFragment.onBeginRefresh();
         }
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Appends goods from the next page and leaves the waiting dialog alone. On failure the message is
- * shown and pageInfo keeps the last page. The load-more indicator ends either way.
+ * Appends goods from the next page and leaves the waiting dialog alone. On failure nothing changes
+ * and pageInfo keeps the last page. The load-more indicator ends either way.
  */
 class OrderListLoadMoreCallback2 extends ApiCallback4<OrderInfo> {
 	final OrderListFragment2 orderListFragment;
@@ -36,8 +36,6 @@ class OrderListLoadMoreCallback2 extends ApiCallback4<OrderInfo> {
 				// - 10 = 20.
 				orderListFragment.adapter.notifyItemRangeInserted(orderListFragment.adapter.getItemCount() - list.size(), list.size());
 			}
-		} else {
-			orderListFragment.showToast(message);
 		}
 		if (orderListFragment.getRefreshHelper() != null) {
 			orderListFragment.getRefreshHelper().refreshLayout.endLoadingMore();

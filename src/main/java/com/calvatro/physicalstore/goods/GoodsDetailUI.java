@@ -340,11 +340,9 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (detailWebView != null) {
-                    ViewGroup.LayoutParams params = detailWebView.getLayoutParams();
-                    params.height = (int) (height * getResources().getDisplayMetrics().density);
-                    detailWebView.setLayoutParams(params);
-                }
+                ViewGroup.LayoutParams params = detailWebView.getLayoutParams();
+                params.height = (int) (height * getResources().getDisplayMetrics().density);
+                detailWebView.setLayoutParams(params);
             }
         });
     }

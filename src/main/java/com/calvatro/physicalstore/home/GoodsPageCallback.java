@@ -23,8 +23,6 @@ class GoodsPageCallback extends ApiCallback4<GoodsInfo> {
             carousel.goodsAdapter.setItems(carousel.goodsPage.getRows());
             // Full refresh, since the whole item list is replaced.
             carousel.goodsAdapter.notifyDataSetChanged();
-        } else {
-            carousel.showToast(msg);
         }
         // Closes the dialog VisitFragment.onLoadData opened, whatever the outcome.
         carousel.dismissWaitingDialog();

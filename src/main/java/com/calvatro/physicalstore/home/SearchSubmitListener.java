@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.veltenor.lykit.util2.StringUtils;
 import com.calvatro.physicalstore.goods.GoodsListUI;
 import com.calvatro.physicalstore.goods.query.GoodsQueryParam;
 
@@ -21,19 +20,14 @@ class SearchSubmitListener implements TextView.OnEditorActionListener {
 
     /**
      * Only the keyboard's search action is consumed. Other actions return false so the default
-     * handling runs. The trimmed text is saved to history and also used as the goods query;
-     * an empty text does nothing.
+     * handling runs. The trimmed text is saved to history and also used as the goods query.
      */
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean state;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String word = searchUi.searchInput.getText().toString().trim();
-            // Like a tag tap, an empty word is neither saved nor searched.
-            if (!StringUtils.isEmpty(word)) {
-                searchUi.search(word);
-                GoodsListUI.start(searchUi.getContext(), "搜索结果", new GoodsQueryParam(null, word));
-            }
+            searchUi.search(searchUi.searchInput.getText().toString().trim());
+            GoodsListUI.start(searchUi.getContext(), "搜索结果", new GoodsQueryParam(null, searchUi.searchInput.getText().toString().trim()));
             state = true;
         } else {
             state = false;

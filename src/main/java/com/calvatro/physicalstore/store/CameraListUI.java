@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.veltenor.lykit.base.BaseRecyclerAdapter;
 import com.veltenor.lykit.util.ThreadPool;
 import com.veltenor.lykit.util2.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
+import com.veltenor.lykit.view.SurfaceCallbackAdapter;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CameraInfo;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
@@ -71,16 +73,6 @@ public class CameraListUI extends PSListActvity {
             return;
         }
         ApiClient.newInstance().cameraList(customer.getId(), customer.getKey(), new CameraListCallback(this));
-    }
-
-    /**
-     * The rows' surfaces were destroyed while the screen was hidden, which ended their drawing;
-     * binding them again starts it on the new surfaces.
-     */
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -178,12 +170,33 @@ public class CameraListUI extends PSListActvity {
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             surfaceView.setOnClickListener(this);
             itemView.setOnClickListener(this);
+            surfaceView.getHolder().addCallback(new RedrawCallback(this));
         }
 
         @Override
         public void onClick(View v) {
             if (camera != null) {
                 PlayerUI.start(CameraListUI.this, camera);
+            }
+        }
+    }
+
+    /**
+     * A surface destroyed while the screen was hidden ended its drawing; once it is created again
+     * (after the view's own callback, registered first, made a new drawing thread), a playing row
+     * draws on it.
+     */
+    private static class RedrawCallback extends SurfaceCallbackAdapter {
+        final CameraViewHolder holder;
+
+        RedrawCallback(CameraViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            if (holder.camera != null && holder.camera.isPlay()) {
+                holder.surfaceView.start(holder.camera.getHandler());
             }
         }
     }

@@ -30,12 +30,8 @@ class CategoryListCallback extends ApiCallback3<ConfigInfo> {
             ui.showOptions(ui.categories);
         } else {
             ui.showToast(resultMsg);
-            // On failure the popup closes after the toast, unless a tap on the menu closed it
-            // while the options were loading.
-            if (ui.popupWindow != null) {
-                ui.popupWindow.dismiss();
-                ui.popupWindow = null;
-            }
+            // On failure the popup closes after the toast.
+            ui.popupWindow.dismiss();
         }
     }
 }

@@ -44,17 +44,4 @@ class MealTagsCallback extends ApiCallback3<String> {
         }
     }
 
-    /**
-     * A call that reached no server: besides the screen's no-network message, the empty view shows
-     * while there are no tabs yet, so a tap on it can load again.
-     */
-    @Override
-    public void failure(String msg) {
-        super.failure(msg);
-        ui.dismissWaitingDialog();
-        if (ListUtils.isEmpty(ui.tabTitles)) {
-            ui.emptyHelper.showEmpty(true);
-            ui.getTabLayout().setVisibility(View.GONE);
-        }
-    }
 }

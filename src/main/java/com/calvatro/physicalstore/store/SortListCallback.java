@@ -24,12 +24,8 @@ class SortListCallback extends ApiCallback3<ConfigInfo> {
             ui.showOptions(ui.sorts);
         } else {
             ui.showToast(resultMsg);
-            // On failure the popup closes after the toast, unless a tap on the menu closed it
-            // while the options were loading.
-            if (ui.popupWindow != null) {
-                ui.popupWindow.dismiss();
-                ui.popupWindow = null;
-            }
+            // On failure the popup closes after the toast.
+            ui.popupWindow.dismiss();
         }
     }
 }

@@ -21,8 +21,6 @@ import java.util.List;
 import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.goods.MallApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Search from the mall's search box: typed words, tags, the history kept in the database, hot words. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,13 +95,5 @@ public class SearchTest {
         GoodsListUI results = next(GoodsListUI.class).get();
         waitUntil(() -> shows(results, "还没有任何商品T.T"));
         assertEquals(0, list(results).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void anEmptyWordSearchesNothing() {
-        type("  ");
-        waitUntil(() -> true);
-        assertNull(shadowOf(search.getApplication()).getNextStartedActivity());
-        assertEquals(0, LiteOrmDatabase.getInstance().query(new QueryBuilder(SearchInfo.class)).size());
     }
 }

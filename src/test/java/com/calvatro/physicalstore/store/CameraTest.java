@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static com.calvatro.physicalstore.store.StoreApp.entry;
@@ -71,6 +72,13 @@ public class CameraTest {
         }
     }
 
+    /** True when the view's drawing thread for its current surface was started. */
+    private static boolean drawing(VideoSurfaceView view) throws Exception {
+        Field f = VideoSurfaceView.class.getDeclaredField("renderThread");
+        f.setAccessible(true);
+        return ((Thread) f.get(view)).getState() != Thread.State.NEW;
+    }
+
     /** True when the camera session under this handle hands out pictures. */
     private static boolean streams(int handle) {
         FrameData frame = new FrameData();
@@ -79,7 +87,7 @@ public class CameraTest {
     }
 
     @Test
-    public void eachCameraPlaysInItsRowOnceItsSurfaceIsCreated() {
+    public void eachCameraPlaysInItsRowOnceItsSurfaceIsCreated() throws Exception {
         ActivityController<CameraListUI> screen = cameras();
         CameraListUI ui = screen.get();
         RecyclerView list = (RecyclerView) ui.findViewById(R.id.recyclerView);
@@ -97,8 +105,9 @@ public class CameraTest {
             assertEquals(View.GONE, row(list, i).findViewById(R.id.progressBar).getVisibility());
         }
 
-        // to the background and back: the surfaces go and come again, and the playing rows, bound
-        // again, draw on the new ones (a drawing thread that ended is not started a second time)
+        // to the background and back: the surfaces go and come again, and the playing rows draw
+        // on the new ones in the same sessions
+        int first = ui.adapter.getItem(0).getHandler();
         screen.pause().stop();
         for (int i = 0; i < 3; i++) {
             surfaceDestroyed((VideoSurfaceView) row(list, i).findViewById(R.id.surfaceView));
@@ -108,7 +117,10 @@ public class CameraTest {
             surfaceCreated((VideoSurfaceView) row(list, i).findViewById(R.id.surfaceView));
         }
         AppDriver.idle();
-        assertTrue(ui.adapter.getItem(0).isPlay() && streams(ui.adapter.getItem(0).getHandler()));
+        assertTrue(drawing((VideoSurfaceView) row(list, 0).findViewById(R.id.surfaceView)));
+        assertFalse(drawing((VideoSurfaceView) row(list, 2).findViewById(R.id.surfaceView)));
+        assertEquals(first, ui.adapter.getItem(0).getHandler());
+        assertTrue(streams(first));
 
         int handle = ui.adapter.getItem(0).getHandler();
         // leaving the screen closes the cameras' sessions

@@ -8,9 +8,13 @@ import android.view.View;
 
 import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
+import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.ui.ShowBigImageUI;
+import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.SplashUI;
 import com.veltenor.lykit.base.BaseActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,7 @@ import static com.calvatro.physicalstore.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Store services (logged in): daily services and meals by date, the beauty album, and their retry. */
+/** Store services (logged in): daily services and meals by date, the beauty album, a failed load and their retry. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreServicesTest {
 
@@ -114,21 +118,34 @@ public class StoreServicesTest {
     }
 
     @Test
-    public void dailyAndMealsLoadAgainFromTheEmptyViewAfterAFailedLoad() {
+    public void aCallThatReachesNoServerShowsTheNoNetworkMessage() {
         StoreServiceUI ui = services();
         ShopServer.stop();
-        DailyUI daily;
-        MealUI meals;
         try {
             service(ui, 0);
-            daily = next(DailyUI.class).get();
-            service(ui, 1);
-            meals = next(MealUI.class).get();
-            waitUntil(() -> daily.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE
-                    && meals.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+            DailyUI daily = next(DailyUI.class).get();
+            waitUntil(() -> AppDriver.shows(daily, daily.getString(R.string.common_network_unavailable)));
         } finally {
             ShopServer.start();
         }
+    }
+
+    @Test
+    public void dailyAndMealsLoadAgainFromTheEmptyViewAfterARefusedLoad() throws Exception {
+        StoreServiceUI ui = services();
+        // A key the server doesn't know: it refuses the sign and sends no dates.
+        Field key = CustomerInfo.class.getDeclaredField("key");
+        key.setAccessible(true);
+        CustomerInfo customer = AccountManager.getInstance().getCustomer();
+        Object signKey = key.get(customer);
+        key.set(customer, "0");
+        service(ui, 0);
+        DailyUI daily = next(DailyUI.class).get();
+        service(ui, 1);
+        MealUI meals = next(MealUI.class).get();
+        waitUntil(() -> daily.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE
+                && meals.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+        key.set(customer, signKey);
         daily.findViewById(android.R.id.empty).performClick();
         meals.findViewById(android.R.id.empty).performClick();
         waitUntil(() -> daily.getTabLayout().getTabCount() == 3 && meals.getTabLayout().getTabCount() == 3);

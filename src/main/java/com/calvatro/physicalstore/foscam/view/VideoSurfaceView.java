@@ -23,11 +23,11 @@ import java.nio.ByteBuffer;
  */
 public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
-    private volatile int handle = 0;
+    private int handle = 0;
     private SurfaceHolder surfaceHolder;
     private Canvas canvas;
     private FrameData frameData = null;
-    private volatile boolean running = false;
+    private boolean running = false;
     public boolean enabled = true;
     private Bitmap frameBitmap = null;
     public int viewWidth = 0;
@@ -112,14 +112,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
-    public synchronized void surfaceCreated(SurfaceHolder holder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         frameData = new FrameData();
         // A Thread can be started only once, so each new surface gets a new one. It is started in
-        // start(), or here when start() came while there was no surface to draw on.
+        // start(), not here.
         renderThread = new RenderThread();
-        if (running && handle > 0) {
-            renderThread.start();
-        }
     }
 
     @Override
@@ -151,15 +148,14 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /**
-     * Ignores handles of zero or below. Drawing starts at once on a created surface; before
-     * surfaceCreated, or after surfaceDestroyed ended the last thread (which cannot be started
-     * again), it starts with the next surfaceCreated.
+     * Ignores handles of zero or below. surfaceCreated must already have run, because renderThread
+     * is created there. A thread that already ran cannot be started again, so only a new one is.
      */
-    public synchronized void start(int Handler) {
+    public void start(int Handler) {
         if (Handler > 0) {
             handle = Handler;
             running = true;
-            if (renderThread != null && renderThread.getState() == Thread.State.NEW) {
+            if (renderThread.getState() == Thread.State.NEW) {
                 renderThread.start();
             }
         }
@@ -178,7 +174,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 Surface surface = surfaceHolder.getSurface();
                 // The thread ends when the surface is gone or running is cleared. It cannot be
                 // started again afterwards.
-                if (surface == null || !surface.isValid()) {
+                if (!surface.isValid()) {
                     return;
                 }
                 if (!running) {
