@@ -151,7 +151,7 @@ public final class AppDriver {
 
     /** Logs in with the seeded account through the app's account manager. */
     public static void logIn() {
-        AccountManager.getInstance().login(PHONE, StringUtils.hash(PASSWORD).toUpperCase());
+        AccountManager.getInstance().login(PHONE, StringUtils.digest(PASSWORD).toUpperCase());
         waitUntil("logged in", () -> AccountManager.getInstance().isLoggedIn());
     }
 

@@ -116,7 +116,7 @@ public class FindPasswordUI extends PSActivity implements View.OnClickListener, 
 
         this.showWaitingDialog("正在找回密码...");
 
-        AccountManager.getInstance().findPassword(phoneNumber, StringUtils.hash(pass).toUpperCase(), verifyCode);
+        AccountManager.getInstance().findPassword(phoneNumber, StringUtils.digest(pass).toUpperCase(), verifyCode);
     }
 
     @Override

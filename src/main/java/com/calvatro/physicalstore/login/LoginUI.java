@@ -66,7 +66,7 @@ public class LoginUI extends PSActivity implements View.OnClickListener, TextVie
 
         this.showWaitingDialog("正在登录...");
 
-        AccountManager.getInstance().login(phoneNumber, StringUtils.hash(password).toUpperCase());
+        AccountManager.getInstance().login(phoneNumber, StringUtils.digest(password).toUpperCase());
     }
 
     @Override

@@ -126,7 +126,7 @@ public class RegisterUI extends PSActivity implements View.OnClickListener, Text
 
         this.showWaitingDialog("正在注册...");
 
-        AccountManager.getInstance().register(phoneNumber, StringUtils.hash(pass).toUpperCase(), verifyCode);
+        AccountManager.getInstance().register(phoneNumber, StringUtils.digest(pass).toUpperCase(), verifyCode);
     }
 
     @Override

@@ -19,7 +19,7 @@ class SmartDeviceCallback extends ApiCallback2 {
         if (state == ApiState.SUCCESS) {
             ui.smartDevice = item;
             // The handler is set before connect, so it is in place when the connection starts.
-            ui.shService.setHandler(ui.handler);
+            ui.shService.setTopActivityHandler(ui.handler);
 
             // connect only when the full set of credentials is present
             if (!StringUtils.isEmpty((CharSequence) item.getUsername())

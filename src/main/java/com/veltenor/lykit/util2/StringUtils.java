@@ -29,13 +29,6 @@ public class StringUtils {
     }
 
     /**
-     * One-way hash of a password; the same digest as request signing.
-     */
-    public static String hash(String text) {
-        return digest(text);
-    }
-
-    /**
      * MD5 of the UTF-8 bytes as lower-case hex.
      */
     public static String digest(String text) {

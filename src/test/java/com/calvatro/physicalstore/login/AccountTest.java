@@ -90,7 +90,7 @@ public class AccountTest {
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());
         long id = AccountManager.getInstance().getCustomerId();
-        assertEquals(StringUtils.hash("abc123").toUpperCase(), customer("13900000002").get("password").getAsString());
+        assertEquals(StringUtils.digest("abc123").toUpperCase(), customer("13900000002").get("password").getAsString());
         waitUntil(() -> ("physicalstore" + id).equals(
                 LiteOrmDatabase.getInstance().cascade().getDataBaseConfig().dbName));
         assertEquals("13900000002", text(me(splash), R.id.tv_name));
@@ -159,7 +159,7 @@ public class AccountTest {
     public void autoLoginAtStartFromTheSavedAccount() {
         PreferenceUtils.putBoolean(app, "KeyAutoLogin", true);
         PreferenceUtils.putString(app, "KeyLastUsername", PHONE);
-        PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.hash(PASSWORD).toUpperCase());
+        PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.digest(PASSWORD).toUpperCase());
         SplashUI splash = launch();
         waitUntil(() -> AccountManager.getInstance().isLoggedIn());
         assertEquals("小悦妈妈", text(me(splash), R.id.tv_name));

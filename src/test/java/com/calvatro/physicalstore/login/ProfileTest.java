@@ -50,7 +50,7 @@ public class ProfileTest {
         Application app = freshProcess();
         PreferenceUtils.putBoolean(app, "KeyAutoLogin", true);
         PreferenceUtils.putString(app, "KeyLastUsername", PHONE);
-        PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.hash(PASSWORD).toUpperCase());
+        PreferenceUtils.putString(app, "KeyLastPassword", StringUtils.digest(PASSWORD).toUpperCase());
         splash = launch();
         waitUntil(() -> AccountManager.getInstance().isLoggedIn());
     }

@@ -62,7 +62,7 @@ public final class OrderApp {
             }
         });
         waitUntil("sms sent", () -> sent.get() == 1);
-        AccountManager.getInstance().register(phone, StringUtils.hash(AppDriver.PASSWORD).toUpperCase(),
+        AccountManager.getInstance().register(phone, StringUtils.digest(AppDriver.PASSWORD).toUpperCase(),
                 ShopServer.smsCode(phone, "REGISTER"));
         waitUntil("registered", () -> AccountManager.getInstance().isLoggedIn());
     }

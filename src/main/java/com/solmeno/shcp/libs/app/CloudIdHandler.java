@@ -21,7 +21,7 @@ final class CloudIdHandler extends Handler {
 			Log.w("fanfan", "CloudIdThread MSG_cloud_getID_req_faile");
 			service.cloudIdRequested = false;
 			service.closeConnections();
-			service.restartConnection(true);
+			service.startConnectThread(true);
 			break;
 		case 1:
 			if(service.cloudIdRequested){

@@ -32,7 +32,7 @@ final class MessageHandler extends Handler {
                 if (Config.currentMode.equals(Config.modeLocal)) {
                     service.resetSession(null);
 
-                    buffer = service.sessionCrypto.buildSeqRequest();
+                    buffer = service.sessionCrypto.exchangeKey();
                     service.socket.send(service, buffer);
                 } else if (Config.currentMode.equals(Config.modeCloud)) {
                     buffer = service.cloudProtocol.buildInitRequest();
@@ -45,7 +45,7 @@ final class MessageHandler extends Handler {
                     buffer = service.protocol.encode((Frame) null);
                     service.socket.send(service, buffer);
 
-                    buffer = service.sessionCrypto.buildSeqRequest();
+                    buffer = service.sessionCrypto.exchangeKey();
                     service.socket.send(service, buffer);
                 }
 
@@ -68,27 +68,27 @@ final class MessageHandler extends Handler {
                 if (service.topActivityHandler != null) {
                     service.topActivityHandler.sendEmptyMessage(2);
                 }
-                service.notifyConnectRetry();
+                service.sendInitMessage();
                 break;
 
             case 121:
                 Byte keyByte = (Byte) msg.obj;
                 if (keyByte == null) {
-                    service.handleEncrypt(0);
+                    service.processRemoteBytes(0);
                 } else {
-                    service.handleEncrypt(keyByte.byteValue());
+                    service.processRemoteBytes(keyByte.byteValue());
                 }
                 break;
             case 122: {
                 byte[] data = (byte[]) msg.obj;
                 Frame frame = service.protocol.decode(data);
                 Log.w("ReceiveThread", "splitMessage -----> ok");
-                if (frame != null && frame.getMainType() == 6 && frame.getSubType() == 13) {
-                    service.socket.send(service, service.sessionCrypto.buildSeqResponse());
+                if (frame != null && frame.getEndIndex() == 6 && frame.getSize() == 13) {
+                    service.socket.send(service, service.sessionCrypto.sendQuery());
                 } else {
                     Log.w("ReceiveThread", "ReceiveThread -----> CoderThread");
-                    if (frame != null && frame.getMainType() > 0) {
-                        if (frame.getMainType() == 7 && frame.getSubType() == 15) {
+                    if (frame != null && frame.getEndIndex() > 0) {
+                        if (frame.getEndIndex() == 7 && frame.getSize() == 15) {
                             if (Flags.retryCount > 3) {
                                 service.postMessage(157, "\u93c0\u8dfa\u57cc\u93c2\ue162\u647c\u93b6\u30e6\u6783");
                             }
@@ -118,23 +118,23 @@ final class MessageHandler extends Handler {
                         Log.w("fanfan", "is-cloud cmd\u9286\ufffd----" + command);
                         if (2 == command) {
                             if (cmd.getResult() == 0) {
-                                buffer = service.cloudProtocol.buildAck(cmd.getData());
+                                buffer = service.cloudProtocol.buildDataRequest(cmd.getData());
                                 service.socket.send(service, buffer);
                             }
                             break;
                         }
                         if (4 == command) {
                             if (cmd.getResult() == 0) {
-                                buffer = service.cloudProtocol.buildLoginRequest();
+                                buffer = service.cloudProtocol.buildKeyExchangeRequest();
                                 service.socket.send(service, buffer);
                             }
                             break;
                         }
                         if (6 == command) {
                             String text = cmd.getData();
-                            byte[] plain = CryptoUtil.decrypt(Config.secondaryKey, HexUtil.toBytes(text));
+                            byte[] plain = CryptoUtil.decrypt(Config.secondaryKey, HexUtil.hexToBytes(text));
                             if (plain != null && new String(plain).equals(CloudAuth.verifyText)) {
-                                buffer = service.cloudProtocol.buildVerifyReply();
+                                buffer = service.cloudProtocol.buildSeqRequest();
                                 service.socket.send(service, buffer);
                             }
                             break;
@@ -147,14 +147,14 @@ final class MessageHandler extends Handler {
                         }
                         if (9 == command) {
                             // New keys arrive double-encrypted with the current keys
-                            byte[] firstInner = CryptoUtil.decrypt(Config.primaryKey, HexUtil.toBytes(cmd.getNewPrimaryKey()));
+                            byte[] firstInner = CryptoUtil.decrypt(Config.primaryKey, HexUtil.hexToBytes(cmd.getNewPrimaryKey()));
                             byte[] newPrimary = CryptoUtil.decrypt(Config.secondaryKey, firstInner);
-                            byte[] secondInner = CryptoUtil.decrypt(Config.primaryKey, HexUtil.toBytes(cmd.getNewSecondaryKey()));
+                            byte[] secondInner = CryptoUtil.decrypt(Config.primaryKey, HexUtil.hexToBytes(cmd.getNewSecondaryKey()));
                             byte[] newSecondary = CryptoUtil.decrypt(Config.secondaryKey, secondInner);
                             if (newPrimary != null && newSecondary != null && newPrimary.length == 16 && newSecondary.length == 16) {
                                 Config.primaryKey = newPrimary;
                                 Config.secondaryKey = newSecondary;
-                                buffer = service.cloudProtocol.buildAck(cmd.getSession());
+                                buffer = service.cloudProtocol.buildStatusRequest(cmd.getSession());
                                 service.socket.send(service, buffer);
                             }
                             break;
@@ -162,7 +162,7 @@ final class MessageHandler extends Handler {
                         if (14 == command) {
                             if (cmd.getState() == 0) {
                                 Log.w("fanfan", "is-cloud cmd\u9286\ufffd----//\u9352\u6d98\u7f13\u93b4\u612c\u59db" + command);
-                                buffer = service.sessionCrypto.buildSeqRequest();
+                                buffer = service.sessionCrypto.exchangeKey();
                                 service.socket.send(service, buffer);
                                 service.mainHandler.sendEmptyMessageDelayed(125, 20000L);
                                 break;
@@ -173,7 +173,7 @@ final class MessageHandler extends Handler {
                         }
                         if (16 != command && 17 == command) {
                             Log.w("fanfan", "is-cloud cmd\u9286\ufffd----//\u6d5c\u5b29\u6b22\u95ab\u6c31\u7161  " + cmd.getResult());
-                            buffer = service.cloudProtocol.buildHeartbeatReply();
+                            buffer = service.cloudProtocol.buildStatusRequest(0);
                             service.socket.send(service, buffer);
                         }
                     }
@@ -181,7 +181,7 @@ final class MessageHandler extends Handler {
                 break;
             }
             case 125:
-                buffer = service.cloudProtocol.buildDataRequestCancel();
+                buffer = service.cloudProtocol.buildRouteCancelRequest();
                 service.socket.send(service, buffer);
                 break;
 

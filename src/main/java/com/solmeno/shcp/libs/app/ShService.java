@@ -142,20 +142,20 @@ public class ShService extends Service
 	synchronized void handleFrame(Frame frame)
 	{
 		int index = 0;
-		int type = frame.getType();
-		int command = frame.getCommand();
+		int type = frame.getEndIndex();
+		int command = frame.getSize();
 		if (type == 1 && command == 3)
 		{
 			Config.eventFlag = false;
 			Flags.retryCount = 2;
-			ArrayList<DataBlock> items = frame.getItems();
+			ArrayList<DataBlock> items = frame.getBlocks();
 			Settings.versionName = null;
 			Settings.port = 0;
 			for (DataBlock item : items)
 			{
-				if (81 == item.getTag())
+				if (81 == item.getOffset())
 				{
-					Settings.versionName = new String(item.getValue());
+					Settings.versionName = new String(item.getData());
 					Settings.port = 0;
 					// version text after a 3 character prefix: three hex parts, packed as decimal pairs
 					String[] parts = Settings.versionName.substring(3).split("\\.");
@@ -177,7 +177,7 @@ public class ShService extends Service
 					break;
 				}
 			}
-			byte[] data = sessionCrypto.buildLogin(accountInfo.getUser(), accountInfo.getSecret());
+			byte[] data = sessionCrypto.sendLogin(accountInfo.getUser(), accountInfo.getSecret());
 			socket.send(this, data);
 			Flags.retryCount = 3;
 			return;
@@ -189,22 +189,22 @@ public class ShService extends Service
 			String userKey = "";
 			String userId = "";
 			int found = 0;
-			for (DataBlock item : frame.getItems())
+			for (DataBlock item : frame.getBlocks())
 			{
-				if (14 == item.getTag())
+				if (14 == item.getOffset())
 				{
-					byte[] value = item.getValue();
+					byte[] value = item.getData();
 					if (value != null && value.length > 0)
 					{
-						accountInfo.setCapabilities(value[0]);
-						if (Settings.port > Settings.capabilityVersion && (accountInfo.getCapabilities() & 1) != 1)
+						accountInfo.setMode(value[0]);
+						if (Settings.port > Settings.capabilityVersion && (accountInfo.getMode() & 1) != 1)
 						{
 							cloudFlag = true;
 						} else
 						{
 							cloudFlag = false;
 						}
-						if (Settings.port > Settings.capabilityVersion && (accountInfo.getCapabilities() & 4) != 4)
+						if (Settings.port > Settings.capabilityVersion && (accountInfo.getMode() & 4) != 4)
 						{
 							localFlag = true;
 							continue;
@@ -213,22 +213,22 @@ public class ShService extends Service
 					}
 					continue;
 				}
-				if (115 == item.getTag())
+				if (115 == item.getOffset())
 				{
-					userId = new String(item.getValue());
+					userId = new String(item.getData());
 					found++;
 					continue;
 				}
-				if (116 == item.getTag())
+				if (116 == item.getOffset())
 				{
-					userKey = new String(item.getValue());
+					userKey = new String(item.getData());
 					found++;
 				}
 			}
 			if (found == 2)
 			{
 				this.deviceConfig.currentAccount = new TextPair();
-				this.deviceConfig.currentAccount.setValue(userKey);
+				this.deviceConfig.currentAccount.setText(userKey);
 				this.deviceConfig.currentAccount.setKey(userId);
 				Config.currentAccountBytes = HexUtil.hexToBytes(userId);
 				int matches = 0;
@@ -239,9 +239,9 @@ public class ShService extends Service
 						continue;
 					}
 					matches++;
-					if (!userKey.equals(pair.getValue()))
+					if (!userKey.equals(pair.getText()))
 					{
-						pair.setValue(userKey);
+						pair.setText(userKey);
 						break;
 					}
 				}
@@ -249,7 +249,7 @@ public class ShService extends Service
 				{
 					TextPair pair = new TextPair();
 					pair.setKey(userId);
-					pair.setValue(userKey);
+					pair.setText(userKey);
 					this.deviceConfig.accounts.add(pair);
 					matches++;
 				}
@@ -262,32 +262,32 @@ public class ShService extends Service
 			{
 				this.topActivityHandler.sendEmptyMessage(16);
 			}
-			DataCache.deviceList.clear();
-			DataCache.roomList.clear();
-			DataCache.sceneList.clear();
-			DataCache.timerList.clear();
-			DataCache.areaList.clear();
-			byte[] data = sessionCrypto.buildRequest(9);
+			DataCache.devices.clear();
+			DataCache.rooms.clear();
+			DataCache.scenes.clear();
+			DataCache.timers.clear();
+			DataCache.securities.clear();
+			byte[] data = sessionCrypto.sendCommand(9);
 			socket.send(this, data);
 			Flags.retryCount = 14;
 			return;
 		}
 		if (type == 2 && command == 5)
 		{
-			ArrayList<DataBlock> items = frame.getItems();
+			ArrayList<DataBlock> items = frame.getBlocks();
 			String address = "";
 			int newPort = 0;
 			for (int i = 0; i < items.size(); i++)
 			{
 				DataBlock item = items.get(i);
-				if (item.getTag() == 243)
+				if (item.getOffset() == 243)
 				{
-					byte[] value = item.getValue();
+					byte[] value = item.getData();
 					byte low = value[0];
 					newPort = (value[1] & 0xff) << 8 | (low & 0xff);
-				} else if (item.getTag() == 244)
+				} else if (item.getOffset() == 244)
 				{
-					address = new String(item.getValue());
+					address = new String(item.getData());
 				}
 			}
 			if ("".equals(address))
@@ -307,7 +307,7 @@ public class ShService extends Service
 		}
 		if (type == 3 && command == 8)
 		{
-			byte[] status = PacketParser.findValue(frame, 15);
+			byte[] status = PacketParser.findAttribute(frame, 15);
 			if (status != null && status.length > 0)
 			{
 				int code = status[0] & 0xff;
@@ -315,14 +315,14 @@ public class ShService extends Service
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7490\ufe3d\u57db) \u93c0\u8dfa\u57cc\u951b\ufffd");
 					Flags.retryCount = 15;
-					byte[] data = sessionCrypto.buildRequest(11);
+					byte[] data = sessionCrypto.sendCommand(11);
 					socket.send(this, data);
 					Flags.retryCount = 12;
 				} else if (code == 12)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u93b4\u5757\u68ff) \u93c0\u8dfa\u57cc\u951b\ufffd");
 					Flags.retryCount = 13;
-					byte[] data = sessionCrypto.buildRequest(1);
+					byte[] data = sessionCrypto.sendCommand(1);
 					socket.send(this, data);
 					Flags.retryCount = 5;
 				} else if (code == 4)
@@ -331,12 +331,12 @@ public class ShService extends Service
 					if (Flags.retryCount == 5)
 					{
 						Flags.retryCount = 6;
-						byte[] data = sessionCrypto.buildRequest(15);
+						byte[] data = sessionCrypto.sendCommand(15);
 						socket.send(this, data);
 						Flags.retryCount = 18;
 						if (Settings.port < Settings.listVersion)
 						{
-							byte[] next = sessionCrypto.buildRequest(2);
+							byte[] next = sessionCrypto.sendCommand(2);
 							socket.send(this, next);
 						}
 					}
@@ -350,7 +350,7 @@ public class ShService extends Service
 					} else if (Flags.retryCount == 18)
 					{
 						Flags.retryCount = 19;
-						byte[] data = sessionCrypto.buildRequest(2);
+						byte[] data = sessionCrypto.sendCommand(2);
 						socket.send(this, data);
 						Flags.retryCount = 7;
 					}
@@ -360,7 +360,7 @@ public class ShService extends Service
 					if (Flags.retryCount == 7)
 					{
 						Flags.retryCount = 8;
-						byte[] data = sessionCrypto.buildRequest(13);
+						byte[] data = sessionCrypto.sendCommand(13);
 						socket.send(this, data);
 						Flags.retryCount = 16;
 					}
@@ -368,20 +368,20 @@ public class ShService extends Service
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7039\u5910\u69fb) \u93c0\u8dfa\u57cc\u951b\ufffd");
 					Flags.retryCount = 17;
-					byte[] data = sessionCrypto.buildRequest(3);
+					byte[] data = sessionCrypto.sendCommand(3);
 					socket.send(this, data);
 					Flags.retryCount = 9;
 				} else if (code == 22)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(cameratoken) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					ArrayList<DataBlock> items = frame.getItems();
+					ArrayList<DataBlock> items = frame.getBlocks();
 					String token = "";
 					for (; index < items.size(); index++)
 					{
 						DataBlock item = items.get(index);
-						if (item.getTag() == 118)
+						if (item.getOffset() == 118)
 						{
-							token = new String(item.getValue());
+							token = new String(item.getData());
 							break;
 						}
 					}
@@ -393,7 +393,7 @@ public class ShService extends Service
 						this.topActivityHandler.sendMessage(message);
 					}
 				}
-				PacketParser.handleStatus(this, frame, code);
+				PacketParser.parseByType(this, frame, code);
 				if (code == 6)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7039\u6c2d\u6902\u9363\ufffd) \u93c0\u8dfa\u57cc\u951b\ufffd");
@@ -413,7 +413,7 @@ public class ShService extends Service
 			Config.eventFlag = true;
 		} else if (type == 4 && command == 10)
 		{
-			byte[] value = PacketParser.findValue(frame, 238);
+			byte[] value = PacketParser.findAttribute(frame, 238);
 			if (this.topActivityHandler != null && value != null)
 			{
 				Message message = this.topActivityHandler.obtainMessage();
@@ -443,8 +443,8 @@ public class ShService extends Service
 			}
 		} else if (type == 5 && command == 12)
 		{
-			byte[] value = PacketParser.findValue(frame, 27);
-			Object update = PacketParser.parseUpdate(this, frame, value);
+			byte[] value = PacketParser.findAttribute(frame, 27);
+			Object update = PacketParser.parseResponse(this, frame, value);
 			if (value != null && value.length > 0)
 			{
 				int code = value[0] & 0xff;
@@ -526,7 +526,7 @@ public class ShService extends Service
 							{
 								if (pair.getKey().toLowerCase().equals(accountId))
 								{
-									pair.setValue(new String((byte[]) update));
+									pair.setText(new String((byte[]) update));
 									ConfigFile.saveConfig(this, this.deviceConfig);
 									break;
 								}
@@ -718,7 +718,7 @@ public class ShService extends Service
             System.arraycopy(buffer, 1, keyByte, 0, 16);
             try
             {
-                keyByte = Crypto.transform(CommandClient.aesKey.getBytes("ISO-8859-1"), keyByte);
+                keyByte = Crypto.decrypt(CommandClient.aesKey.getBytes("ISO-8859-1"), keyByte);
             } catch (UnsupportedEncodingException e)
             {
                 running = false;
@@ -961,30 +961,9 @@ public class ShService extends Service
         this.connected = true;
 	}
 
-	/** Called once connected (message 120): starts the handshake. */
-	public void notifyConnectRetry()
-	{
-		sendInitMessage();
-	}
-
 	void resetSession(Object reason)
 	{
 		pendingBytes = null;
-	}
-
-	void handleEncrypt(int decrypt)
-	{
-		processRemoteBytes(decrypt);
-	}
-
-	public void restartConnection(boolean auto)
-	{
-		startConnectThread(auto);
-	}
-
-	public void setHandler(Handler handler)
-	{
-		setTopActivityHandler(handler);
 	}
 
 	public void sendInitMessage()

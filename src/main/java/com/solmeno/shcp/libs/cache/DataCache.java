@@ -30,12 +30,6 @@ public class DataCache {
 	public static ArrayList<Panel> securities = new ArrayList<Panel>();
 	public static ArrayList<Identifier> extras = new ArrayList<Identifier>();
 	public static ArrayList<Device> devices = new ArrayList<Device>();
-	/** The same lists under the names the login code clears them by. */
-	public static ArrayList<Device> deviceList = devices;
-	public static ArrayList<Zone> roomList = rooms;
-	public static ArrayList<Scene> sceneList = scenes;
-	public static ArrayList<Record> timerList = timers;
-	public static ArrayList<Panel> areaList = securities;
 	/**
 	 * Each pending value is {mode, object}. Keys are names, except for timers and users, which use
 	 * ids. A later queue call for the same key overwrites the earlier one, so only the last mode
@@ -94,7 +88,7 @@ public class DataCache {
 				deviceList = zone.getCurtains();
 				break;
 			case 2:
-				deviceList = zone.getSceneDevices();
+				deviceList = zone.getScenes();
 				break;
 			case 4:
 				deviceList = zone.getSensors();
@@ -163,7 +157,7 @@ public class DataCache {
 							Iterator<Account> iterator = users.iterator();
 							while (iterator.hasNext()) {
 								Account old = (Account) iterator.next();
-								if (old.getId().equals(user.getId())) {
+								if (old.getUser().equals(user.getUser())) {
 									users.set(users.indexOf(old), user);
 									exist = true;
 									break;
@@ -178,7 +172,7 @@ public class DataCache {
 							Iterator<Account> iterator = users.iterator();
 							while (iterator.hasNext()) {
 								Account old = (Account) iterator.next();
-								if (old.getId().equals(user.getId())) {
+								if (old.getUser().equals(user.getUser())) {
 									users.set(users.indexOf(old), user);
 									break;
 								}
@@ -189,7 +183,7 @@ public class DataCache {
 							Iterator<Account> iterator = users.iterator();
 							while (iterator.hasNext()) {
 								Account old = (Account) iterator.next();
-								if (old.getId().equals(user.getId())) {
+								if (old.getUser().equals(user.getUser())) {
 									// Every remove inside these loops must be followed by break:
 									// advancing the iterator after a structural change throws
 									// ConcurrentModificationException.
@@ -365,9 +359,9 @@ public class DataCache {
 															Channel tmp = oldList
 																	.get(j);
 															if (channel
-																	.getId()
+																	.getTag()
 																	.equals(tmp
-																			.getId())) {
+																			.getTag())) {
 																oldList.set(j,
 																		channel);
 																find = true;
@@ -419,7 +413,7 @@ public class DataCache {
 												}
 											}
 											if (!deleted) {
-												deviceList = room.getSceneDevices();
+												deviceList = room.getScenes();
 												iterator3 = deviceList
 														.iterator();
 												while (iterator3.hasNext()) {
@@ -480,7 +474,7 @@ public class DataCache {
 									}
 								}
 								if (!deleted) {
-									deviceList = room.getSceneDevices();
+									deviceList = room.getScenes();
 									iterator2 = deviceList.iterator();
 									while (iterator2.hasNext()) {
 										Device old = (Device) iterator2.next();
@@ -553,8 +547,8 @@ public class DataCache {
 																.get(i);
 														Channel tmp = oldList
 																.get(j);
-														if (channel.getId().equals(
-																tmp.getId())) {
+														if (channel.getTag().equals(
+																tmp.getTag())) {
 															oldList.remove(j);
 															find = true;
 														}
@@ -593,7 +587,7 @@ public class DataCache {
 								if (room != null
 										&& room.getName().equals(roomName)) {
 									ArrayList<Device> deviceConfigList = room
-											.getDeviceConfigs();
+											.getOthers();
 									if (deviceConfigList != null) {
 										boolean exist = false;
 										Iterator<Device> iterator = deviceConfigList
@@ -619,7 +613,7 @@ public class DataCache {
 												Zone room2 = (Zone) iterator2
 														.next();
 												ArrayList<Device> otherList = room2
-														.getDeviceConfigs();
+														.getOthers();
 												Iterator<Device> iterator3 = otherList
 														.iterator();
 												while (iterator3.hasNext()) {
@@ -651,7 +645,7 @@ public class DataCache {
 								Zone room = (Zone) iterator.next();
 								boolean deleted = false;
 								ArrayList<Device> deviceConfigList = room
-										.getDeviceConfigs();
+										.getOthers();
 								Iterator<Device> iterator2 = deviceConfigList
 										.iterator();
 								while (iterator2.hasNext()) {
@@ -727,7 +721,7 @@ public class DataCache {
 							Iterator<Record> iterator = timers.iterator();
 							while (iterator.hasNext()) {
 								Record old = (Record) iterator.next();
-								if (old.getId().equals(timer.getId())) {
+								if (old.getName().equals(timer.getName())) {
 									timers.set(timers.indexOf(old), timer);
 									exist = true;
 									break;
@@ -742,7 +736,7 @@ public class DataCache {
 							Iterator<Record> iterator = timers.iterator();
 							while (iterator.hasNext()) {
 								Record old = (Record) iterator.next();
-								if (old.getId().equals(timer.getId())) {
+								if (old.getName().equals(timer.getName())) {
 									timers.set(timers.indexOf(old), timer);
 									break;
 								}
@@ -753,7 +747,7 @@ public class DataCache {
 							Iterator<Record> iterator = timers.iterator();
 							while (iterator.hasNext()) {
 								Record old = (Record) iterator.next();
-								if (old.getId().equals(timer.getId())) {
+								if (old.getName().equals(timer.getName())) {
 									timers.remove(old);
 									break;
 								}
@@ -824,11 +818,11 @@ public class DataCache {
 		} else if (type.equals("timer")) {
 			Record timer = (Record) object;
 			Object[] objects = { mode, timer };
-			pendingTimers.put(timer.getId(), objects);
+			pendingTimers.put(timer.getName(), objects);
 		} else if (type.equals("user")) {
 			Account user = (Account) object;
 			Object[] objects = { mode, user };
-			pendingUsers.put(user.getId(), objects);
+			pendingUsers.put(user.getUser(), objects);
 		} else if (type.equals("security")) {
 			Panel security = (Panel) object;
 			Object[] objects = { mode, security };

@@ -75,7 +75,7 @@ public class PacketParser {
 							record.target = new String(attr);
 							break;
 						case 56:
-							record.setNode(new String(attr));
+							record.setTag(new String(attr));
 							break;
 						}
 					}
@@ -108,7 +108,7 @@ public class PacketParser {
 							boolean deviceCache =false;
 							ArrayList<Device> DeviceList = scene.getMembers();
 							Device deviceTemp = new Device();
-							String nameStr = HexUtil.toHex(attr).toLowerCase();
+							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
 							if(DeviceList.size() >0 ){
 								device = DeviceList.get(DeviceList.size() - 1);
 								if(nameStr.equals(device.getName())){
@@ -195,7 +195,7 @@ public class PacketParser {
 						switch (offset) {
 						case 4:
 							device = new Device();
-							device.setName(HexUtil.toHex(attr2).toLowerCase());
+							device.setName(HexUtil.bytesToHex(attr2).toLowerCase());
 							break;
 						case 5: {
 							String code = new String(attr2);
@@ -370,10 +370,10 @@ public class PacketParser {
 							device.setLocked(attr2[0] == (byte) 0x01);
 							break;
 						case 117:
-							device.setNickname(HexUtil.toHex(attr2).toLowerCase());
+							device.setNickname(HexUtil.bytesToHex(attr2).toLowerCase());
 							break;
 						case 198:
-							device.setPath( HexUtil.toHex(attr2).toLowerCase());
+							device.setPath( HexUtil.bytesToHex(attr2).toLowerCase());
 							break;
 						}
 					}
@@ -485,13 +485,13 @@ public class PacketParser {
 						ArrayList<Sensor> AllButtonlist = panel.getButtons();
 						if(panel.getSlot() > AllButtonlist.size()){
 							sensor = new Sensor();
-							sensor.setName(HexUtil.toHex(attr2).toLowerCase());
+							sensor.setName(HexUtil.bytesToHex(attr2).toLowerCase());
 							AllButtonlist.add(sensor);
 							break;
 						}
 						ArrayList<Entity> AllDevicelist = panel.getExtras();
 						temObject = new Device();
-						String nameStr = HexUtil.toHex(attr2).toLowerCase();
+						String nameStr = HexUtil.bytesToHex(attr2).toLowerCase();
 						boolean deviceCache =false;
 						for (int j = 0; j < AllDevicelist.size(); j++) {
 							Entity candidate = AllDevicelist.get(j);
@@ -581,7 +581,7 @@ public class PacketParser {
 						switch (offset) {
 						case 4:
 							device = new Device();
-							device.setName(HexUtil.toHex(attr2).toLowerCase());
+							device.setName(HexUtil.bytesToHex(attr2).toLowerCase());
 							break;
 						case 6:
 							try {
@@ -621,7 +621,7 @@ public class PacketParser {
 						}
 							break;
 						case 97:
-							device.setLayoutColumn(attr2[0] & 0xff);
+							device.setColumn(attr2[0] & 0xff);
 							break;
 						case 104:
 							if (attr2 != null && attr2.length > 0) {
@@ -752,7 +752,7 @@ public class PacketParser {
 					if (attr != null && attr.length > 0) {
 						switch (offset) {
 						case 4:
-							((Device) tempobj).setName(HexUtil.toHex(attr).toLowerCase());
+							((Device) tempobj).setName(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						case 5: {
 							((Device) tempobj).setType(new String(attr));
@@ -913,10 +913,10 @@ public class PacketParser {
 							((Device) tempobj).setLocked(attr[0] == (byte) 0x01);
 							break;
 						case 117:
-							((Device) tempobj).setNickname(HexUtil.toHex(attr).toLowerCase());
+							((Device) tempobj).setNickname(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						case 198:
-							((Device) tempobj).setPath(HexUtil.toHex(attr).toLowerCase());
+							((Device) tempobj).setPath(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						}
 					}
@@ -945,7 +945,7 @@ public class PacketParser {
 					if (attr != null && attr.length > 0) {
 						switch (offset) {
 						case 4:
-							((Device) tempobj).setName(HexUtil.toHex(attr).toLowerCase());
+							((Device) tempobj).setName(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						case 6:
 							try {
@@ -975,7 +975,7 @@ public class PacketParser {
 						}
 							break;
 						case 97:
-							((Device) tempobj).setLayoutColumn(attr[0] &0xff);
+							((Device) tempobj).setColumn(attr[0] &0xff);
 							break;
 						case 104:
 							if (attr != null && attr.length > 0) {
@@ -1021,7 +1021,7 @@ public class PacketParser {
 						case 4: {
 							tempDevice = new Device();
 							ArrayList<Device> members = ((Scene) tempobj).getMembers();
-							String nameStr = HexUtil.toHex(attr).toLowerCase();
+							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
 							boolean deviceCache = false;
 							for (int j = 0; j < members.size(); j++) {
 								Device member = members.get(j);
@@ -1123,7 +1123,7 @@ public class PacketParser {
 							((Record) tempobj).target = new String(attr);
 							break;
 						case 56:
-							((Record) tempobj).setNode(new String(attr));
+							((Record) tempobj).setTag(new String(attr));
 							break;
 						}
 					}
@@ -1158,14 +1158,14 @@ public class PacketParser {
 							ArrayList<Sensor> AllButtonlist = ((Panel) tempobj).getButtons();
 							if(((Panel) tempobj).getSlot() > AllButtonlist.size()){
 								sensor = new Sensor();
-								sensor.setName(HexUtil.toHex(attr).toLowerCase());
+								sensor.setName(HexUtil.bytesToHex(attr).toLowerCase());
 								AllButtonlist.add(sensor);
 								break;
 							}
 							ArrayList<Entity> DeviceList = ((Panel) tempobj).getExtras();
 							entities = new Device();
 							ArrayList<Entity> AllDevicelist = ((Panel) tempobj).getExtras();
-							String nameStr = HexUtil.toHex(attr).toLowerCase();
+							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
 							boolean deviceCache =false;
 							for (int j = 0; j < AllDevicelist.size(); j++) {
 								Entity candidate = AllDevicelist.get(j);
@@ -1281,9 +1281,9 @@ public class PacketParser {
 	
 	public static void removeDevice(ShService srv, String path){
 		for (int i = 0; i < srv.pendingCommands.size(); i++) {
-			if (srv.pendingCommands.get(i).getDeviceId().equals(path)) {
+			if (srv.pendingCommands.get(i).getValue().equals(path)) {
 				srv.pendingCommands.remove(i);
-				srv.encryptor.removeEntry(srv.accountInfo.getUser(), path);
+				srv.encryptor.deleteFavorites(srv.accountInfo.getUser(), path);
 				break;
 			}
 		}
@@ -1308,17 +1308,5 @@ public class PacketParser {
 			}
 		}
 		return tmp;
-	}
-
-	public static byte[] findValue(Frame frame, int attr) {
-		return findAttribute(frame, attr);
-	}
-
-	public static int handleStatus(ShService shService, Frame frame, int type) {
-		return parseByType(shService, frame, type);
-	}
-
-	public static Object parseUpdate(ShService shService, Frame frame, byte[] data) {
-		return parseResponse(shService, frame, data);
 	}
 }

@@ -23,13 +23,6 @@ public class Crypto {
 	}
 
 	/**
-	 * Turns an encrypted 16-byte frame header back into plain bytes.
-	 */
-	public static byte[] transform(byte[] key, byte[] header) {
-		return decrypt(key, header);
-	}
-
-	/**
 	 * The nonce with each byte XORed with the key, the key repeated as needed.
 	 */
 	public static byte[] mixNonce(byte[] key, byte[] nonce) {

@@ -21,8 +21,4 @@ public class FavoriteDb extends DbHolder {
 		return count;
 	}
 
-	public int removeEntry(String userName, String itemDesc) {
-		return deleteFavorites(userName, itemDesc);
-	}
-
 }

@@ -35,18 +35,4 @@ public class Account implements Serializable {
 		return mode;
 	}
 
-	/** The capability bits of a login reply: the same thing as the user list's mode. */
-	public void setCapabilities(byte capabilities) {
-		this.mode = capabilities;
-	}
-
-	public int getCapabilities() {
-		return mode;
-	}
-
-	/** Users are keyed by user name. */
-	public String getId() {
-		return user;
-	}
-
 }

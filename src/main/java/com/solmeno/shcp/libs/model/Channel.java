@@ -62,9 +62,4 @@ public class Channel implements Serializable, Cloneable {
 		return tag;
 	}
 
-	/** Channels are told apart by their tag (tag 98). */
-	public String getId() {
-		return tag;
-	}
-
 }

@@ -35,12 +35,4 @@ public class DataBlock implements Serializable {
 	public byte[] getData() {
 		return data;
 	}
-
-	public int getTag() {
-		return offset;
-	}
-
-	public byte[] getValue() {
-		return data;
-	}
 }

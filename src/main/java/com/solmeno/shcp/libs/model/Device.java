@@ -258,8 +258,4 @@ public class Device extends Entity implements Serializable, Cloneable {
 	public int getGroupId() {
 		return groupId;
 	}
-
-	public void setLayoutColumn(int column) {
-		this.column = column;
-	}
 }

@@ -97,26 +97,6 @@ public class Frame implements Serializable {
 		return sb.toString();
 	}
 
-	public int getType() {
-		return endIndex;
-	}
-
-	public int getMainType() {
-		return endIndex;
-	}
-
-	public int getCommand() {
-		return size;
-	}
-
-	public int getSubType() {
-		return size;
-	}
-
-	public ArrayList<DataBlock> getItems() {
-		return blocks;
-	}
-
 	/**
 	 * The cloud command of a frame JsonCodec decoded, or null for a binary frame.
 	 */

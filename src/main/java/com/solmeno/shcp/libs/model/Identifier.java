@@ -11,8 +11,4 @@ public class Identifier {
 		return value;
 	}
 
-
-	public String getDeviceId() {
-		return value;
-	}
 }

@@ -39,13 +39,4 @@ public class Record implements Serializable, Cloneable {
 		this.tag = tag;
 	}
 
-	/** A timer's id is its name (tag 20). */
-	public String getId() {
-		return name;
-	}
-
-	public void setNode(String node) {
-		this.tag = node;
-	}
-
 }

@@ -27,12 +27,4 @@ public class TextPair {
 	public String toString() {
 		return text;
 	}
-
-	public String getValue() {
-		return text;
-	}
-
-	public void setValue(String value) {
-		this.text = value;
-	}
 }

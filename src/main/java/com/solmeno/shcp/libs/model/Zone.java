@@ -56,13 +56,4 @@ public class Zone extends Entity implements Serializable, Cloneable {
 	public ArrayList<Device> getPanels() {
 		return panels;
 	}
-
-	public ArrayList<Device> getSceneDevices() {
-		return scenes;
-	}
-
-	/** Device configs (list code 16) are kept in the room's others list. */
-	public ArrayList<Device> getDeviceConfigs() {
-		return others;
-	}
 }

@@ -96,20 +96,4 @@ public class CommandClient {
 		}
 		return bytes;
 	}
-
-	public byte[] buildLogin(String username, String password) {
-		return sendLogin(username, password);
-	}
-
-	public byte[] buildRequest(int cValue) {
-		return sendCommand(cValue);
-	}
-
-	public byte[] buildSeqRequest() {
-		return exchangeKey();
-	}
-
-	public byte[] buildSeqResponse() {
-		return sendQuery();
-	}
 }

@@ -45,7 +45,7 @@ public class RequestBuilder {
 	public byte[] buildInitRequest() {
 		DeviceProfile profile = new DeviceProfile();
 		profile.setCode(1);
-		profile.setTitle(HexUtil.toHex(Config.deviceId));
+		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
 		packet.setProfile(profile);
 		
 		return codec.encode(packet);
@@ -54,7 +54,7 @@ public class RequestBuilder {
 	public byte[] buildStatusRequest(int status) {
 		DeviceProfile profile = new DeviceProfile();
 		profile.setCode(10);
-		profile.setTitle(HexUtil.toHex(Config.deviceId));
+		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
 		profile.setStatus(status);
 		profile.setLevel(0);
 		
@@ -65,12 +65,12 @@ public class RequestBuilder {
 	public byte[] buildDataRequest(String data) {
 		DeviceProfile profile = new DeviceProfile();
 		profile.setCode(3);
-		profile.setTitle(HexUtil.toHex(Config.deviceId));
+		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
 		
 		// The nonce is mixed with exchangeKey first, then the result is encrypted with dataKey.
 		// data must be a hex string.
-		byte[] mixed = Crypto.mixNonce(Config.exchangeKey, HexUtil.fromHex(data));
-		profile.setAddress(HexUtil.toHex(Crypto.encrypt(Config.dataKey, mixed)));
+		byte[] mixed = Crypto.mixNonce(Config.exchangeKey, HexUtil.hexToBytes(data));
+		profile.setAddress(HexUtil.bytesToHex(Crypto.encrypt(Config.dataKey, mixed)));
 		
 		packet.setProfile(profile);
 		
@@ -80,11 +80,11 @@ public class RequestBuilder {
 	public byte[] buildKeyExchangeRequest() {
 		DeviceProfile profile = new DeviceProfile();
 		profile.setCode(5);
-		profile.setTitle(HexUtil.toHex(Config.deviceId));
+		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
 		
 		// Every key exchange request replaces the shared sessionKey, so earlier keys are lost.
 		sessionKey = RandomUtil.randomString(16);
-		profile.setAddress(HexUtil.toHex(Crypto.encrypt(Config.exchangeKey, sessionKey.getBytes())));
+		profile.setAddress(HexUtil.bytesToHex(Crypto.encrypt(Config.exchangeKey, sessionKey.getBytes())));
 		
 		packet.setProfile(profile);
 		return codec.encode(packet);
@@ -103,8 +103,8 @@ public class RequestBuilder {
 	public byte[] buildRouteRequest() {
 		DeviceProfile profile = new DeviceProfile();
 		profile.setCode(13);
-		profile.setRegion(HexUtil.toHex(Config.deviceId));
-		profile.setOwner(HexUtil.toHex(Config.peerId));
+		profile.setRegion(HexUtil.bytesToHex(Config.deviceId));
+		profile.setOwner(HexUtil.bytesToHex(Config.peerId));
 		profile.setVendor("");
 		packet.setProfile(profile);
 		return codec.encode(packet);
@@ -113,34 +113,10 @@ public class RequestBuilder {
 	public byte[] buildRouteCancelRequest() {
 		DeviceProfile profile = new DeviceProfile();
 		profile.setCode(15);
-		profile.setRegion(HexUtil.toHex(Config.deviceId));
-		profile.setOwner(HexUtil.toHex(Config.peerId));
+		profile.setRegion(HexUtil.bytesToHex(Config.deviceId));
+		profile.setOwner(HexUtil.bytesToHex(Config.peerId));
 		packet.setProfile(profile);
 		return codec.encode(packet);
 	}
 	
-	public byte[] buildAck(String data) {
-		return buildDataRequest(data);
-	}
-
-	public byte[] buildAck(int session) {
-		return buildStatusRequest(session);
-	}
-
-	public byte[] buildLoginRequest() {
-		return buildKeyExchangeRequest();
-	}
-
-	public byte[] buildVerifyReply() {
-		return buildSeqRequest();
-	}
-
-	public byte[] buildHeartbeatReply() {
-		return buildStatusRequest(0);
-	}
-
-	public byte[] buildDataRequestCancel() {
-		return buildRouteCancelRequest();
-	}
-
 }

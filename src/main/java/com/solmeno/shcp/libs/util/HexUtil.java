@@ -5,7 +5,7 @@ package com.solmeno.shcp.libs.util;
  */
 public class HexUtil {
 
-	public static String toHex(byte[] bytes) {
+	public static String bytesToHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		if (bytes != null) {
 			for (byte b : bytes) {
@@ -13,14 +13,6 @@ public class HexUtil {
 			}
 		}
 		return sb.toString();
-	}
-
-	public static String bytesToHex(byte[] bytes) {
-		return toHex(bytes);
-	}
-
-	public static String toHexString(byte[] bytes) {
-		return toHex(bytes);
 	}
 
 	/**
@@ -32,13 +24,5 @@ public class HexUtil {
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		}
 		return bytes;
-	}
-
-	public static byte[] toBytes(String hex) {
-		return hexToBytes(hex);
-	}
-
-	public static byte[] fromHex(String hex) {
-		return hexToBytes(hex);
 	}
 }

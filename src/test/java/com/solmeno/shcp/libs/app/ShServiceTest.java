@@ -54,7 +54,7 @@ public class ShServiceTest {
                         true, NetworkInfo.State.CONNECTED));
         service = Robolectric.buildService(ShService.class).create().get();
         service = ((ShService.LocalBinder) service.onBind(new Intent(context, ShService.class))).getService();
-        service.setHandler(handler);
+        service.setTopActivityHandler(handler);
     }
 
     @After

@@ -41,7 +41,7 @@ public class PacketCodecTest {
 
     @Test
     public void listRequestFrameLayoutAndDecode() {
-        byte[] frame = new CommandClient(Config.modeLocal, new PacketCodec()).buildRequest(9);
+        byte[] frame = new CommandClient(Config.modeLocal, new PacketCodec()).sendCommand(9);
 
         assertEquals('#', frame[0]);
         assertEquals(frame.length - 3, u16(frame, 1)); // length field = payload + 17
@@ -56,21 +56,21 @@ public class PacketCodecTest {
         assertEquals('#', frame[frame.length - 1]);
 
         Frame decoded = new PacketCodec().decode(frame);
-        assertEquals(3, decoded.getType());
-        assertEquals(7, decoded.getCommand());
-        assertArrayEquals(new byte[]{9}, PacketParser.findValue(decoded, 15));
+        assertEquals(3, decoded.getEndIndex());
+        assertEquals(7, decoded.getSize());
+        assertArrayEquals(new byte[]{9}, PacketParser.findAttribute(decoded, 15));
     }
 
     @Test
     public void headerIsAes128EncryptedUnderA16CharacterKey() {
         // FIPS-197 C.1: AES-128 of 00112233..ff under 00010203..0f
-        assertEquals("69c4e0d86a7b0430d8cdb78070b4c55a", HexUtil.toHex(Crypto.encrypt(
+        assertEquals("69c4e0d86a7b0430d8cdb78070b4c55a", HexUtil.bytesToHex(Crypto.encrypt(
                 HexUtil.hexToBytes("000102030405060708090a0b0c0d0e0f"),
                 HexUtil.hexToBytes("00112233445566778899aabbccddeeff"))));
 
         CommandClient.aesKey = "0123456789abcdef";
-        byte[] frame = new CommandClient(Config.modeLocal, new PacketCodec()).buildRequest(2);
-        byte[] header = Crypto.transform(CommandClient.aesKey.getBytes(), Arrays.copyOfRange(frame, 1, 17));
+        byte[] frame = new CommandClient(Config.modeLocal, new PacketCodec()).sendCommand(2);
+        byte[] header = Crypto.decrypt(CommandClient.aesKey.getBytes(), Arrays.copyOfRange(frame, 1, 17));
 
         assertEquals(frame.length - 3, u16(header, 0));
         assertArrayEquals(MAGIC, Arrays.copyOfRange(header, 2, 11));
@@ -91,7 +91,7 @@ public class PacketCodecTest {
         byte[] reply = new PacketCodec().build(3, 8, blocks);
 
         Frame frame = new PacketCodec().decode(reply);
-        assertEquals(5, PacketParser.handleStatus(null, frame, PacketParser.findValue(frame, 15)[0]));
+        assertEquals(5, PacketParser.parseByType(null, frame, PacketParser.findAttribute(frame, 15)[0]));
 
         assertEquals(2, DataCache.scenes.size());
         Scene first = DataCache.scenes.get(0);

@@ -120,7 +120,7 @@ public class SocketConnection {
 			try {
 				if (socket != null && socket.isConnected()) {
 					if (!socket.isOutputShutdown()) {
-						Log.v("SocketConnection", "send2:" + HexUtil.toHexString(content));
+						Log.v("SocketConnection", "send2:" + HexUtil.bytesToHex(content));
 						write(content);
 						output.flush();
 					}
