@@ -91,16 +91,6 @@ public abstract class SectionedAdapter<H extends RecyclerView.ViewHolder, VH ext
         return locate(position)[1] == TYPE_FOOTER;
     }
 
-    /** The group the row belongs to, or -1 past the last row. */
-    public int getGroupPosition(int position) {
-        return locate(position)[0];
-    }
-
-    /** The row's index among its group's children, or -1 for a header or footer row. */
-    public int getChildPosition(int position) {
-        return locate(position)[2];
-    }
-
     private int rowsOf(int group) {
         return (isHeader(group) ? 1 : 0) + Math.max(0, getChildCount(group)) + (isFooter(group) ? 1 : 0);
     }

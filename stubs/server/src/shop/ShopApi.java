@@ -26,7 +26,7 @@ import shop.ShopState.*;
 /**
  * One handler per path of ApiInterface. Replies are {state, msg, data}: SUCCESS or FAILED, always HTTP 200.
  * A page endpoint answers a page object even when it fails, a list endpoint a list, and the signed ones
- * check sign against the customer's key first (shared/notes/api-server.md §3).
+ * check sign against the customer's key first (see signed).
  */
 class ShopApi {
 
@@ -1101,12 +1101,8 @@ class ShopApi {
     private Env payAlipay(ShopServer.Req r) {
         Order o = payable(r);
         o.payChannel = "ALIPAY";
-        String subject = o.goodsList.get(0).name + (o.goodsList.size() > 1 ? "等" + o.goodsList.size() + "件商品" : "");
-        String info = "partner=\"2088000000000000\"&seller_id=\"shop@127.0.0.1\"&out_trade_no=\"" + o.code
-                + "\"&subject=\"" + subject + "\"&body=\"" + subject + "\"&total_fee=\"" + yuan(o.money)
-                + "\"&notify_url=\"" + st.base + "/pay/notify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\""
-                + "&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
-        return ok(null, info + "&sign=\"" + ShopState.md5(info) + "\"&sign_type=\"MD5\"");
+        String info = "out_trade_no=\"" + o.code + "\"&total_fee=\"" + yuan(o.money) + "\"&notify_url=\"" + st.base + "/pay/notify\"";
+        return ok(null, info + "&sign=\"" + ShopState.md5(info) + "\"");
     }
 
     /** A WxPayInfo whose prepayid names the order on this server (see /pay/notify). */
@@ -1120,8 +1116,7 @@ class ShopApi {
         w.extend = "Sign=WXPay";
         w.noncestr = st.newKey();
         w.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        w.sign = ShopState.md5("appid=" + w.appid + "&noncestr=" + w.noncestr + "&package=" + w.extend + "&partnerid="
-                + w.partnerid + "&prepayid=" + w.prepayid + "&timestamp=" + w.timestamp).toUpperCase();
+        w.sign = st.newKey();
         st.prepayIds.put(w.prepayid, o.id);
         return ok(null, w);
     }
@@ -1162,28 +1157,6 @@ class ShopApi {
                 }
                 System.out.println("[shop] order " + o.code + " paid");
                 return ok("支付成功", o.code);
-            } catch (Fail f) {
-                return new Env("FAILED", f.getMessage(), null);
-            }
-        }
-    }
-
-    /** The refund went through: out_trade_no (order code) and refund_status=REFUND_SUCCESS. */
-    Env refundNotify(ShopServer.Req r) {
-        synchronized (st) {
-            try {
-                Order o = notified(r);
-                if (!"REFUND_SUCCESS".equals(r.opt("refund_status"))) {
-                    return ok("未退款，订单不变", o.code);
-                }
-                if (!"REFUNDING".equals(o.status)) {
-                    throw new Fail("订单不在退款中");
-                }
-                o.setStatus("REFUNDED");
-                for (OrderLine l : o.goodsList) {
-                    l.orderGoodsState = "REFUNDED";
-                }
-                return ok("退款成功", o.code);
             } catch (Fail f) {
                 return new Env("FAILED", f.getMessage(), null);
             }

@@ -357,8 +357,7 @@ public class ShopServer {
     // ---- routing ----
 
     private static final Pattern ENTITY_PAGE = Pattern.compile("/(goods|article|activity|shop)/(\\d+)\\.html");
-    private static final Pattern APPLY = Pattern.compile("/activity/(\\d+)/apply");
-    private static final Pattern CAMERA = Pattern.compile("/camera/([^/]+)(/login)?");
+    private static final Pattern CAMERA = Pattern.compile("/camera/([^/]+)/login");
 
     private static void exchange(HttpExchange ex) throws IOException {
         try {
@@ -373,8 +372,6 @@ public class ShopServer {
                 json(ex, a.call(path, r));
             } else if (path.equals("/pay/notify")) {
                 json(ex, a.payNotify(r));
-            } else if (path.equals("/pay/refund/notify")) {
-                json(ex, a.refundNotify(r));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path.substring(5), r.num("w", 320), r.num("h", 240)));
             } else if (path.startsWith("/files/")) {
@@ -399,14 +396,10 @@ public class ShopServer {
                 Matcher m = ENTITY_PAGE.matcher(path);
                 m.matches();
                 entityPage(ex, a.st, m.group(1), Long.parseLong(m.group(2)), r);
-            } else if (APPLY.matcher(path).matches()) {
-                Matcher m = APPLY.matcher(path);
-                m.matches();
-                apply(ex, a.st, Long.parseLong(m.group(1)), r);
             } else if (CAMERA.matcher(path).matches()) {
                 Matcher m = CAMERA.matcher(path);
                 m.matches();
-                camera(ex, a.st, m.group(1), m.group(2) != null, r);
+                camera(ex, a.st, m.group(1), r);
             } else if (path.startsWith("/_test/")) {
                 test(ex, a, path.substring(7), r);
             } else {
@@ -492,11 +485,7 @@ public class ShopServer {
                         .append("<p>").append(esc(a.categoryName)).append(" · ").append(a.activityDateStart).append(" · ")
                         .append(esc(a.activityAddress)).append("</p><p>").append(esc(a.summary)).append("</p>")
                         .append("<p>已报名 ").append(a.applyNumber).append(" / ").append(a.activityNumber).append("</p>");
-                String customer = r.opt("customerId");
-                if ("REGISTRATION".equals(a.state) && customer != null && !customer.equals("0")) {
-                    b.append("<form method=\"post\" action=\"/activity/").append(id).append("/apply?customerId=")
-                            .append(esc(customer)).append("\"><button type=\"submit\">报名</button></form>");
-                } else if ("END".equals(a.state)) {
+                if ("END".equals(a.state)) {
                     b.append("<p>活动已结束</p>");
                 }
             } else if (kind.equals("shop") && st.shop(id) != null) {
@@ -516,49 +505,17 @@ public class ShopServer {
         }
     }
 
-    /** Signs a customer up for an activity once, while it takes registrations and has places. */
-    private static void apply(HttpExchange ex, ShopState st, long id, Req r) throws IOException {
-        String msg;
-        synchronized (st) {
-            Activity a = st.activity(id);
-            Customer c = null;
-            try {
-                c = st.customer(Long.parseLong(String.valueOf(r.opt("customerId"))));
-            } catch (NumberFormatException e) {
-                // no customer
-            }
-            if (a == null) {
-                msg = "活动不存在";
-            } else if (c == null) {
-                msg = "请先登录";
-            } else if (!"REGISTRATION".equals(st.refresh(a).state)) {
-                msg = "活动已结束";
-            } else if (a.applicants.contains(c.id)) {
-                msg = "您已报名";
-            } else if (a.applyNumber >= a.activityNumber) {
-                msg = "名额已满";
-            } else {
-                a.applicants.add(c.id);
-                a.applyNumber++;
-                msg = "报名成功";
-            }
-        }
-        html(ex, 200, msg, "<p><a href=\"/activity/" + id + ".html?from=app&customerId=" + esc(r.opt("customerId")) + "\">返回活动</a></p>");
-    }
-
     /**
-     * The camera device stand-in at a camera's sourceUrl: GET /camera/&lt;cameraId&gt; names it, and
-     * GET /camera/&lt;cameraId&gt;/login?user=&amp;pwd= answers "ok" for the device's account, "refused" otherwise.
+     * The camera device stand-in at a camera's sourceUrl: GET /camera/&lt;cameraId&gt;/login?user=&amp;pwd=
+     * answers "ok" for the device's account, "refused" otherwise.
      */
-    private static void camera(HttpExchange ex, ShopState st, String cameraId, boolean login, Req r) throws IOException {
+    private static void camera(HttpExchange ex, ShopState st, String cameraId, Req r) throws IOException {
         Camera c;
         synchronized (st) {
             c = st.camera(cameraId);
         }
         if (c == null) {
             text(ex, 404, "no such camera");
-        } else if (!login) {
-            text(ex, 200, "camera " + c.cameraId + " " + c.name);
         } else {
             boolean ok = c.deviceUser.equals(r.opt("user")) && c.devicePassword.equals(r.opt("pwd"));
             text(ex, 200, ok ? "ok" : "refused");

@@ -163,13 +163,12 @@ class ShopState {
         List<OrderLine> goodsList = new ArrayList<>();
         int money;
         @Hidden long customerId;
-        /** NOT_PAY, PAY, REFUNDING, REFUNDED. */
+        /** NOT_PAY, PAY, REFUNDING. */
         @Hidden String status;
         @Hidden boolean visit;
         @Hidden String refundReason;
         @Hidden String payChannel;
         @Hidden String payDate;
-        @Hidden int day;
 
         void setStatus(String s) {
             status = s;
@@ -240,7 +239,6 @@ class ShopState {
         @Hidden long shopId;
         @Hidden int startDay;
         @Hidden String startTime;
-        @Hidden Set<Long> applicants = new LinkedHashSet<>();
     }
 
     static class Config {
@@ -509,9 +507,6 @@ class ShopState {
             a.imgUrl = img(a.imgUrl);
             a.activityUrl = base + "/activity/" + a.id + ".html?from=app";
             a.activityDateStart = dateTime(a.startDay, a.startTime == null ? "10:00" : a.startTime).substring(0, 16);
-            if (a.applicants == null) {
-                a.applicants = new LinkedHashSet<>();
-            }
             seen("activity", a.id);
         }
         for (HotWord w : hotWords) {
@@ -567,7 +562,6 @@ class ShopState {
             Order o = new Order();
             o.id = so.id;
             o.customerId = so.customerId;
-            o.day = so.day;
             o.createDate = dateTime(so.day, "10:30");
             o.code = orderCode(o);
             for (OrderLine sl : so.lines) {

@@ -19,10 +19,6 @@ public class FosSdkJNI {
 
     private static final int OK = 0;
     private static final int FAILED = 1;
-    private static final int USR_OR_PWD_ERR = 2;
-    private static final int NO_LOGIN = 8;
-    private static final int TIMEOUT = 0x0FF000000;
-    private static final int HANDLE_ERR = 0x0FF000001;
     private static final int WIDTH = 320;
     private static final int HEIGHT = 240;
 
@@ -71,14 +67,14 @@ public class FosSdkJNI {
         return lastHandle;
     }
 
-    /** Connects to the camera and has it check the account: 0, or the SDK's code for a refused account or an unreachable device. */
+    /** Connects to the camera and has it check the account: 0, or FAILED for a refused account or an unreachable device. */
     public static int Login(int handle, Integer permission, int timeoutMs) {
         Device d;
         synchronized (FosSdkJNI.class) {
             d = devices.get(handle);
         }
         if (d == null) {
-            return HANDLE_ERR;
+            return FAILED;
         }
         String answer;
         try {
@@ -92,10 +88,10 @@ public class FosSdkJNI {
                 answer = read(in).trim();
             }
         } catch (IOException e) {
-            return TIMEOUT;
+            return FAILED;
         }
         if (!answer.equals("ok")) {
-            return USR_OR_PWD_ERR;
+            return FAILED;
         }
         synchronized (FosSdkJNI.class) {
             d.loggedIn = true;
@@ -106,10 +102,10 @@ public class FosSdkJNI {
     public static synchronized int OpenVideo(int handle, int stream, int timeoutMs) {
         Device d = devices.get(handle);
         if (d == null) {
-            return HANDLE_ERR;
+            return FAILED;
         }
         if (!d.loggedIn) {
-            return NO_LOGIN;
+            return FAILED;
         }
         d.videoOpen = true;
         return OK;
@@ -118,7 +114,7 @@ public class FosSdkJNI {
     public static synchronized int CloseVideo(int handle, int timeoutMs) {
         Device d = devices.get(handle);
         if (d == null) {
-            return HANDLE_ERR;
+            return FAILED;
         }
         d.videoOpen = false;
         return OK;
@@ -127,7 +123,7 @@ public class FosSdkJNI {
     public static synchronized int Logout(int handle, int timeoutMs) {
         Device d = devices.get(handle);
         if (d == null) {
-            return HANDLE_ERR;
+            return FAILED;
         }
         d.loggedIn = false;
         d.videoOpen = false;
@@ -149,7 +145,7 @@ public class FosSdkJNI {
         Device d = devices.get(handle);
         if (d == null || !d.videoOpen) {
             frame.len = 0;
-            return d == null ? HANDLE_ERR : NO_LOGIN;
+            return FAILED;
         }
         int size = WIDTH * HEIGHT * 2;
         if (frame.data == null || frame.data.length < size) {

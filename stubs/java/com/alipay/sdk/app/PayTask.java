@@ -31,10 +31,6 @@ public class PayTask {
         this.activity = activity;
     }
 
-    public String getVersion() {
-        return "stand-in";
-    }
-
     public String pay(String orderInfo) {
         if (!paid) {
             return "resultStatus={6001};memo={用户中途取消};result={}";

@@ -15,10 +15,6 @@ public abstract class SsoHandler {
         this.platform = platform;
     }
 
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
     public void addToSocialSDK() {
         SocialConfig.get().addPlatform(platform);
     }

@@ -13,7 +13,7 @@ class RefundReasonBackListener extends DebouncedClickListener {
     }
 
     /**
-     * Receives clicks via the debounced onSingleClick; each one ends editing.
+     * Receives clicks via the debounced onSingleClick; each one submits the refund.
      */
     @Override
     public void onSingleClick(View v) {

@@ -50,15 +50,15 @@ public class StoreInfoUI extends PSListActvity {
         return adapter;
     }
 
-    /**
-     * No request is sent without a shop, before the first page has loaded, or after the last page.
-     */
     @Override
     public boolean canLoadMore() {
         // onBeginLoadMore decides whether a request is really sent.
         return true;
     }
 
+    /**
+     * No request is sent without a shop, before the first page has loaded, or after the last page.
+     */
     @Override
     public boolean onBeginLoadMore() {
         if (shopInfo == null || articlePage == null || !articlePage.isHasNextPage()) {

@@ -8,7 +8,6 @@ import android.os.Build;
 
 import com.veltenor.lykit.util2.ArrayUtils;
 import com.veltenor.lykit.util2.ObjectUtils;
-import com.veltenor.lykit.util2.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;

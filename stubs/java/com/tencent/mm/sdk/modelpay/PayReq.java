@@ -5,8 +5,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
 
-    public static final int TYPE = 5;
-
     public String appId;
     public String partnerId;
     public String prepayId;
@@ -14,12 +12,6 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
-    public String extData;
-
-    @Override
-    public int getType() {
-        return TYPE;
-    }
 
     @Override
     public boolean checkArgs() {

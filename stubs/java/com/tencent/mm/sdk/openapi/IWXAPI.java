@@ -7,10 +7,6 @@ public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
     /** True when WeChat took the request. */
     boolean sendReq(BaseReq req);
-
-    void detach();
 }

@@ -26,19 +26,10 @@ public class WXAPIFactory {
         return new StandInApi();
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new StandInApi();
-    }
-
     static class StandInApi implements IWXAPI {
 
         @Override
         public boolean registerApp(String appId) {
-            return paidNotifyUrl != null;
-        }
-
-        @Override
-        public boolean isWXAppInstalled() {
             return paidNotifyUrl != null;
         }
 
@@ -51,10 +42,6 @@ public class WXAPIFactory {
             PayReq pay = (PayReq) req;
             return post(url, "prepayid=" + encode(pay.prepayId) + "&result_code=SUCCESS&return_code=SUCCESS&appid=" + encode(pay.appId)
                     + "&mch_id=" + encode(pay.partnerId) + "&nonce_str=" + encode(pay.nonceStr));
-        }
-
-        @Override
-        public void detach() {
         }
     }
 

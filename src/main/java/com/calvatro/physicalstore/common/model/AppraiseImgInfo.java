@@ -9,8 +9,4 @@ public class AppraiseImgInfo implements Serializable {
     public String getImgUrl() {
         return imgUrl;
     }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
 }

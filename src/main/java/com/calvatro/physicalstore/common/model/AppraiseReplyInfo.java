@@ -7,8 +7,4 @@ public class AppraiseReplyInfo {
     public String getContent() {
         return content;
     }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 }

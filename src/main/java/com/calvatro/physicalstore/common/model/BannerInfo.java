@@ -28,22 +28,6 @@ public class BannerInfo {
         return sourceUrl;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
-    public void setSourceUrl(String sourceUrl) {
-        this.sourceUrl = sourceUrl;
-    }
-
     /**
      * Image URLs of the banners in display order; never null (BannerFragment's ArgImagePathList).
      */

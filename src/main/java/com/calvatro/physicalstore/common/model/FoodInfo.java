@@ -12,12 +12,4 @@ public class FoodInfo {
     public int getNum() {
         return num;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setNum(int num) {
-        this.num = num;
-    }
 }

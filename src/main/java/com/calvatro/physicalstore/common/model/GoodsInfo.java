@@ -71,39 +71,11 @@ public class GoodsInfo implements Serializable {
         return goodsUrl;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
     public void setPrice(int price) {
         this.price = price;
-    }
-
-    public void setEstimate(int estimate) {
-        this.estimate = estimate;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setImgs(List<GoodsImgInfo> imgs) {
-        this.imgs = imgs;
-    }
-
-    public void setTags(String tags) {
-        this.tags = tags;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 }

@@ -19,12 +19,4 @@ public class PhotoGroupInfo {
     public List<PhotoInfo> getPhotoList() {
         return photoList;
     }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

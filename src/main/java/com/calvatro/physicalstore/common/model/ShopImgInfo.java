@@ -14,12 +14,4 @@ public class ShopImgInfo implements Serializable {
     public String getTitle() {
         return title;
     }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }

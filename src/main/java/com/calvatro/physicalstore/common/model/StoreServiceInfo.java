@@ -17,16 +17,4 @@ public class StoreServiceInfo {
     public int getNum() {
         return num;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setNum(int num) {
-        this.num = num;
-    }
 }

@@ -37,8 +37,4 @@ public class WxPayInfo {
     public String getSign() {
         return sign;
     }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
 }
