@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,10 +144,13 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** One of the four tabs: R.id.rb_mall, rb_store, rb_visit or rb_me. */
+    /** One of the four tabs: R.id.rb_mall, rb_store, rb_visit or rb_me; waits for the pager to lay its page out. */
     public static void tab(SplashUI splash, int tab) {
-        ((RadioGroup) splash.findViewById(R.id.radioGroup)).check(tab);
-        idle();
+        RadioGroup group = (RadioGroup) splash.findViewById(R.id.radioGroup);
+        ViewPager pager = (ViewPager) splash.findViewById(R.id.viewPager);
+        group.check(tab);
+        int page = group.indexOfChild(group.findViewById(tab));
+        waitUntil("tab " + page, () -> pager.getCurrentItem() == page && !pager.isLayoutRequested());
     }
 
     /** Logs in with the seeded account through the app's account manager. */
