@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -109,6 +110,13 @@ public class SmartListUITest {
         assertEquals("[窗帘全开, 窗帘全关]", keys(groups.get(1)));
         assertEquals("[客厅灯开]", keys(groups.get(2)));
         assertEquals(1, gateway.logins);
+
+        // a wifi-only device has no mobile network to report when the network changes
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String keys(SceneGroup group) {

@@ -50,7 +50,8 @@ public class NetworkReceiver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (!mobNetInfo.getState().equals(NetworkInfo.State.CONNECTED) && !wifiNetInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+            // A device without a mobile radio has no mobile network info.
+            if ((mobNetInfo == null || !mobNetInfo.getState().equals(NetworkInfo.State.CONNECTED)) && !wifiNetInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                 service.connectionState = new ConnectionState();
             } else {
 				if (wifiNetInfo.getState().equals(NetworkInfo.State.CONNECTED)) {

@@ -50,6 +50,7 @@ import com.solmeno.shcp.libs.util.HexUtil;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.HttpResponse;
@@ -785,6 +786,10 @@ public class ShService extends Service
                                 buffer = null;
                             }
                         }
+                        // any other type-one packet is dropped and the rest parsed
+                        if(buffer != null){
+                            buffer = this.parseRemotePackets(Arrays.copyOfRange(buffer, bLen, buffer.length));
+                        }
                     }else{
                         String sender = new String(Config.defaultMacBytes);
                         String send = new String(Config.macBytes);
@@ -809,6 +814,9 @@ public class ShService extends Service
                             byte[] buffers = new byte[buffer.length- bLen];
                             System.arraycopy(buffer, bLen, buffers, 0, buffer.length- bLen);       
                             buffer = this.parseRemotePackets(buffers);
+                        }else{
+                            // a packet from another sender or for another destination is dropped
+                            buffer = this.parseRemotePackets(Arrays.copyOfRange(buffer, bLen, buffer.length));
                         }
                     }
                 }
@@ -897,7 +905,7 @@ public class ShService extends Service
         outgoingMessages.clear();
 		if (connectThread != null)
 		{
-			connectThread.running = true;
+			connectThread.running = false;
 			connectThread.interrupt();
 			connectThread = null;
 		}

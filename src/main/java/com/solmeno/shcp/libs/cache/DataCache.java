@@ -331,13 +331,13 @@ public class DataCache {
 													.getChannels();
 											// With no new channels, a null list takes the old list
 											// itself, while an empty one gets the old channels
-											// copied in, so the old list must be non-null.
+											// copied in when there are any.
 											if (channels == null
 													|| channels.size() == 0) {
 												if (channels == null) {
 													device.setChannels(old
 															.getChannels());
-												} else {
+												} else if (old.getChannels() != null) {
 													channels.addAll(old
 															.getChannels());
 												}

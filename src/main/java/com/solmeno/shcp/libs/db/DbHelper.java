@@ -384,10 +384,11 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Protected, so instances come only from subclasses or this package.
+	 * Protected, so instances come only from subclasses or this package. With no name the
+	 * database is held in memory, at version 1.
 	 */
 	protected DbHelper() {
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+		super((Context) null, (String) null, (SQLiteDatabase.CursorFactory) null, 1);
 	}
 
 }

@@ -76,6 +76,10 @@ public class Frame implements Serializable {
 		this.flags = flags;
 	}
 
+	public int getFlags() {
+		return flags;
+	}
+
 	public int getSize() {
 		return size;
 	}

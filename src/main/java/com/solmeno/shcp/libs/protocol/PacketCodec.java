@@ -39,7 +39,7 @@ public class PacketCodec implements Codec{
 				frame.setEndIndex(buff[0] & 0x00ff);
 				buff = new byte[1];
 				in.read(buff);
-				frame.setSize(buff[0] );
+				frame.setSize(buff[0] & 0x00ff);
 				buff = new byte[2];
 				in.read(buff);
 				frame.setFlags(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
@@ -123,7 +123,7 @@ public class PacketCodec implements Codec{
 				temint = frame.getSize();
 				maxpack[index] = (byte) temint;
 				index += 1;
-				temint = SeqGenerator.next();
+				temint = frame.getFlags();
 				maxpack[index] = (byte) temint;
 				index += 1;
 				maxpack[index] = (byte) (temint >> 8);

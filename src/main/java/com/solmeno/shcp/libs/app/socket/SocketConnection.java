@@ -139,6 +139,8 @@ public class SocketConnection {
 	public int read(byte[] data) throws IOException {
 		Log.w("SocketConnection", "-----------isConnAlive:" + isConnAlive());
 		int size = 0;
+		// Read once, so a close() on another thread makes the read fail with an IOException.
+		DataInputStream input = this.input;
 		if (input != null) {
 			// -1 means the peer closed the stream, and a read timeout throws
 			// SocketTimeoutException; 0 means there is no stream.
