@@ -13,6 +13,10 @@ class WaitingDialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only back closes the dialog; other keys, such as volume, go on as usual.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
         waitingRunnable.activity.dismissWaitingDialog();
         return true;
     }

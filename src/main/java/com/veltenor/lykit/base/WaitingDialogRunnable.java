@@ -34,7 +34,10 @@ class WaitingDialogRunnable implements Runnable {
             // dismissWaitingDialog closes the dialog.
             activity.mDialog.setOnKeyListener(new WaitingDialogKeyListener(this));
             activity.mDialog.show();
-            // Timer runs its task on its own thread.
+            // Timer runs its task on its own thread. The previous dialog's timeout goes with it.
+            if (activity.mWaitingTimer != null) {
+                activity.mWaitingTimer.cancel();
+            }
             activity.mWaitingTimer = new Timer();
             // dismiss the waiting dialog automatically after 30 seconds
             activity.mWaitingTimer.schedule(new WaitingTimeoutTask(this), 30000L);

@@ -77,7 +77,8 @@ public abstract class WebViewActivity extends BaseActivity {
         webSettings.setSupportZoom(false);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
+        // No window is ever created, so links meant for a new window open in this one.
+        webSettings.setSupportMultipleWindows(false);
 
         webSettings.setNeedInitialFocus(true);
 

@@ -47,13 +47,14 @@ public class ImagePicker {
     public static synchronized String getRealPath(Context cxt, Uri uri) {
         String path = uri.getPath();
         String[] proj = {MediaStore.Images.Media.DATA};
-        // If the query returns null, the uri's own path is returned; an empty cursor makes
-        // getString throw.
+        // If the query returns null, an empty cursor or no data column, the uri's own path is
+        // returned.
         Cursor cursor = cxt.getContentResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
-            int idx = cursor.getColumnIndexOrThrow(proj[0]);
-            cursor.moveToFirst();
-            path = cursor.getString(idx);
+            int idx = cursor.getColumnIndex(proj[0]);
+            if (idx >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(idx);
+            }
             cursor.close();
         }
         return path;
@@ -93,7 +94,7 @@ public class ImagePicker {
                 case 32765:
                     String path = getPendingPath(atv);
                     if (cropEnabled) {
-                        Uri uri = Uri.parse(path);
+                        Uri uri = Uri.fromFile(new File(path));
                         // The photo is cropped in place: the same uri is both input and output.
                         ImageUtils.cropImage(atv, uri, uri, width, width);
                     } else if (callback != null) {
@@ -149,24 +150,23 @@ public class ImagePicker {
     }
 
     /**
-     * Weak references let a queued task skip delivery once the activity or callback is gone.
+     * A weak reference lets a queued task skip delivery once the activity is gone. The path and
+     * the callback are held by this task alone, so they stay until it runs.
      */
     private static class LoadImageTask implements Runnable {
         WeakReference<Activity> activityRef;
-        WeakReference<String> pathRef;
-        WeakReference<ImageCallback> callbackRef;
+        String path;
+        ImageCallback callback;
 
         private LoadImageTask(Activity atv, String path, ImageCallback callback) {
             activityRef = new WeakReference<>(atv);
-            pathRef = new WeakReference<>(path);
-            callbackRef = new WeakReference<>(callback);
+            this.path = path;
+            this.callback = callback;
         }
 
         @Override
         public void run() {
             Activity atv = activityRef.get();
-            String path = pathRef.get();
-            ImageCallback callback = callbackRef.get();
             if (ActivityChecker.isAlive(atv) && !StringUtils.isEmpty((CharSequence) path) && callback != null) {
                 // onImageReady is called on a pool thread, so UI work in it must be moved to the
                 // main thread.

@@ -12,7 +12,7 @@ public class TaskPipeline {
 
     private static Object lock = new Object();
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     public static void execute(Runnable task) {
         if (executor == null) {

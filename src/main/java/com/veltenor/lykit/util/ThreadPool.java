@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadFactory;
 
 public class ThreadPool {
 
-    private static ExecutorService pool;
+    private static volatile ExecutorService pool;
     private static final ThreadFactory factory = new ThreadPoolFactory();
 
     private static Object lock = new Object();

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import com.veltenor.lykit.util.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -167,20 +168,23 @@ public class BitmapUtils {
 		recycleBitmap(bitmap);
 
 		// output file
-		outputFileName = context.getExternalCacheDir().getPath() + "/"
+		// Without external storage the app's own cache directory takes the file.
+		File cacheDir = context.getExternalCacheDir();
+		outputFileName = (cacheDir == null ? context.getCacheDir() : cacheDir).getPath() + "/"
 				+ FileUtils.getFileName(inputFileName);
 
 		// The output uses the input's file name in the external cache directory, so inputs with
 		// equal names overwrite each other there.
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(outputFileName);
+			fos = new FileOutputStream(outputFileName);
 
 			baos.writeTo(fos);
-
-			closeQuietly(baos);
-			closeQuietly(fos);
 		} catch (Exception e) {
 			Logger.error(e.getLocalizedMessage());
+		} finally {
+			closeQuietly(baos);
+			closeQuietly(fos);
 		}
 
 		return outputFileName;

@@ -53,7 +53,8 @@ public class FileUtils {
 
 			// Failures on child entries are ignored. The result reflects only the final delete of
 			// this directory, which fails if anything is left in it.
-			for (File subFile : subFiles) {
+			// A directory that cannot be listed is left, and its own delete then fails.
+			for (File subFile : subFiles == null ? new File[0] : subFiles) {
 				if (subFile.isFile()) { // files
 					subFile.delete();
 				} else if (subFile.isDirectory()) {

@@ -124,8 +124,7 @@ public class DateTimePickerDialog extends ThemedAlertDialog implements DialogInt
 
     @Override
     public void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        // The date is stored without a range check, and the title shows the full selection as
-        // yyyy-MM-dd HH:mm.
+        // The date is stored, and the title shows the full selection as yyyy-MM-dd HH:mm.
         selectedYear = year;
         selectedMonth = month;
         selectedDay = dayOfMonth;
@@ -133,6 +132,8 @@ public class DateTimePickerDialog extends ThemedAlertDialog implements DialogInt
         Calendar calendar = Calendar.getInstance();
         calendar.set(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
         setTitle(DateUtils.formatDateWithPattern(calendar.getTime(), "yyyy-MM-dd HH:mm"));
+        // The stored time is checked against the range again on the new day.
+        onTimeChanged(timePicker, selectedHour, selectedMinute);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
      */
     private int selectedYear;
     /**
-     * These start as today, not as the initial date given to the constructor, until the first date
-     * change.
+     * These start as the initial date given to the constructor.
      */
     private int selectedMonth;
     private int selectedDay;
@@ -40,7 +39,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
      */
     private int minYear;
     /**
-     * A zero in any of the three values turns the minimum check off.
+     * A zero year turns the minimum check off; month 0 is January.
      */
     private int minMonth;
     private int minDay;
@@ -59,6 +58,9 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
         super(context, callBack, year, monthOfYear, dayOfMonth);
 
         initToday();
+        selectedYear = year;
+        selectedMonth = monthOfYear;
+        selectedDay = dayOfMonth;
     }
 
     /**
@@ -87,7 +89,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
     }
 
     /**
-     * set the minimum date; the limit only applies when all three values are non-zero
+     * set the minimum date; the limit only applies when the year is non-zero
      */
     public void setMinDate(int minYear, int minMonth, int minDay) {
         // The values must use the same month form that onDateChanged receives.
@@ -149,14 +151,17 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
         }
 
         // plus the minimum limit
-        if (minYear != 0 && minMonth != 0 && minDay != 0) {
-            // Only the first field found below the minimum is raised. Example: with minimum
-            // 1900/1/1, a change to 1899/5/10 becomes 1900/5/10.
+        if (minYear != 0) {
+            // Each field below the minimum is raised in turn from the year down. Example: with
+            // minimum 1900/1/1, a change to 1899/5/10 becomes 1900/5/10, and 1899/0/10 becomes
+            // 1900/1/10.
             if (year < minYear) {
                 year = minYear;
-            } else if (year == minYear && monthOfYear < minMonth) {
+            }
+            if (year == minYear && monthOfYear < minMonth) {
                 monthOfYear = minMonth;
-            } else if (year == minYear && monthOfYear == minMonth
+            }
+            if (year == minYear && monthOfYear == minMonth
                     && dayOfMonth < minDay) {
                 dayOfMonth = minDay;
             }

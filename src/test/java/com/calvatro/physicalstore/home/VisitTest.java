@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.R;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import static com.calvatro.physicalstore.AppDriver.text;
@@ -81,6 +84,14 @@ public class VisitTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.area_detail).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.area_front).getVisibility());
         assertEquals("月嫂上门体验（一天）", text(first, R.id.tv_name2));
+        // a card bound again, as when recycled for another service, shows its front
+        visit.goodsAdapter.notifyDataSetChanged();
+        waitUntil("bound again", () -> !visit.goodsList.isLayoutRequested());
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.area_front).getVisibility());
+        assertEquals(View.GONE, card(0).findViewById(R.id.area_detail).getVisibility());
+        first = card(0);
+        first.findViewById(R.id.btn_detail).performClick();
+        OrderApp.pause(1000);
         first.findViewById(R.id.btn_back).performClick();
         OrderApp.pause(1000);
         assertEquals(View.VISIBLE, first.findViewById(R.id.area_front).getVisibility());
@@ -119,11 +130,23 @@ public class VisitTest {
 
         time.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        // midnight tomorrow, then back to today: the time is raised to the earliest one allowed
+        DatePicker day = (DatePicker) picker.findViewById(com.veltenor.lykit.R.id.datePicker);
+        TimePicker clock = (TimePicker) picker.findViewById(com.veltenor.lykit.R.id.timePicker);
+        Calendar today = Calendar.getInstance();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        day.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        clock.setHour(0);
+        clock.setMinute(0);
+        day.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         String picked = text(time, R.id.tv_content);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), picked.substring(0, 10));
         assertEquals(16, picked.length());
+        assertTrue(picked + " before " + now, picked.compareTo(now) >= 0);
 
         // the address row edits the profile
         receiver.performClick();
