@@ -130,7 +130,9 @@ public class EditProfileUI extends PSActivity implements View.OnClickListener {
         // With no cached customer, the fields keep their layout defaults.
         if (customer != null) {
             nicknameView.setText(customer.getNickname());
-            // A missing sex is shown with the UNKNOW label.
+            // A missing sex is shown with the UNKNOW label. The saved sex is sent again unless the
+            // dialog changes it.
+            sex = customer.getSex();
             sexView.setText(customer.getSex() == null ? Sex.UNKNOW.getFrindlyString() : customer.getSex().getFrindlyString());
             birthdayView.setText(customer.getBirthday());
             nameView.setText(customer.getName());

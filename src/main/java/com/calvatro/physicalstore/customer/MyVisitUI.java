@@ -244,7 +244,9 @@ public class MyVisitUI extends PSListActvity {
         }
 
         public void bindItem(OrderItemViewHolder holder, OrderInfo item, int type) {
-            // An order with an empty goods list leaves this row's views untouched.
+            // The tag carries the order so that onClick can read it back from the clicked view. An
+            // order with an empty goods list leaves the row's other views untouched.
+            holder.actionButton.setTag(item);
             OrderGoodsInfo goodsInfo = ListUtils.getItem(item.getGoodsList(), 0);
             if (goodsInfo != null && item != null) {
                 // Without an image URL the default icon is shown directly.
@@ -264,9 +266,6 @@ public class MyVisitUI extends PSListActvity {
                 holder.price.setText(getString(R.string.common_price_symbol_format, PriceHelper.parsePrice(goodsInfo.getPrice())));
                 holder.time.setText(getString(R.string.order_visite_date_format, goodsInfo.getWaybillDate()));
 
-                // The tag carries the order so that onClick can read it back from the clicked
-                // view.
-                holder.actionButton.setTag(item);
                 // fg 1 marks an active action (white text on the selector background). fg 0 marks
                 // a plain status label (normal colour, no background).
                 int fg = 0;
@@ -276,8 +275,8 @@ public class MyVisitUI extends PSListActvity {
                 if (OrderGroup.VISITE_REFUND.equals(orderGroup)) {
                     fg = 1;
                     actionText = "退款";
-                } else {
-                    // States not listed here keep fg 0 and an empty label.
+                } else if (goodsInfo.getOrderGoodsState() != null) {
+                    // States not listed here, or no state, keep fg 0 and an empty label.
                     switch (goodsInfo.getOrderGoodsState()) {
                         case NOT_PAY:
                             fg = 1;

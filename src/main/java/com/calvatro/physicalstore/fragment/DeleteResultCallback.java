@@ -21,6 +21,8 @@ class DeleteResultCallback extends ApiCallback {
             CartFragment.postCheckedEvent(parent.cartFragment.adapter.getItems());
         } else {
             parent.cartFragment.showToast(message);
+            // The rows left the list before the answer, so the cart is loaded again from the server.
+            parent.cartFragment.onBeginRefresh();
         }
     }
 }

@@ -119,8 +119,8 @@ public class FavoriteListFragment extends PSListFragment {
          */
         private void bindGoods(FavoriteViewHolder holder, CollectInfo item) {
             GoodsInfo goodsInfo = gson.fromJson(item.getSourceObj(), GoodsInfo.class);
-            // A row whose source object yields nothing keeps only the common fields and gets no
-            // click listener here.
+            // A row whose source object yields nothing keeps only the common fields and no click
+            // listener.
             if (goodsInfo != null) {
                 // Undoes, for goods rows only, the two-line summary and hidden price set in
                 // bindItem.
@@ -173,6 +173,7 @@ public class FavoriteListFragment extends PSListFragment {
             holder.summaryView.setSingleLine(false);
             holder.summaryView.setMaxLines(2);
             holder.priceArea.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
 
             //根据收藏类型做不同处理
             switch (collectType) {

@@ -29,10 +29,10 @@ class FavoriteMoreCallback extends ApiCallback4<CollectInfo> {
                 // - 10 = 10.
                 favoriteFragment.adapter.notifyItemRangeInserted(favoriteFragment.adapter.getItemCount() - pageInfo.getRows().size(), pageInfo.getRows().size());
 
-            } else {
-                favoriteFragment.showToast(message);
             }
 
+        } else {
+            favoriteFragment.showToast(message);
         }
 
         // Load-more state ends whatever the outcome.

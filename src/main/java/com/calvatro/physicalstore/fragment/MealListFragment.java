@@ -36,12 +36,13 @@ public class MealListFragment extends PSListFragment {
 	@Override
 	public void onBeginRefresh() {
 		CustomerInfo customer = AccountManager.getInstance().getCustomer();
-		// With no logged-in customer no request is made. The refresh indicator is ended so it does
-		// not keep spinning.
+		// With no logged-in customer no request is made. The refresh indicator and the waiting
+		// dialog are ended so they do not stay up.
 		if(customer == null) {
 			if(this.getRefreshHelper() != null) {
 				this.getRefreshHelper().refreshLayout.endRefreshing();
 			}
+			this.dismissWaitingDialog();
 		} else {
 			// The customer's id and key are sent with the date. The date is null when no arguments
 			// were given.

@@ -96,10 +96,18 @@ public class OrderListFragment extends PSListFragment {
 
     /**
      * Always restarts at page 1. OrderListRefreshCallback then replaces the groups and pageInfo.
+     * With no customer nothing is asked, and the waiting dialog and the spinner end.
      */
     @Override
     public void onBeginRefresh() {
         CustomerInfo customer = AccountManager.getInstance().getCustomer();
+        if (customer == null) {
+            dismissWaitingDialog();
+            if (getRefreshHelper() != null) {
+                getRefreshHelper().refreshLayout.endRefreshing();
+            }
+            return;
+        }
         ApiClient.newInstance().orderList(customer.getId(), orderGroup, 1, 10, customer.getKey(), new OrderListRefreshCallback(this));
     }
 

@@ -181,7 +181,8 @@ public class OrderListFragment2 extends PSListFragment {
 				holder.actionView.setText("评价");
 				break;
 			default:
-				
+				// No action: a recycled row loses the label of its previous goods.
+				holder.actionView.setText("");
 				break;
 			}
 			

@@ -47,10 +47,13 @@ public class ServiceListFragment extends PSListFragment {
     @Override
     public void onBeginRefresh() {
         CustomerInfo customer = AccountManager.getInstance().getCustomer();
-        // With no logged-in customer there is nothing to request, so only the refresh spinner is
-        // stopped.
-        if (customer == null && getRefreshHelper() != null) {
-            getRefreshHelper().refreshLayout.endRefreshing();
+        // With no logged-in customer there is nothing to request, so only the refresh spinner and
+        // the waiting dialog are stopped.
+        if (customer == null) {
+            if (getRefreshHelper() != null) {
+                getRefreshHelper().refreshLayout.endRefreshing();
+            }
+            dismissWaitingDialog();
         } else {
             ApiClient.newInstance().storeServiceList(customer.getId(), date, customer.getKey(),
                     new ServiceListCallback(this));

@@ -146,7 +146,8 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
-            settings.setSupportMultipleWindows(true);
+            // Links meant for a new window open in this view; no window is ever created.
+            settings.setSupportMultipleWindows(false);
             settings.setNeedInitialFocus(true);
             settings.setSupportZoom(false);
             settings.setDefaultTextEncodingName("utf-8");
@@ -180,8 +181,8 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
             
             // 门店列表
             Bundle shopArgs = new Bundle();
-            shopArgs.putSerializable(ShopListFragment.SHOP_INFO_LIST_ARG_KEY,
-                    new ArrayList<>(goods.getShopList()));
+            shopArgs.putSerializable(ShopListFragment.SHOP_INFO_LIST_ARG_KEY, goods.getShopList() == null
+                    ? null : new ArrayList<>(goods.getShopList()));
             if (!ListUtils.isEmpty(goods.getShopList())) {
                 shopListContainer.getLayoutParams().height =
                         (int) (goods.getShopList().size()

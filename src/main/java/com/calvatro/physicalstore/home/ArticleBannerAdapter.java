@@ -41,7 +41,7 @@ class ArticleBannerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return storeFragment.articles.size();
+        return i;
     }
 
     /**

@@ -38,9 +38,18 @@ public class MallFragment extends PSFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ui_mall);
-        // Retained across configuration changes, so the loaded lists and menu state survive
-        // rotation.
+        // Retained across configuration changes, so the loaded lists survive rotation.
         setRetainInstance(true);
+    }
+
+    /** An open or pending menu belongs to the old screen, so it closes with its view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (menuPopup != null) {
+            menuPopup.dismiss();
+            menuPopup = null;
+        }
     }
 
     @Override

@@ -20,6 +20,9 @@ class ScaleScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int count = carousel.goodsList.getChildCount();
+        if (count == 0) {
+            return;
+        }
         int width = carousel.goodsList.getChildAt(0).getWidth();
         // padding is the gap on each side of a centred child, e.g. a 1080px list with 720px
         // children gives 180px.

@@ -130,6 +130,11 @@ public class VisitFragment extends PSFragment {
             holder.detailSummaryView.setText(item.getSummary());
             holder.detailWebView.loadData(StringUtils.toHtml(item.getDescription()), "text/html; charset=utf-8", "utf-8");
             holder.itemView.setTag(item);
+            // A recycled card shows its front, not the flip state of the product it held before.
+            holder.frontArea.clearAnimation();
+            holder.detailArea.clearAnimation();
+            holder.frontArea.setVisibility(View.VISIBLE);
+            holder.detailArea.setVisibility(View.GONE);
         }
     }
 
@@ -177,7 +182,7 @@ public class VisitFragment extends PSFragment {
             webSetting.setUseWideViewPort(true);	             //让WebView能够支持HTML的viewport标签（调整到适合webview大小）
             webSetting.setLoadWithOverviewMode(true);	         //设置页面自适应大小
             webSetting.setJavaScriptCanOpenWindowsAutomatically(true);             //让JavaScript自动打开windows
-            webSetting.setSupportMultipleWindows(true);                            //设置能够打开多窗口
+            webSetting.setSupportMultipleWindows(false);                           //新窗口链接在本视图打开
             webSetting.setNeedInitialFocus(true);
             webSetting.setSupportZoom(false);
             webSetting.setDefaultTextEncodingName("utf-8");

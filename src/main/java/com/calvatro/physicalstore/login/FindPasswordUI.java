@@ -152,4 +152,11 @@ public class FindPasswordUI extends PSActivity implements View.OnClickListener, 
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds this screen, so it ends with it.
+        this.countDownTimer.cancel();
+    }
 }

@@ -163,4 +163,11 @@ public class RegisterUI extends PSActivity implements View.OnClickListener, Text
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds this screen, so it ends with it.
+        this.countDownTimer.cancel();
+    }
 }

@@ -93,6 +93,7 @@ public class AccountManager {
 
     public void logout() {
         PreferenceUtils.putBoolean(context, "KeyAutoLogin", false);
+        PreferenceUtils.putString(context, "KeyLastPassword", null);
         loggedIn = false;
         // The helpers that sign requests only test getCustomer() != null, so the customer goes
         // with the session.

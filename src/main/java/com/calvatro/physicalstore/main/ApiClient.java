@@ -70,7 +70,7 @@ public final class ApiClient implements ApiConstants
      * this lock is held.
      */
     private static final Object lock = new Object();
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     private static CookieManager cookieManager;
     private ApiInterface api;
     private OkClient client;
@@ -259,7 +259,7 @@ public final class ApiClient implements ApiConstants
         params.put("customerId", String.valueOf(customerId));
         params.put("orderGoodsId", String.valueOf(orderGoodsId));
         params.put("estimate", String.valueOf(estimate));
-        params.put("content", String.valueOf(content));
+        params.put("content", content);
         // 生成tags
         StringBuilder tagBuilder = new StringBuilder();
         if (!ListUtils.isEmpty(tags))

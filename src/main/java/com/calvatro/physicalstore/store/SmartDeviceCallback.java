@@ -17,7 +17,6 @@ class SmartDeviceCallback extends ApiCallback2 {
 
     public void handleDeviceInfo(ApiState state, String message, SmartDeviceInfo item) {
         if (state == ApiState.SUCCESS) {
-            ui.smartDevice = item;
             // The handler is set before connect, so it is in place when the connection starts.
             ui.shService.setTopActivityHandler(ui.handler);
 
@@ -25,6 +24,8 @@ class SmartDeviceCallback extends ApiCallback2 {
             if (!StringUtils.isEmpty((CharSequence) item.getUsername())
                     && !StringUtils.isEmpty((CharSequence) item.getPassword())
                     && !StringUtils.isEmpty((CharSequence) item.getIp())) {
+                // Kept only when complete, so onResume and Wi-Fi connect with these credentials.
+                ui.smartDevice = item;
                 ui.shService.connect(item.getUsername(), item.getPassword(), item.getIp(), item.getPort());
             } else {
                 // Missing credentials get a fixed message. A toast is used only in the failure

@@ -91,9 +91,9 @@ public class SmartListUI extends PSListActvity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only after a connection was made, since unbindService throws
-        // IllegalArgumentException for a connection that is not bound.
-        if (connected) {
+        // Unbinds whether or not the connection has arrived yet, since the bind was requested in
+        // onCreate.
+        if (serviceConnection != null) {
             unbindService(serviceConnection);
             serviceConnection = null;
         }

@@ -156,6 +156,13 @@ public class MyOrderTest {
         waitUntil("first page", () -> groups(list) == 10);
         ((BGARefreshLayout) orders.fragments.get(0).getView().findViewById(R.id.refreshLayout)).beginLoadingMore();
         waitUntil("second page", () -> groups(list) == 14);
+
+        // with the account gone a pull asks for nothing and its spinner ends
+        AccountManager.getInstance().logout();
+        BGARefreshLayout refresh = (BGARefreshLayout) orders.fragments.get(0).getView().findViewById(R.id.refreshLayout);
+        refresh.beginRefreshing();
+        waitUntil("pull ended", () -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        assertEquals(14, groups(list));
     }
 
     @Test
@@ -227,6 +234,9 @@ public class MyOrderTest {
         shadowOf(shops).clickOnItem(0);
         AppDriver.idle();
         AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+        // a day of an earlier year is raised to today, the first day that can be booked
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        ((android.app.DatePickerDialog) date).getDatePicker().updateDate(year - 1, 0, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("booked", () -> "NOT_RECEIVE".equals(lineState(2, 0)));
         JsonObject line = OrderApp.order(2).getAsJsonArray("goodsList").get(0).getAsJsonObject();

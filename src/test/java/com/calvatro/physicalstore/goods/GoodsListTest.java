@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import static com.calvatro.physicalstore.AppDriver.*;
 import static com.calvatro.physicalstore.goods.MallApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 /** The menus of GoodsListUI (search results): a pick narrows its own list, not the mall's underneath. */
@@ -41,6 +43,9 @@ public class GoodsListTest {
         results.findViewById(R.id.menu_category).performClick();
         waitUntil(() -> results.menuPopup != null && results.menuPopup.isShowing());
         tap(results.menuPopup.getContentView(), "宝宝用品");
+        // only the group opened last is shown selected, not the one opened at first
+        assertFalse(find(results.menuPopup.getContentView(), "妈妈用品").isSelected());
+        assertTrue(find(results.menuPopup.getContentView(), "宝宝用品").isSelected());
         tap(results.menuPopup.getContentView(), "纸尿裤");
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("婴儿纸尿裤 M 码 64 片", text(row(list, 0), R.id.tv_name));

@@ -27,6 +27,7 @@ import static com.calvatro.physicalstore.login.AccountApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,7 @@ public class AccountTest {
         assertEquals(View.GONE, me.findViewById(R.id.tv_name).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.area_grade).getVisibility());
         assertFalse(PreferenceUtils.getBoolean(app, "KeyAutoLogin"));
+        assertNull(PreferenceUtils.getString(app, "KeyLastPassword"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.ui.ShowBigImageUI;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.SplashUI;
+import com.calvatro.physicalstore.order.OrderApp;
 import com.veltenor.lykit.base.BaseActivity;
 
 import java.lang.reflect.Field;
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import shop.ShopServer;
 
@@ -100,6 +102,12 @@ public class StoreServicesTest {
         waitUntil(() -> page(meals) != null && page(meals).getAdapter().getItemCount() == 10);
         assertEquals("早餐 |小米红枣粥 1份 |水煮蛋 2份 |午餐 |清蒸鲈鱼 1份 |时令蔬菜 1份 |米饭 1份 |晚餐 |猪蹄黄豆汤 1份 |杂粮饭 1份 |",
                 rows(page(meals), R.id.tv_group, R.id.tv_title, R.id.tv_count));
+        // logged out: the third date's page asks for nothing and closes its waiting dialog
+        OrderApp.pause(1500); // the replies so far, and the dialog closings they bring
+        AccountManager.getInstance().logout();
+        meals.getTabLayout().getTabAt(2).select();
+        waitUntil(() -> page(meals) != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, page(meals).getAdapter().getItemCount());
     }
 
     @Test

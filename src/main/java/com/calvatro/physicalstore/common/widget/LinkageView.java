@@ -35,6 +35,9 @@ public class LinkageView extends LinearLayout {
      * later rebinds do not open anything on their own.
      */
     private boolean mSelectDefault;
+    /** The entry whose children are shown, and the row that shows it as selected. */
+    private ConfigInfo mOpened;
+    private View mOpenedView;
 
     public LinkageView(Context context, List<ConfigInfo> configInfos) {
         super(context);
@@ -89,6 +92,8 @@ public class LinkageView extends LinearLayout {
         public void onBindViewHolder(LinkageViewHolder vh, ConfigInfo item, int position) {
             vh.text.setText(item.getVal());
             vh.text.setTag(item);
+            // A recycled row is selected only when it shows the opened entry.
+            vh.text.setSelected(item == mOpened);
             // Open the children of the first item that has any
             if (!mSelectDefault && !ListUtils.isEmpty(item.getChildren())) {
                 // Runs the same path as a tap, so the right column is filled and shown while the
@@ -128,7 +133,13 @@ public class LinkageView extends LinearLayout {
                     mListener.onItemClick(v, model);
                 }
             } else {
+                // Only one entry is shown selected: the one opened last.
+                if (mOpenedView != null) {
+                    mOpenedView.setSelected(false);
+                }
                 v.setSelected(true);
+                mOpened = model;
+                mOpenedView = v;
                 if (mRightView.getVisibility() == GONE) {
                     mRightView.setVisibility(VISIBLE);
                 }

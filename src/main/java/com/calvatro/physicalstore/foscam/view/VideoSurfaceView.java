@@ -126,14 +126,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     /**
      * Clearing running makes the loop exit at its next check. The join is then retried every 100
-     * ms if it throws, instead of giving up.
+     * ms if it throws, instead of giving up, and the frame data goes after it.
      */
     public void stop() {
         running = false;
-        if (frameData != null) {
-            frameData.data = null;
-            frameData = null;
-        }
         if (renderThread != null) {
             while (true) {
                 try {
@@ -144,6 +140,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     SystemClock.sleep(100);
                 }
             }
+        }
+        // Cleared only once the loop has ended, so it never fetches into a cleared frame.
+        if (frameData != null) {
+            frameData.data = null;
+            frameData = null;
         }
     }
 
