@@ -21,7 +21,7 @@ import com.calvatro.physicalstore.main.PService;
 import com.calvatro.physicalstore.main.SplashUI;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

@@ -76,7 +76,7 @@ public final class MeApp {
 
     /** Remembers, as the intro does, that this user has seen it. */
     public static void introSeen(Application app) {
-        com.veltenor.lykit.util2.PreferenceUtils.prefsName = app.getString(R.string.preference_name);
-        com.veltenor.lykit.util2.PreferenceUtils.putString(app, "KeyNeedIntroUI", "true");
+        com.veltenor.lykit.util.PreferenceUtils.prefsName = app.getString(R.string.preference_name);
+        com.veltenor.lykit.util.PreferenceUtils.putString(app, "KeyNeedIntroUI", "true");
     }
 }

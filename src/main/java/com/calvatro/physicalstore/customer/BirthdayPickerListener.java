@@ -2,8 +2,8 @@ package com.calvatro.physicalstore.customer;
 
 import java.util.Calendar;
 
-import com.veltenor.lykit.util2.DateUtils;
-import com.veltenor.lykit.util2.DialogUtils;
+import com.veltenor.lykit.util.DateUtils;
+import com.veltenor.lykit.util.DialogUtils;
 
 class BirthdayPickerListener implements DialogUtils.OnDateSelectedListener {
 

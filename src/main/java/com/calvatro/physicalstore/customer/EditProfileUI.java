@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltenor.lykit.util2.DialogUtils;
+import com.veltenor.lykit.util.DialogUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.Sex;
 import com.calvatro.physicalstore.common.model.CustomerInfo;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
-import com.veltenor.lykit.util2.ListUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.ListUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.ThemedAlertDialog;
 import com.squareup.picasso.Picasso;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter2;
-import com.veltenor.lykit.util2.DensityUtils;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.DensityUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.helper.GradeHelper;

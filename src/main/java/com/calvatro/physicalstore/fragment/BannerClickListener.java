@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.fragment;
 
 import com.veltenor.lykit.base.BannerFragment;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.common.model.BannerInfo;
 import com.calvatro.physicalstore.common.ui.PSWebUI;
 

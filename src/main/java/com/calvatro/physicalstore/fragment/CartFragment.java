@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.ThemedAlertDialog;
 import com.squareup.picasso.Picasso;

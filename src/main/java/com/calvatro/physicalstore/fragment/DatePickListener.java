@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.fragment;
 
-import com.veltenor.lykit.util2.DateUtils;
-import com.veltenor.lykit.util2.DialogUtils;
+import com.veltenor.lykit.util.DateUtils;
+import com.veltenor.lykit.util.DialogUtils;
 import com.calvatro.physicalstore.common.helper.OrderHelper;
 import com.calvatro.physicalstore.common.model.ShopInfo;
 

@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.fragment;
 
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback4;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.RecyclerView;
 import com.squareup.picasso.Picasso;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
-import com.veltenor.lykit.util2.ListUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.ListUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.helper.PriceHelper;

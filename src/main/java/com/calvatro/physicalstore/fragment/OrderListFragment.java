@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter2;
-import com.veltenor.lykit.util2.DensityUtils;
+import com.veltenor.lykit.util.DensityUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;

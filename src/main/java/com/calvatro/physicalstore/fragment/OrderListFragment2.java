@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
-import com.veltenor.lykit.util2.DensityUtils;
-import com.veltenor.lykit.util2.DialogUtils;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.DensityUtils;
+import com.veltenor.lykit.util.DialogUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.veltenor.lykit.widget.ThemedAlertDialog;
 import com.calvatro.physicalstore.R;

@@ -2,7 +2,7 @@ package com.calvatro.physicalstore.fragment;
 
 import android.content.DialogInterface;
 
-import com.veltenor.lykit.util2.PhoneUtils;
+import com.veltenor.lykit.util.PhoneUtils;
 
 class PhoneCallDialogListener implements android.content.DialogInterface.OnClickListener {
 	final ShopListFragment.ShopViewHolder viewHolder;

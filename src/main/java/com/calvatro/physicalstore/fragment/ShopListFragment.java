@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
-import com.veltenor.lykit.util2.DialogUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.DialogUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.ShopInfo;

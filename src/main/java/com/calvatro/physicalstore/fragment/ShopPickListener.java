@@ -2,8 +2,8 @@ package com.calvatro.physicalstore.fragment;
 
 import android.content.DialogInterface;
 
-import com.veltenor.lykit.util2.DialogUtils;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.DialogUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.common.model.ShopInfo;
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.veltenor.lykit.base.BannerFragment;
 import com.veltenor.lykit.share.ShareHelper;
-import com.veltenor.lykit.util2.DensityUtils;
-import com.veltenor.lykit.util2.ListUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.DensityUtils;
+import com.veltenor.lykit.util.ListUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.CollectType;
 import com.calvatro.physicalstore.common.helper.CartHelper;

@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.home;
 
-import com.veltenor.lykit.util2.BitmapUtils;
+import com.veltenor.lykit.util.BitmapUtils;
 import com.calvatro.physicalstore.common.enums.FilePurpose;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.ApiClient;

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.ui.PSActivity;

@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.ConfigType;
 import com.calvatro.physicalstore.common.model.ConfigInfo;

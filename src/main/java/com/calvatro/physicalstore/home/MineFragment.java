@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.ui.ImagePicker;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.OrderGroup;
 import com.calvatro.physicalstore.common.model.CustomerInfo;

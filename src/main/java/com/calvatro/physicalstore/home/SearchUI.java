@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.veltenor.lykit.ui.ActivityChecker;
 import com.veltenor.lykit.util.ThreadPool;
-import com.veltenor.lykit.util2.DensityUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.DensityUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.HotWordType;
 import com.calvatro.physicalstore.common.ui.PSActivity;

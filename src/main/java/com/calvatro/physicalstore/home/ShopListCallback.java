@@ -2,7 +2,7 @@ package com.calvatro.physicalstore.home;
 
 import android.os.Bundle;
 
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.PageInfo;
 import com.calvatro.physicalstore.common.model.ShopInfo;

@@ -10,9 +10,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.veltenor.lykit.ui.event.ConnectivityEvent;
-import com.veltenor.lykit.util2.DialogUtils;
-import com.veltenor.lykit.util2.ListUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.DialogUtils;
+import com.veltenor.lykit.util.ListUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.ArticleType;
 import com.calvatro.physicalstore.common.model.ArticleInfo;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.veltenor.lykit.animation.Rotate3dAnimation;
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;

@@ -10,9 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.veltenor.lykit.ui.ActivityChecker;
-import com.veltenor.lykit.util2.ObjectUtils;
-import com.veltenor.lykit.util2.StringUtils;
-import com.veltenor.lykit.util2.ValidationUtils;
+import com.veltenor.lykit.util.ObjectUtils;
+import com.veltenor.lykit.util.StringUtils;
+import com.veltenor.lykit.util.ValidationUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.SmsType;
 import com.calvatro.physicalstore.common.ui.PSActivity;

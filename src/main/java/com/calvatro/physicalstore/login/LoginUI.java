@@ -9,8 +9,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.veltenor.lykit.ui.ActivityChecker;
-import com.veltenor.lykit.util2.StringUtils;
-import com.veltenor.lykit.util2.ValidationUtils;
+import com.veltenor.lykit.util.StringUtils;
+import com.veltenor.lykit.util.ValidationUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.PSActivity;
 import com.calvatro.physicalstore.main.AccountManager;

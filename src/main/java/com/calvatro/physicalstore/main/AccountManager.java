@@ -3,7 +3,7 @@ package com.calvatro.physicalstore.main;
 import android.content.Context;
 
 import com.igexin.sdk.PushManager;
-import com.veltenor.lykit.util2.PreferenceUtils;
+import com.veltenor.lykit.util.PreferenceUtils;
 import com.calvatro.physicalstore.common.enums.Sex;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.main.event.EventMessage;

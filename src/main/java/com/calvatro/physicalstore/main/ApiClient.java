@@ -57,8 +57,8 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 import retrofit.mime.TypedFile;
 
-import com.veltenor.lykit.util2.ListUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.ListUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 /**
  * API客户端

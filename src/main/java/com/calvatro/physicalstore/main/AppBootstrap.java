@@ -8,7 +8,7 @@ import com.veltenor.lykit.ui.AppUtils;
 import com.veltenor.lykit.ui.ReceiverRegistrar;
 import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
-import com.veltenor.lykit.util2.PreferenceUtils;
+import com.veltenor.lykit.util.PreferenceUtils;
 import com.igexin.sdk.PushManager;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.main.event.AppStateEvent;

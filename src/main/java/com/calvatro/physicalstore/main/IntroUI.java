@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.veltenor.lykit.util2.PreferenceUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.PreferenceUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.PSActivity;
 

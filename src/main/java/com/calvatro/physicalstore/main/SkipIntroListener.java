@@ -2,7 +2,7 @@ package com.calvatro.physicalstore.main;
 
 import android.view.View;
 
-import com.veltenor.lykit.util2.PreferenceUtils;
+import com.veltenor.lykit.util.PreferenceUtils;
 import com.veltenor.lykit.view.DebouncedClickListener;
 
 class SkipIntroListener extends DebouncedClickListener {

@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.order;
 
-import com.veltenor.lykit.util2.DateUtils;
+import com.veltenor.lykit.util.DateUtils;
 import com.veltenor.lykit.widget.DateTimePickerDialog;
 
 import java.util.Date;

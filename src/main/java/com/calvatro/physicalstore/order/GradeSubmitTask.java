@@ -1,8 +1,8 @@
 package com.calvatro.physicalstore.order;
 
 import com.veltenor.lykit.util.Logger;
-import com.veltenor.lykit.util2.BitmapUtils;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.BitmapUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.common.enums.FilePurpose;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.network.ApiDataModel;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltenor.lykit.ui.ActivityChecker;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.helper.OrderHelper;
 import com.calvatro.physicalstore.common.ui.PSActivity;

@@ -16,9 +16,9 @@ import com.calvatro.physicalstore.fragment.event.OrderEvent;
 import com.calvatro.physicalstore.main.ApiClient;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.event.EventMessage;
-import com.veltenor.lykit.util2.DateUtils;
-import com.veltenor.lykit.util2.DialogUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.DateUtils;
+import com.veltenor.lykit.util.DialogUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

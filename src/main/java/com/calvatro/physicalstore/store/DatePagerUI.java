@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veltenor.lykit.ui.EmptyView;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.DebouncedClickListener;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CustomerInfo;

@@ -2,7 +2,7 @@ package com.calvatro.physicalstore.store;
 
 import android.view.View;
 
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.common.network.ApiCallback3;
 import com.calvatro.physicalstore.common.network.ApiState;
 

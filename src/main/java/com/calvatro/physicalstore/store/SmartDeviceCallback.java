@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.store;
 
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.common.model.SmartDeviceInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback2;
 import com.calvatro.physicalstore.common.network.ApiState;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltenor.lykit.base.BannerFragment;
 import com.veltenor.lykit.base.BaseRecyclerAdapter2;
 import com.veltenor.lykit.ui.TextEllipsisUtils;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.squareup.picasso.Picasso;
 import com.calvatro.physicalstore.R;

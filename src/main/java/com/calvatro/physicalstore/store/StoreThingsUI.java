@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
 import com.veltenor.lykit.ui.NetworkUtils;
-import com.veltenor.lykit.util2.DensityUtils;
+import com.veltenor.lykit.util.DensityUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.ui.PSListActvity;

@@ -11,7 +11,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.veltenor.lykit.R;
 import com.veltenor.lykit.util.Logger;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 
 import com.squareup.picasso.Picasso;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
 import com.veltenor.lykit.util.Logger;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

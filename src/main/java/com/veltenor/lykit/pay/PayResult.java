@@ -2,7 +2,7 @@ package com.veltenor.lykit.pay;
 
 import android.text.TextUtils;
 
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 /**
  * 解析支付宝返回的支付结果

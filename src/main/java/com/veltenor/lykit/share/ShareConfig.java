@@ -3,7 +3,7 @@ package com.veltenor.lykit.share;
 import android.app.Activity;
 import android.content.Context;
 
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;

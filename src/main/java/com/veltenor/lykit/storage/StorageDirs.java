@@ -3,9 +3,9 @@ package com.veltenor.lykit.storage;
 import android.content.Context;
 import android.os.Environment;
 
-import com.veltenor.lykit.util2.FileUtils;
-import com.veltenor.lykit.util2.PathUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.FileUtils;
+import com.veltenor.lykit.util.PathUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 import java.io.File;
 

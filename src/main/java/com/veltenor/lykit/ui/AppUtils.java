@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.veltenor.lykit.util2.ArrayUtils;
-import com.veltenor.lykit.util2.ObjectUtils;
+import com.veltenor.lykit.util.ArrayUtils;
+import com.veltenor.lykit.util.ObjectUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;

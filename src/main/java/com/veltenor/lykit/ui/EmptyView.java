@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.R;
-import com.veltenor.lykit.util2.DensityUtils;
+import com.veltenor.lykit.util.DensityUtils;
 import com.veltenor.lykit.view.DebouncedClickListener;
 import com.squareup.picasso.Picasso;
 

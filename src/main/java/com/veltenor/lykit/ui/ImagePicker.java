@@ -11,10 +11,10 @@ import com.veltenor.lykit.R;
 import com.veltenor.lykit.storage.StorageDirs;
 import com.veltenor.lykit.util.Logger;
 import com.veltenor.lykit.util.ThreadPool;
-import com.veltenor.lykit.util2.BitmapUtils;
-import com.veltenor.lykit.util2.DialogUtils;
-import com.veltenor.lykit.util2.ImageUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.BitmapUtils;
+import com.veltenor.lykit.util.DialogUtils;
+import com.veltenor.lykit.util.ImageUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

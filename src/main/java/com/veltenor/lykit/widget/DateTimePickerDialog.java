@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import com.veltenor.lykit.R;
-import com.veltenor.lykit.util2.DateUtils;
+import com.veltenor.lykit.util.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.veltenor.lykit.util2.DialogUtils;
+import com.veltenor.lykit.util.DialogUtils;
 
 public class ThemedAlertDialog extends AlertDialog {
 

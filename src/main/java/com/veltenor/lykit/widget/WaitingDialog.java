@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.veltenor.lykit.util2.DialogUtils;
+import com.veltenor.lykit.util.DialogUtils;
 
 /**
  * A progress dialog showing a message while the user waits.

@@ -10,8 +10,8 @@ import com.calvatro.physicalstore.home.SettingUI;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.LiteOrmDatabase;
 import com.calvatro.physicalstore.main.SplashUI;
-import com.veltenor.lykit.util2.PreferenceUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.PreferenceUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;

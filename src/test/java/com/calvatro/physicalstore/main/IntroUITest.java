@@ -8,7 +8,7 @@ import android.view.View;
 import com.calvatro.physicalstore.AppDriver;
 import com.calvatro.physicalstore.MeApp;
 import com.calvatro.physicalstore.R;
-import com.veltenor.lykit.util2.PreferenceUtils;
+import com.veltenor.lykit.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

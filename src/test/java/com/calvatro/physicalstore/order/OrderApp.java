@@ -13,7 +13,7 @@ import com.calvatro.physicalstore.main.ApiClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 import org.robolectric.RuntimeEnvironment;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.veltenor.lykit.util2.DensityUtils;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.DensityUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.R;
 
 public class GradeHelper {

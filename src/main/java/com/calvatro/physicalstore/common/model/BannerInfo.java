@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.model;
 
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

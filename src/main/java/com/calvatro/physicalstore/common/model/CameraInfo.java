@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.model;
 
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 
 import java.io.Serializable;
 

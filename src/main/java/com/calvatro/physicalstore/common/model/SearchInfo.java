@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.model;
 
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 
 import java.io.Serializable;

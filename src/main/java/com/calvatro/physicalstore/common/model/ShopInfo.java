@@ -1,6 +1,6 @@
 package com.calvatro.physicalstore.common.model;
 
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.calvatro.physicalstore.common.network;
 import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
 import com.veltenor.lykit.util.ThreadPool;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.BaseBean;
 import com.veltenor.lykit.view.SerializableBean;
 import com.calvatro.physicalstore.common.model.PageInfo;

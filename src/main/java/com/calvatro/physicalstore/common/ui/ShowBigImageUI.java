@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.ListPagerAdapter;
-import com.veltenor.lykit.util2.StringUtils;
+import com.veltenor.lykit.util.StringUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Callback;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseRecyclerAdapter;
 import com.veltenor.lykit.ui.RecyclerViewHelper;
-import com.veltenor.lykit.util2.ListUtils;
+import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.ConfigInfo;

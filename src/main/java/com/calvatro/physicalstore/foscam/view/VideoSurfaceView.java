@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.veltenor.lykit.util.Logger;
-import com.veltenor.lykit.util2.BitmapUtils;
+import com.veltenor.lykit.util.BitmapUtils;
 import com.fos.sdk.FosSdkJNI;
 import com.fos.sdk.FrameData;
 

@@ -1,10 +1,8 @@
-package com.veltenor.lykit.util2;
+package com.veltenor.lykit.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-
-import com.veltenor.lykit.util.Logger;
 
 public class DateUtils {
 

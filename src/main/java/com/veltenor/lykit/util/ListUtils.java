@@ -1,4 +1,4 @@
-package com.veltenor.lykit.util2;
+package com.veltenor.lykit.util;
 
 import java.util.List;
 

@@ -1,11 +1,9 @@
-package com.veltenor.lykit.util2;
+package com.veltenor.lykit.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
-
-import com.veltenor.lykit.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
