@@ -94,6 +94,16 @@ public final class AppDriver {
         ActivityController<SplashUI> controller = Robolectric.buildActivity(SplashUI.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         SplashUI ui = controller.get();
+        if (ui.findViewById(R.id.radioGroup) != null) {
+            // The start had ended before the screen was made, and its STARTED event may still come:
+            // the tabs it lays out again a second later are let pass before a test uses them.
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+        }
         waitUntil(() -> ui.findViewById(R.id.radioGroup) != null);
         return ui;
     }
