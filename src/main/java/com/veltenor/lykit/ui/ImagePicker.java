@@ -167,7 +167,7 @@ public class ImagePicker {
         @Override
         public void run() {
             Activity atv = activityRef.get();
-            if (ActivityChecker.isAlive(atv) && !StringUtils.isEmpty((CharSequence) path) && callback != null) {
+            if (ActivityChecker.isAlive(atv) && !StringUtils.isEmpty(path) && callback != null) {
                 // onImageReady is called on a pool thread, so UI work in it must be moved to the
                 // main thread.
                 callback.onImageReady(BitmapUtils.compressForScreen(atv, path, 200));

@@ -72,7 +72,7 @@ public class RefreshHelper {
                 refreshViewHolder = new BGANormalRefreshViewHolder(refreshLayout.getContext(), loadingMoreEnabled);
             }
             // A null or empty text falls back to the default loading text.
-            if (StringUtils.isEmpty((CharSequence) loadingText)) {
+            if (StringUtils.isEmpty(loadingText)) {
                 loadingText = "正在加载...";
             }
             refreshViewHolder.setLoadingMoreText(loadingText);
