@@ -31,10 +31,10 @@ public class RefreshHelper {
         private boolean applyViewHolder = true;
         private String loadingText;
         private boolean loadingMoreEnabled = true;
-        private int textColor;
-        private int backgroundColor;
-        private int loadingIconRes;
-        private int pullDownIconRes;
+        private int loadMoreBackgroundColorRes;
+        private int loadMoreBackgroundDrawableRes;
+        private int refreshViewBackgroundColorRes;
+        private int refreshViewBackgroundDrawableRes;
         private boolean showLoadingMoreView = true;
 
         public RefreshBuilder(BGARefreshLayout refreshLayout) {
@@ -77,17 +77,17 @@ public class RefreshHelper {
             }
             refreshViewHolder.setLoadingMoreText(loadingText);
             // Zero means unset, and the holder keeps its own value.
-            if (textColor != 0) {
-                refreshViewHolder.setLoadMoreBackgroundColorRes(textColor);
+            if (loadMoreBackgroundColorRes != 0) {
+                refreshViewHolder.setLoadMoreBackgroundColorRes(loadMoreBackgroundColorRes);
             }
-            if (backgroundColor != 0) {
-                refreshViewHolder.setLoadMoreBackgroundDrawableRes(backgroundColor);
+            if (loadMoreBackgroundDrawableRes != 0) {
+                refreshViewHolder.setLoadMoreBackgroundDrawableRes(loadMoreBackgroundDrawableRes);
             }
-            if (loadingIconRes != 0) {
-                refreshViewHolder.setRefreshViewBackgroundColorRes(loadingIconRes);
+            if (refreshViewBackgroundColorRes != 0) {
+                refreshViewHolder.setRefreshViewBackgroundColorRes(refreshViewBackgroundColorRes);
             }
-            if (pullDownIconRes != 0) {
-                refreshViewHolder.setRefreshViewBackgroundDrawableRes(pullDownIconRes);
+            if (refreshViewBackgroundDrawableRes != 0) {
+                refreshViewHolder.setRefreshViewBackgroundDrawableRes(refreshViewBackgroundDrawableRes);
             }
             // When false, the holder is configured but not attached; the caller must attach it.
             if (applyViewHolder) {
