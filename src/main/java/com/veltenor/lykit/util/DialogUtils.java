@@ -64,13 +64,13 @@ public class DialogUtils {
 	 *         Select date show
 	 */
 	public static void showDatePicker(Context context, CharSequence title,
-									  int[] initialSelectedDate, boolean isLimitToToday,
+									  int[] initialSelectedDate, boolean allowAfterToday,
 									  OnDateSelectedListener callback) {
 
 		// This applies a fixed minimum date in the year, month, day array form described at
 		// showDatePickerInRange.
 		showDatePickerInRange(context, title, initialSelectedDate,
-				new int[] { 1900, 1, 1 }, isLimitToToday, callback);
+				new int[] { 1900, 1, 1 }, allowAfterToday, callback);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class DialogUtils {
 	 */
 	public static void showDatePickerInRange(Context context,
 											 CharSequence title, int[] initialSelectedDate,
-											 int[] minDate, boolean isLimitToToday,
+											 int[] minDate, boolean allowAfterToday,
 											 OnDateSelectedListener callback) {
 
 		// Both arrays need at least three values: year, month and day. The dialog gets a null
@@ -88,7 +88,7 @@ public class DialogUtils {
 				initialSelectedDate[1], initialSelectedDate[2]);
 
 		datePickerDialog.setMinDate(minDate[0], minDate[1], minDate[2]);
-		datePickerDialog.setLimitToToday(isLimitToToday);
+		datePickerDialog.setAllowAfterToday(allowAfterToday);
 		datePickerDialog.setTitle(title);
 		// The listener reads the selection from the dialog's own limited fields, not from the
 		// DatePicker.

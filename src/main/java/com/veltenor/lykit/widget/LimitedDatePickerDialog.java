@@ -47,7 +47,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
     /**
      * when false, dates after today are clamped to today
      */
-    private boolean limitToToday = true;
+    private boolean allowAfterToday = true;
 
     /**
      * callBack goes to the system dialog unchanged; DialogUtils passes null.
@@ -99,10 +99,10 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
     }
 
     /**
-     * set restricted to today
+     * set whether dates after today can be picked
      */
-    public void setLimitToToday(boolean limitToToday) {
-        this.limitToToday = limitToToday;
+    public void setAllowAfterToday(boolean allowAfterToday) {
+        this.allowAfterToday = allowAfterToday;
     }
 
     /**
@@ -131,7 +131,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
     public void onDateChanged(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
         // clamp dates after today to today
-        if (!limitToToday) {
+        if (!allowAfterToday) {
             // Clamping runs from the year down, and month and day are compared only when the
             // larger fields are equal.
             if (year > currentYear) {
