@@ -8,8 +8,8 @@ import com.veltenor.lykit.view.DebouncedClickListener;
  * Calls the host's onLoadData(null) only for clicks that pass the debounce interval.
  */
 class ReloadClickListener extends DebouncedClickListener{
-    final BaseRecyclerActivity host;
-    ReloadClickListener(BaseRecyclerActivity host, int debouncedInterval) {
+    final BaseRecyclerFragment host;
+    ReloadClickListener(BaseRecyclerFragment host, int debouncedInterval) {
         super(debouncedInterval);
         this.host = host;
     }

@@ -2,7 +2,7 @@ package com.calvatro.physicalstore.common.ui;
 
 import android.view.View;
 
-import com.veltenor.lykit.base.BaseRecyclerActivity;
+import com.veltenor.lykit.base.BaseRecyclerFragment;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.Constants;
 
@@ -10,7 +10,7 @@ import com.calvatro.physicalstore.common.Constants;
  * Sets only the shared empty-state icon and background. Unlike PSListActvity, it sets no back
  * button or window background.
  */
-public abstract class PSListFragment<T> extends BaseRecyclerActivity implements Constants {
+public abstract class PSListFragment<T> extends BaseRecyclerFragment implements Constants {
 
     @Override
     protected void onInitView(View viewRoot) {

@@ -16,7 +16,7 @@ import com.veltenor.lykit.widget.RecyclerView;
  * Base screen with a pull-to-refresh list and an empty view. Subclasses supply the adapter and
  * switch refresh and load-more on or off through canRefresh and canLoadMore.
  */
-public abstract class BaseRecyclerActivity extends BaseFragment implements RefreshListener {
+public abstract class BaseRecyclerFragment extends BaseFragment implements RefreshListener {
 
     private BGARefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
