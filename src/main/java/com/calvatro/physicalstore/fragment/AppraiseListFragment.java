@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.veltenor.lykit.base.BaseRecyclerAdapter2;
+import com.veltenor.lykit.base.BaseGroupAdapter;
 import com.veltenor.lykit.util.DensityUtils;
 import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
@@ -88,7 +88,7 @@ public class AppraiseListFragment extends PSListFragment {
 	/**
 	 * Two-level adapter: appraisals are headers and their replies are children.
 	 */
-	class AppraiseAdapter extends BaseRecyclerAdapter2 {
+	class AppraiseAdapter extends BaseGroupAdapter {
 
 		public AppraiseAdapter(Context context) {
 			super(context);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.veltenor.lykit.base.BaseRecyclerAdapter2;
+import com.veltenor.lykit.base.BaseGroupAdapter;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
@@ -71,7 +71,7 @@ public class MealListFragment extends PSListFragment {
 	/**
 	 * Two-level adapter: food groups are headers and foods are their children.
 	 */
-	class MealGroupAdapter extends BaseRecyclerAdapter2 {
+	class MealGroupAdapter extends BaseGroupAdapter {
 
 		public MealGroupAdapter(Context context) {
 			super(context);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veltenor.lykit.base.BaseRecyclerAdapter2;
+import com.veltenor.lykit.base.BaseGroupAdapter;
 import com.veltenor.lykit.util.DensityUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
 import com.squareup.picasso.Picasso;
@@ -138,7 +138,7 @@ public class OrderListFragment extends PSListFragment {
     /**
      * Groups are OrderInfo objects and children are the goods of each order.
      */
-    class OrderGroupAdapter extends BaseRecyclerAdapter2 {
+    class OrderGroupAdapter extends BaseGroupAdapter {
 
         public OrderGroupAdapter(Context context) {
             super(context);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BaseActivity;
-import com.veltenor.lykit.base.BaseRecyclerAdapter2;
+import com.veltenor.lykit.base.BaseGroupAdapter;
 import com.veltenor.lykit.ui.NetworkUtils;
 import com.veltenor.lykit.ui.event.ConnectivityEvent;
 import com.veltenor.lykit.util.Logger;
@@ -314,7 +314,7 @@ public class SmartListUI extends PSListActvity {
         }
     }
 
-    private static class SmartListAdapter extends BaseRecyclerAdapter2 {
+    private static class SmartListAdapter extends BaseGroupAdapter {
 
         public SmartListAdapter(final Context context) {
             super(context);

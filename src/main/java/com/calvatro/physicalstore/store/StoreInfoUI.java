@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltenor.lykit.base.BannerFragment;
-import com.veltenor.lykit.base.BaseRecyclerAdapter2;
+import com.veltenor.lykit.base.BaseGroupAdapter;
 import com.veltenor.lykit.ui.TextEllipsisUtils;
 import com.veltenor.lykit.util.ListUtils;
 import com.veltenor.lykit.view.SimpleViewHolder;
@@ -109,7 +109,7 @@ public class StoreInfoUI extends PSListActvity {
      * children are all loaded articles, indexed by childPosition alone; the articles are kept as
      * the adapter's group list (setGroups/getGroups), while getGroupCount stays 1.
      */
-    class InfoAdapter extends BaseRecyclerAdapter2 implements BannerFragment.OnBannerClickListener {
+    class InfoAdapter extends BaseGroupAdapter implements BannerFragment.OnBannerClickListener {
 
         public InfoAdapter(Context context) {
             super(context);

@@ -27,7 +27,7 @@ import com.calvatro.physicalstore.order.OrderApp;
 import com.calvatro.physicalstore.order.PayUI;
 import com.calvatro.physicalstore.order.RefundResonUI;
 import com.google.gson.JsonObject;
-import com.veltenor.lykit.base.BaseRecyclerAdapter2;
+import com.veltenor.lykit.base.BaseGroupAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,7 +83,7 @@ public class MyOrderTest {
     }
 
     private static int groups(RecyclerView list) {
-        BaseRecyclerAdapter2<?, ?, ?, ?, ?> adapter = (BaseRecyclerAdapter2<?, ?, ?, ?, ?>) list.getAdapter();
+        BaseGroupAdapter<?, ?, ?, ?, ?> adapter = (BaseGroupAdapter<?, ?, ?, ?, ?>) list.getAdapter();
         return adapter.getGroups() == null ? -1 : adapter.getGroups().size();
     }
 

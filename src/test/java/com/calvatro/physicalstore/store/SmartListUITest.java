@@ -17,7 +17,7 @@ import com.calvatro.physicalstore.common.model.SceneGroup;
 import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.cache.DataCache;
 import com.solmeno.shcp.libs.model.Scene;
-import com.veltenor.lykit.base.BaseRecyclerAdapter2;
+import com.veltenor.lykit.base.BaseGroupAdapter;
 import com.veltenor.lykit.ui.event.ConnectivityEvent;
 
 import org.junit.After;
@@ -105,7 +105,7 @@ public class SmartListUITest {
         assertNotNull(shown("设备开关"));
         assertNotNull(shown("窗帘全开"));
         assertNotNull(shown("客厅灯开"));
-        List<SceneGroup> groups = ((BaseRecyclerAdapter2) ui.getAdapter()).getGroups();
+        List<SceneGroup> groups = ((BaseGroupAdapter) ui.getAdapter()).getGroups();
         assertEquals("[回家模式, 离家模式, 会客场景]", keys(groups.get(0)));
         assertEquals("[窗帘全开, 窗帘全关]", keys(groups.get(1)));
         assertEquals("[客厅灯开]", keys(groups.get(2)));

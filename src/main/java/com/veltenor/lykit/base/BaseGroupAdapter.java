@@ -30,13 +30,13 @@ import java.util.List;
  * Rows come from SectionedAdapter: a header row when isHeader(group), the children, and a footer
  * row when isFooter(group).
  */
-public abstract class BaseRecyclerAdapter2<G, I, H extends SimpleViewHolder, VH extends SimpleViewHolder, F extends SimpleViewHolder> extends SectionedAdapter<H, VH, F> {
+public abstract class BaseGroupAdapter<G, I, H extends SimpleViewHolder, VH extends SimpleViewHolder, F extends SimpleViewHolder> extends SectionedAdapter<H, VH, F> {
 
     private List<G> groups;
     protected Context context;
     private LayoutInflater inflater;
 
-    public BaseRecyclerAdapter2(Context context){
+    public BaseGroupAdapter(Context context){
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
