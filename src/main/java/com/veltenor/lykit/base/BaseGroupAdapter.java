@@ -62,7 +62,7 @@ public abstract class BaseGroupAdapter<G, I, H extends SimpleViewHolder, VH exte
      * Returns null by default; override this together with isFooter when footers are used.
      */
     @Override
-    protected F createFooterHolder(ViewGroup parent, int vetcialIndex) {
+    protected F createFooterHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseGroupAdapter<G, I, H extends SimpleViewHolder, VH exte
      * Returns null by default; override this together with isHeader when headers are used.
      */
     @Override
-    protected H createHeaderHolder(ViewGroup parent, int vetcialIndex) {
+    protected H createHeaderHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
