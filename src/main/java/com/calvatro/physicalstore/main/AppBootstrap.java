@@ -82,7 +82,7 @@ public class AppBootstrap {
 
             //强制杀进程
             ActivityManager localActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            localActivityManager.killBackgroundProcesses(AppUtils.getPackageName2(context));
+            localActivityManager.killBackgroundProcesses(AppUtils.getPackageName(context));
             System.exit(0);
 
             started = false;

@@ -19,7 +19,7 @@ public class AppUtils {
 	/**
 	 * A null context gives an empty string.
 	 */
-	public static String getPackageName2(Context context) {
+	public static String getPackageName(Context context) {
 		return context != null ? context.getPackageName() : "";
 	}
 	
@@ -58,7 +58,7 @@ public static boolean isAppInForeground(final Context context) {
         }
 
         for (String packageName : packages) {
-            if (ObjectUtils.isEqual(packageName, getPackageName2(context))) {
+            if (ObjectUtils.isEqual(packageName, getPackageName(context))) {
                 return true;
             }
         }
