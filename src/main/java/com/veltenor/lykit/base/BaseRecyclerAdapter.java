@@ -53,8 +53,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extend
         return mInflater;
     }
 
-    public T getItem(int i) {
-        return ListUtils.getItem(mItems, i);
+    public T getItem(int position) {
+        return ListUtils.getItem(mItems, position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extend
 
     public T getLastItem() {
         // With no items, this asks ListUtils for index -1.
-        return getItem(-1 + getItemCount());
+        return getItem(getItemCount() - 1);
     }
 
     protected Resources getResources() {
@@ -84,8 +84,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extend
         return (mContext == null || resId == 0) ? null : mContext.getString(resId, formatArgs);
     }
 
-    protected CharSequence getText(int i) {
-        return (mContext == null || i == 0) ? null : mContext.getResources().getText(i);
+    protected CharSequence getText(int resId) {
+        return (mContext == null || resId == 0) ? null : mContext.getResources().getText(resId);
     }
 
     public boolean isEmpty() {
@@ -93,19 +93,19 @@ public abstract class BaseRecyclerAdapter<T, VH extends SimpleViewHolder> extend
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This cast is unchecked, so onCreateViewHolder must return the VH type.
-        onBindViewHolder((VH) viewHolder, getItem(i), i);
+        onBindViewHolder((VH) viewHolder, getItem(position), position);
     }
 
-    public abstract void onBindViewHolder(VH vh, T item, int i);
+    public abstract void onBindViewHolder(VH holder, T item, int position);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder(mInflater, parent, viewType);
     }
 
-    public abstract VH onCreateViewHolder(LayoutInflater mInflater, ViewGroup parent, int viewType);
+    public abstract VH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);
 
     /**
      * Only the reference is swapped. No change notification is sent here.
