@@ -120,18 +120,18 @@ public class ClearableEditText extends EditText {
                     R.drawable.clearable_edittext_clear_btn_small_normal);
             this.pressedIcon = getResources().getDrawable(
                     R.drawable.clearable_edittext_clear_btn_small_press);
-            Drawable ledft = getCompoundDrawables()[0];
-            setCompoundDrawables(ledft, null, normalIcon, null);
-            setCompoundDrawables(ledft, null, normalIcon, null);
+            Drawable left = getCompoundDrawables()[0];
+            setCompoundDrawables(left, null, normalIcon, null);
+            setCompoundDrawables(left, null, normalIcon, null);
             getCompoundDrawables()[2].setBounds(0, 0, normalIcon.getIntrinsicWidth(), normalIcon.getIntrinsicHeight());
         } else {
             this.normalIcon = getResources().getDrawable(
                     R.drawable.clearable_edittext_clear_btn_normal);
             this.pressedIcon = getResources().getDrawable(
                     R.drawable.clearable_edittext_clear_btn_press);
-            Drawable ledft = getCompoundDrawables()[0];
-            setCompoundDrawables(ledft, null, normalIcon, null);
-            setCompoundDrawables(ledft, null, normalIcon, null);
+            Drawable left = getCompoundDrawables()[0];
+            setCompoundDrawables(left, null, normalIcon, null);
+            setCompoundDrawables(left, null, normalIcon, null);
             getCompoundDrawables()[2].setBounds(0, 0, normalIcon.getIntrinsicWidth(), normalIcon.getIntrinsicHeight());
         }
     }
@@ -157,8 +157,8 @@ public class ClearableEditText extends EditText {
                 if (touchable) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_UP:
-                            Drawable ledft = getCompoundDrawables()[0];
-                            setCompoundDrawables(ledft, null, normalIcon, null);
+                            Drawable left = getCompoundDrawables()[0];
+                            setCompoundDrawables(left, null, normalIcon, null);
                             // Clearing the text triggers ClearTextWatcher, which then hides the
                             // icon.
                             setText("");
@@ -188,8 +188,8 @@ public class ClearableEditText extends EditText {
         public void afterTextChanged(Editable editable) {
             // The value is true while there is text, so the button shows only when there is
             // something to clear.
-            boolean isEmpty = !TextUtils.isEmpty(getText());
-            setClearIconVisibility(isEmpty);
+            boolean hasText = !TextUtils.isEmpty(getText());
+            setClearIconVisibility(hasText);
         }
     }
 
@@ -205,8 +205,8 @@ public class ClearableEditText extends EditText {
             if (hasFocus) {
                 // Gaining focus shows the button only if there is text; losing focus always hides
                 // it.
-                boolean isEmpty = !TextUtils.isEmpty(getText());
-                setClearIconVisibility(isEmpty);
+                boolean hasText = !TextUtils.isEmpty(getText());
+                setClearIconVisibility(hasText);
             } else {
                 setClearIconVisibility(false);
             }
