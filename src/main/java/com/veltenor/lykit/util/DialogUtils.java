@@ -107,12 +107,12 @@ public class DialogUtils {
 		if (ctx == null || items == null || items.length == 0)
 			return;
 
-		ThemedAlertDialog.ThemedBuilder alterDialog = new ThemedAlertDialog.ThemedBuilder(
+		ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(
 				DialogUtils.createThemedContext(ctx));
-		alterDialog.setTitle(title).create();
-		alterDialog.setItems(items, listener);
+		builder.setTitle(title).create();
+		builder.setItems(items, listener);
 
-		AlertDialog dialog = alterDialog.create();
+		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
