@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 public final class TransformAnimation extends Animation {
 
 	public static final boolean PRE_HONEYCOMB = Integer.valueOf(
-			Build.VERSION.SDK).intValue() < 11;
+			Build.VERSION.SDK).intValue() < Build.VERSION_CODES.HONEYCOMB;
 
 	/**
 	 * Keys are weak and each animation holds its view only through a WeakReference, so an entry

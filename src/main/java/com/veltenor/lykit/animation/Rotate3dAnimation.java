@@ -73,7 +73,7 @@ public class Rotate3dAnimation extends Animation {
         matrix.getValues(mValues);
         // Index 6 is the x perspective term; dividing by scaledDensity, e.g. 3.0, cuts the skew to
         // a third on dense screens.
-        mValues[6] = mValues[6] / scale;
+        mValues[Matrix.MPERSP_0] = mValues[Matrix.MPERSP_0] / scale;
         matrix.setValues(mValues);
 
         // Without these the rotation would pivot on the view's top-left corner.

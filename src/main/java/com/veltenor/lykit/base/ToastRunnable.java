@@ -19,7 +19,7 @@ class ToastRunnable implements Runnable {
         if (ActivityChecker.isAlive(activity)) {
             // The message is anchored to the toolbar, so it needs a layout set through
             // setContentView(int) that has one.
-            Snackbar.make(activity.getToolbar(), message, -1).show();
+            Snackbar.make(activity.getToolbar(), message, Snackbar.LENGTH_SHORT).show();
         }
     }
 }
