@@ -25,8 +25,7 @@ public interface RemoteSsoService extends IInterface {
 			IInterface iin = obj
 					.queryLocalInterface("com.sina.sso.RemoteSSO");
 			if (iin != null && iin instanceof RemoteSsoService) {
-				RemoteSsoService in = (RemoteSsoService) iin;
-				return in;
+				return (RemoteSsoService) iin;
 			}
 
 			return new RemoteSsoProxy(obj);

@@ -46,10 +46,8 @@ public class Rotate3dAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        float fromf = fromDegrees;
-
         // Linear in time, e.g. from 0 to 90 degrees at 0.5 gives 45.
-        float degrees = fromf + (toDegrees - fromDegrees) * interpolatedTime;
+        float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
 
         final float centerX = this.centerX;
         final float centerY = this.centerY;

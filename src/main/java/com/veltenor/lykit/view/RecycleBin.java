@@ -70,9 +70,8 @@ public class RecycleBin{
 		int[] activeViewTypes = this.activeViewTypes;
 		boolean multipleScrap = this.viewTypeCount > 1;
 		SparseArray<View> sparseArray = this.currentScrapViews;
-		int i = activeViews.length - 1;
 
-		for (int position = i; position >= 0; --position) {
+		for (int position = activeViews.length - 1; position >= 0; --position) {
 			View view = activeViews[position];
 			if (view != null) {
 				int viewType = activeViewTypes[position];
