@@ -1,4 +1,4 @@
-package com.ixsavo.sso;
+package com.sina.sso;
 
 import android.os.Binder;
 import android.os.IBinder;
