@@ -155,12 +155,12 @@ public class BitmapUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Quality is lowered before the first compress, so the first attempt uses 90. Sizes are
 		// compared in whole kilobytes, so 1500 bytes counts as 1.
-		int options = 100;
+		int quality = 100;
 		do {
-			options -= 10;
+			quality -= 10;
 			baos.reset();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		} while (baos.toByteArray().length / 1024 > desiredImageSize && options > 0);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		} while (baos.toByteArray().length / 1024 > desiredImageSize && quality > 0);
 
 		// recycle bitmap
 		recycleBitmap(bitmap);
