@@ -83,12 +83,12 @@ final class MessageHandler extends Handler {
                 byte[] data = (byte[]) msg.obj;
                 Frame frame = service.protocol.decode(data);
                 Log.w("ReceiveThread", "splitMessage -----> ok");
-                if (frame != null && frame.getEndIndex() == 6 && frame.getSize() == 13) {
+                if (frame != null && frame.getType() == 6 && frame.getCommand() == 13) {
                     service.socket.send(service, service.sessionCrypto.sendQuery());
                 } else {
                     Log.w("ReceiveThread", "ReceiveThread -----> CoderThread");
-                    if (frame != null && frame.getEndIndex() > 0) {
-                        if (frame.getEndIndex() == 7 && frame.getSize() == 15) {
+                    if (frame != null && frame.getType() > 0) {
+                        if (frame.getType() == 7 && frame.getCommand() == 15) {
                             if (Flags.retryCount > 3) {
                                 service.postMessage(157, "\u93c0\u8dfa\u57cc\u93c2\ue162\u647c\u93b6\u30e6\u6783");
                             }

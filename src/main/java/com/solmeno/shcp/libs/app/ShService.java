@@ -143,8 +143,8 @@ public class ShService extends Service
 	synchronized void handleFrame(Frame frame)
 	{
 		int index = 0;
-		int type = frame.getEndIndex();
-		int command = frame.getSize();
+		int type = frame.getType();
+		int command = frame.getCommand();
 		if (type == 1 && command == 3)
 		{
 			Config.eventFlag = false;

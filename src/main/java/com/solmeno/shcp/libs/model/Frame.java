@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds fields only; nothing here checks marker, magic, indices, size or checksum against the
- * blocks.
+ * Holds fields only; nothing here checks marker, magic, length, type, command, sequence number or
+ * payload length against the blocks.
  */
 public class Frame implements Serializable {
 
@@ -19,7 +19,7 @@ public class Frame implements Serializable {
 	 */
 	private byte[] magic = { 0x64, 0x6f, 0x6f, 0x79, 0x61, 0x73, 0x68, 0x63,
 			0x70 };
-	private int startIndex, version = 0x01, endIndex, size, flags, checksum;
+	private int length, version = 0x01, type, command, seq, payloadLength;
 
 	private DeviceProfile profile;
 	private ArrayList<DataBlock> blocks = new ArrayList<DataBlock>();
@@ -36,8 +36,8 @@ public class Frame implements Serializable {
 		this.version = version;
 	}
 
-	public void setStartIndex(int startIndex) {
-		this.startIndex = startIndex;
+	public void setLength(int length) {
+		this.length = length;
 	}
 
 	public void setProfile(DeviceProfile profile) {
@@ -52,8 +52,8 @@ public class Frame implements Serializable {
 		this.marker = marker;
 	}
 
-	public void setEndIndex(int endIndex) {
-		this.endIndex = endIndex;
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	public byte[] getMagic() {
@@ -64,28 +64,28 @@ public class Frame implements Serializable {
 		return version;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
+	public void setCommand(int command) {
+		this.command = command;
 	}
 
-	public int getEndIndex() {
-		return endIndex;
+	public int getType() {
+		return type;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setSeq(int seq) {
+		this.seq = seq;
 	}
 
-	public int getFlags() {
-		return flags;
+	public int getSeq() {
+		return seq;
 	}
 
-	public int getSize() {
-		return size;
+	public int getCommand() {
+		return command;
 	}
 
-	public void setChecksum(int checksum) {
-		this.checksum = checksum;
+	public void setPayloadLength(int payloadLength) {
+		this.payloadLength = payloadLength;
 	}
 
 	public ArrayList<DataBlock> getBlocks() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface Codec {
 	
 	public Frame decode(byte[] value);
-	public byte[] build(int acode, int size);
-	public byte[] build(int acode, int size, ArrayList<DataBlock> blocks);
+	public byte[] build(int type, int command);
+	public byte[] build(int type, int command, ArrayList<DataBlock> blocks);
 	public byte[] encode(Frame frame) ;
 }

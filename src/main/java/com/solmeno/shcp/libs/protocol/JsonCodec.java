@@ -85,17 +85,17 @@ public class JsonCodec implements Codec {
 	}
 	
 	@Override
-	public byte[] build(int code, int index) {
-		return build(code, index, new ArrayList<DataBlock>());
+	public byte[] build(int type, int command) {
+		return build(type, command, new ArrayList<DataBlock>());
 	}
 
 	@Override
-	public byte[] build(int code, int index, ArrayList<DataBlock> blocks) {
+	public byte[] build(int type, int command, ArrayList<DataBlock> blocks) {
 		Frame packet = new Frame();
 		// The frame gets no profile, so encode takes the delegate path.
-		packet.setEndIndex(code);
-		packet.setSize(index);
-		packet.setFlags(SeqGenerator.next());
+		packet.setType(type);
+		packet.setCommand(command);
+		packet.setSeq(SeqGenerator.next());
 		packet.setBlocks(blocks);
 		return encode(packet);
 	}

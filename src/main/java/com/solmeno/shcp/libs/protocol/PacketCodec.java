@@ -29,23 +29,23 @@ public class PacketCodec implements Codec{
 			if (frame.getMarker() == 35) {
 				buff = new byte[2];
 				in.read(buff);
-				frame.setStartIndex(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
+				frame.setLength(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
 				in.skipBytes(9);
 				buff = new byte[1];
 				in.read(buff);
 				frame.setVersion(buff[0]);
 				buff = new byte[1];
 				in.read(buff);
-				frame.setEndIndex(buff[0] & 0x00ff);
+				frame.setType(buff[0] & 0x00ff);
 				buff = new byte[1];
 				in.read(buff);
-				frame.setSize(buff[0] & 0x00ff);
+				frame.setCommand(buff[0] & 0x00ff);
 				buff = new byte[2];
 				in.read(buff);
-				frame.setFlags(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
+				frame.setSeq(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
 				buff = new byte[2];
 				in.read(buff);
-				frame.setChecksum(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));;
+				frame.setPayloadLength(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
 				ArrayList<DataBlock> blocks = frame.getBlocks();
 				while (in.available() >= 4) {
 					DataBlock block = new DataBlock();
@@ -83,17 +83,17 @@ public class PacketCodec implements Codec{
 	}
 
 	@Override
-	public byte[] build(int acode, int size) {
+	public byte[] build(int type, int command) {
 		ArrayList<DataBlock> blocks = new ArrayList<DataBlock>();
-		return build(acode, size, blocks);
+		return build(type, command, blocks);
 	}
 
 	@Override
-	public byte[] build(int acode, int size, ArrayList<DataBlock> blocks) {
+	public byte[] build(int type, int command, ArrayList<DataBlock> blocks) {
 		Frame frame = new Frame();
-		frame.setEndIndex(acode);
-		frame.setSize(size);
-		frame.setFlags(SeqGenerator.next());
+		frame.setType(type);
+		frame.setCommand(command);
+		frame.setSeq(SeqGenerator.next());
 		frame.setBlocks(blocks);
 		
 		return encode(frame);
@@ -117,13 +117,13 @@ public class PacketCodec implements Codec{
 				temint = frame.getVersion();
 				maxpack[index] = (byte) temint;
 				index += 1;
-				temint = frame.getEndIndex();
+				temint = frame.getType();
 				maxpack[index] = (byte) temint;
 				index += 1;
-				temint = frame.getSize();
+				temint = frame.getCommand();
 				maxpack[index] = (byte) temint;
 				index += 1;
-				temint = frame.getFlags();
+				temint = frame.getSeq();
 				maxpack[index] = (byte) temint;
 				index += 1;
 				maxpack[index] = (byte) (temint >> 8);

@@ -22,17 +22,17 @@ public class SessionCodec implements Codec{
 	}
 
 	@Override
-	public byte[] build(int acode, int size) {
+	public byte[] build(int type, int command) {
 		ArrayList<DataBlock> blocks = new ArrayList<DataBlock>();
-		return build(acode, size, blocks);
+		return build(type, command, blocks);
 	}
 
 	@Override
-	public byte[] build(int acode, int size, ArrayList<DataBlock> blocks) {
+	public byte[] build(int type, int command, ArrayList<DataBlock> blocks) {
 		Frame frame = new Frame();
-		frame.setEndIndex(acode);
-		frame.setSize(size);
-		frame.setFlags(SeqGenerator.next());
+		frame.setType(type);
+		frame.setCommand(command);
+		frame.setSeq(SeqGenerator.next());
 		frame.setBlocks(blocks);
 		
 		return encode(frame);

@@ -56,8 +56,8 @@ public class PacketCodecTest {
         assertEquals('#', frame[frame.length - 1]);
 
         Frame decoded = new PacketCodec().decode(frame);
-        assertEquals(3, decoded.getEndIndex());
-        assertEquals(7, decoded.getSize());
+        assertEquals(3, decoded.getType());
+        assertEquals(7, decoded.getCommand());
         assertArrayEquals(new byte[]{9}, PacketParser.findAttribute(decoded, 15));
     }
 
