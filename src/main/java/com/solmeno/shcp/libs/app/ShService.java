@@ -154,7 +154,7 @@ public class ShService extends Service
 			Settings.port = 0;
 			for (DataBlock item : items)
 			{
-				if (81 == item.getOffset())
+				if (81 == item.getTag())
 				{
 					Settings.versionName = new String(item.getData());
 					Settings.port = 0;
@@ -192,7 +192,7 @@ public class ShService extends Service
 			int found = 0;
 			for (DataBlock item : frame.getBlocks())
 			{
-				if (14 == item.getOffset())
+				if (14 == item.getTag())
 				{
 					byte[] value = item.getData();
 					if (value != null && value.length > 0)
@@ -214,13 +214,13 @@ public class ShService extends Service
 					}
 					continue;
 				}
-				if (115 == item.getOffset())
+				if (115 == item.getTag())
 				{
 					userId = new String(item.getData());
 					found++;
 					continue;
 				}
-				if (116 == item.getOffset())
+				if (116 == item.getTag())
 				{
 					userKey = new String(item.getData());
 					found++;
@@ -281,12 +281,12 @@ public class ShService extends Service
 			for (int i = 0; i < items.size(); i++)
 			{
 				DataBlock item = items.get(i);
-				if (item.getOffset() == 243)
+				if (item.getTag() == 243)
 				{
 					byte[] value = item.getData();
 					byte low = value[0];
 					newPort = (value[1] & 0xff) << 8 | (low & 0xff);
-				} else if (item.getOffset() == 244)
+				} else if (item.getTag() == 244)
 				{
 					address = new String(item.getData());
 				}
@@ -380,7 +380,7 @@ public class ShService extends Service
 					for (; index < items.size(); index++)
 					{
 						DataBlock item = items.get(index);
-						if (item.getOffset() == 118)
+						if (item.getTag() == 118)
 						{
 							token = new String(item.getData());
 							break;

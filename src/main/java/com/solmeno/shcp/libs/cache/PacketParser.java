@@ -39,10 +39,10 @@ public class PacketParser {
 				Record record = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
-					int offset = block.getOffset();
+					int tag = block.getTag();
 					attr = block.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 2:
 							record.comment = new String(attr);
 							break;
@@ -86,10 +86,10 @@ public class PacketParser {
 				Device device = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
-					int offset = block.getOffset();
+					int tag = block.getTag();
 					attr = block.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 1:
 							try {
 								scene.setKey(new String(attr, "UTF-8").trim());
@@ -182,17 +182,17 @@ public class PacketParser {
 				Device device = null;
 				for (int i = 0; i < dataenumr.size(); i++) {
 					DataBlock daition = dataenumr.get(i);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					byte[] attr2 = daition.getData();
 					if (attr2 != null && attr2.length > 0) {
 						Log.v("temp",
-								"type =" + String.format("%02x", offset));
+								"type =" + String.format("%02x", tag));
 						try {
 							Log.v("temp", "attr =" + new String(attr2, "GBK"));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						switch (offset) {
+						switch (tag) {
 						case 4:
 							device = new Device();
 							device.setName(HexUtil.bytesToHex(attr2).toLowerCase());
@@ -383,10 +383,10 @@ public class PacketParser {
 				Zone zone = null;
 				for (int i = 0; i < dataenumr.size(); i++) {
 					DataBlock daition = dataenumr.get(i);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					byte[] attr2 = daition.getData();
 					if (attr2 != null && attr2.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 15:
 							break;
 						case 48:
@@ -415,10 +415,10 @@ public class PacketParser {
 				
 				for (int i = 0; i < dataenumr.size(); i++) {
 					DataBlock daition = dataenumr.get(i);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					byte[] attr2 = daition.getData();
 
-					switch (offset) {
+					switch (tag) {
 					case 12:
 						localUser = new Account();
 						try {
@@ -471,9 +471,9 @@ public class PacketParser {
 				ArrayList<DataBlock> dataenumr = frame.getBlocks();
 				for (int i = 0; i < dataenumr.size(); i++) {
 					DataBlock daition = dataenumr.get(i);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					byte[] attr2 = daition.getData();
-					switch (offset) {
+					switch (tag) {
 					case 2: {
 						ArrayList<Entity> DeviceList = panel.getExtras();
 						temObject = new Scene();
@@ -575,10 +575,10 @@ public class PacketParser {
 				Device device = null;
 				for (int i = 0; i < dataenumr.size(); i++) {
 					DataBlock daition = dataenumr.get(i);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					byte[] attr2 = daition.getData();
 					if (attr2 != null && attr2.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 4:
 							device = new Device();
 							device.setName(HexUtil.bytesToHex(attr2).toLowerCase());
@@ -656,10 +656,10 @@ public class PacketParser {
 
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 12:
 							try {
 								((Account) tempobj).setUser(new String(attr, "UTF-8").trim());
@@ -714,10 +714,10 @@ public class PacketParser {
 				tempobj = new Zone();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 48:
 							((Zone) tempobj).setName(new String(attr).trim());
 							break;
@@ -747,10 +747,10 @@ public class PacketParser {
 				byte action =(byte) 0x01 ;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 4:
 							((Device) tempobj).setName(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
@@ -940,10 +940,10 @@ public class PacketParser {
 				tempobj = new Device();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 4:
 							((Device) tempobj).setName(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
@@ -1003,10 +1003,10 @@ public class PacketParser {
 				Device tempDevice = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 1:
 							try {
 								((Scene) tempobj).setKey(new String(attr, "UTF-8").trim());
@@ -1090,10 +1090,10 @@ public class PacketParser {
 				tempobj = new Record();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 2:
 							((Record) tempobj).comment = new String(attr);
 							break;
@@ -1143,10 +1143,10 @@ public class PacketParser {
 				Entity entities = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 2: {
 							ArrayList<Entity> extras = ((Panel) tempobj).getExtras();
 							entities = new Scene();
@@ -1251,10 +1251,10 @@ public class PacketParser {
 			} else if (data1 == 23) {
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 116:
 							return attr;
 						}
@@ -1264,10 +1264,10 @@ public class PacketParser {
 			} else if (data1 == 240 || data1 == 241 || data1 == 242) {
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock daition = frame.getBlocks().get(k);
-					int offset = daition.getOffset();
+					int tag = daition.getTag();
 					attr = daition.getData();
 					if (attr != null && attr.length > 0) {
-						switch (offset) {
+						switch (tag) {
 						case 249: 
 							return attr;
 						}
@@ -1297,12 +1297,12 @@ public class PacketParser {
 		return value;
 	}
 	
-	public static byte[] findAttribute(Frame frame, int attr) {
+	public static byte[] findAttribute(Frame frame, int tag) {
 		ArrayList<DataBlock> list = frame.getBlocks();
 		byte[] tmp = null;
 		for (int i = 0; i < list.size(); i++) {
 			DataBlock block = list.get(i);
-			if (block.getOffset() == attr) {
+			if (block.getTag() == tag) {
 				tmp = block.getData();
 				break;
 			}

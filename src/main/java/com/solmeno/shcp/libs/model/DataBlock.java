@@ -3,21 +3,21 @@ package com.solmeno.shcp.libs.model;
 import java.io.Serializable;
 
 /**
- * offset and length are stored apart from data. Nothing here checks that they fit data.length, and
+ * tag and length are stored apart from data. Nothing here checks that they fit data.length, and
  * the array is kept by reference.
  */
 public class DataBlock implements Serializable {
 
-	private int offset;
+	private int tag;
 	private int length;
 	private byte[] data;
 
-	public int getOffset() {
-		return offset;
+	public int getTag() {
+		return tag;
 	}
 
-	public void setOffset(int offset) {
-		this.offset = offset;
+	public void setTag(int tag) {
+		this.tag = tag;
 	}
 
 	public void setData(byte[] data) {

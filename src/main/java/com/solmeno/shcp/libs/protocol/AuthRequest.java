@@ -22,17 +22,17 @@ public class AuthRequest {
 	public byte[] buildAuth(Scene scene){
 		packets.clear();
 		DataBlock block1 = new DataBlock();
-		block1.setOffset(16);
+		block1.setTag(16);
 		block1.setData(new byte[] { (byte) 5});
 		packets.add(block1);
 		
 		DataBlock block2 = new DataBlock();
-		block2.setOffset(2);
+		block2.setTag(2);
 		block2.setData(scene.getName().getBytes());
 		packets.add(block2);
 		if(scene.isRunning()){
 			DataBlock block3 = new DataBlock();
-			block3.setOffset(38);
+			block3.setTag(38);
 			block3.setData(new byte[] { (byte) 0x10 });
 			packets.add(block3);
 		}

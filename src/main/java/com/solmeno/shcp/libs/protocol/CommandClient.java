@@ -31,7 +31,7 @@ public class CommandClient {
 	public byte[] sendCommand(int cValue){
 		packets.clear();
 		DataBlock block1 = new DataBlock();
-		block1.setOffset(15);
+		block1.setTag(15);
 		block1.setLength(1);
 		block1.setData(new byte[] { (byte) cValue});
 		packets.add(block1);
@@ -43,13 +43,13 @@ public class CommandClient {
 		packets.clear();
 		try {
 			DataBlock block1 = new DataBlock();
-			block1.setOffset(12);
+			block1.setTag(12);
 			block1.setLength(username.length());
 			block1.setData(username.trim().getBytes("UTF-8"));
 			packets.add(block1);
 
 			DataBlock block2 = new DataBlock();
-			block2.setOffset(13);
+			block2.setTag(13);
 			block2.setLength(password.length());
 			if(aesKey != null && aesKey.length() == 16){
 				aesKey = sessionKey;
@@ -81,7 +81,7 @@ public class CommandClient {
 			aesKey = Settings.token;
 			if(aesKey != null && aesKey.length() == 16){
 				DataBlock datablock = new DataBlock();
-				datablock.setOffset(93);
+				datablock.setTag(93);
 				sessionKey = RandomUtil.randomString(16);
 				byte[] encryptByte = Crypto.encrypt(aesKey.getBytes(), sessionKey.getBytes());
 				datablock.setLength(encryptByte.length);

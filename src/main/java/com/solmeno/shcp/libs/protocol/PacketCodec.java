@@ -51,9 +51,9 @@ public class PacketCodec implements Codec{
 					DataBlock block = new DataBlock();
 
 					buff = new byte[2];
-					in.read(buff); // OffSet
-					block.setOffset(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
-					if (block.getOffset() == 0) {
+					in.read(buff); // tag
+					block.setTag(buff[0] & 0x00ff | ((buff[1] << 8) & 0xffff));
+					if (block.getTag() == 0) {
 						break;
 					}
 					buff = new byte[2];
@@ -137,7 +137,7 @@ public class PacketCodec implements Codec{
 				if (blocks != null && blocks.size() > 0) {
 					for (int i = 0; i < blocks.size(); i++) {
 						DataBlock block = blocks.get(i);
-						temint = block.getOffset();
+						temint = block.getTag();
 						maxpack[index] = (byte) temint;
 						index += 1;
 						maxpack[index] = (byte) (temint >> 8);

@@ -102,7 +102,7 @@ public class PacketCodecTest {
 
     static DataBlock block(int tag, byte[] data) {
         DataBlock block = new DataBlock();
-        block.setOffset(tag);
+        block.setTag(tag);
         block.setData(data);
         return block;
     }
