@@ -177,13 +177,13 @@ public class PacketParser {
 					}
 				}
 			} else if (type == 4) {
-				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				ArrayList<DataBlock> blocks = frame.getBlocks();
 				ArrayList<Device> list = null;
 				Device device = null;
-				for (int i = 0; i < dataenumr.size(); i++) {
-					DataBlock daition = dataenumr.get(i);
-					int tag = daition.getTag();
-					byte[] attr2 = daition.getData();
+				for (int i = 0; i < blocks.size(); i++) {
+					DataBlock block = blocks.get(i);
+					int tag = block.getTag();
+					byte[] attr2 = block.getData();
 					if (attr2 != null && attr2.length > 0) {
 						Log.v("temp",
 								"type =" + String.format("%02x", tag));
@@ -379,12 +379,12 @@ public class PacketParser {
 					}
 				}
 			} else if (type == 12) {
-				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				ArrayList<DataBlock> blocks = frame.getBlocks();
 				Zone zone = null;
-				for (int i = 0; i < dataenumr.size(); i++) {
-					DataBlock daition = dataenumr.get(i);
-					int tag = daition.getTag();
-					byte[] attr2 = daition.getData();
+				for (int i = 0; i < blocks.size(); i++) {
+					DataBlock block = blocks.get(i);
+					int tag = block.getTag();
+					byte[] attr2 = block.getData();
 					if (attr2 != null && attr2.length > 0) {
 						switch (tag) {
 						case 15:
@@ -411,12 +411,12 @@ public class PacketParser {
 				}
 			} else if (type == 10) {
 				Account localUser = null;
-				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				ArrayList<DataBlock> blocks = frame.getBlocks();
 				
-				for (int i = 0; i < dataenumr.size(); i++) {
-					DataBlock daition = dataenumr.get(i);
-					int tag = daition.getTag();
-					byte[] attr2 = daition.getData();
+				for (int i = 0; i < blocks.size(); i++) {
+					DataBlock block = blocks.get(i);
+					int tag = block.getTag();
+					byte[] attr2 = block.getData();
 
 					switch (tag) {
 					case 12:
@@ -468,11 +468,11 @@ public class PacketParser {
 				Panel panel = null;
 				Sensor sensor = null;
 				Entity temObject = null;
-				ArrayList<DataBlock> dataenumr = frame.getBlocks();
-				for (int i = 0; i < dataenumr.size(); i++) {
-					DataBlock daition = dataenumr.get(i);
-					int tag = daition.getTag();
-					byte[] attr2 = daition.getData();
+				ArrayList<DataBlock> blocks = frame.getBlocks();
+				for (int i = 0; i < blocks.size(); i++) {
+					DataBlock block = blocks.get(i);
+					int tag = block.getTag();
+					byte[] attr2 = block.getData();
 					switch (tag) {
 					case 2: {
 						ArrayList<Entity> DeviceList = panel.getExtras();
@@ -571,12 +571,12 @@ public class PacketParser {
 					}
 				}
 			} else if (type == 16) {
-				ArrayList<DataBlock> dataenumr = frame.getBlocks();
+				ArrayList<DataBlock> blocks = frame.getBlocks();
 				Device device = null;
-				for (int i = 0; i < dataenumr.size(); i++) {
-					DataBlock daition = dataenumr.get(i);
-					int tag = daition.getTag();
-					byte[] attr2 = daition.getData();
+				for (int i = 0; i < blocks.size(); i++) {
+					DataBlock block = blocks.get(i);
+					int tag = block.getTag();
+					byte[] attr2 = block.getData();
 					if (attr2 != null && attr2.length > 0) {
 						switch (tag) {
 						case 4:
@@ -655,9 +655,9 @@ public class PacketParser {
 				tempobj = new Account();
 
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 12:
@@ -713,9 +713,9 @@ public class PacketParser {
 			} else if(data1 == 15 || data1 == 16 || data1 == 14){
 				tempobj = new Zone();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 48:
@@ -746,9 +746,9 @@ public class PacketParser {
 				tempobj = new Device();
 				byte action =(byte) 0x01 ;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 4:
@@ -939,9 +939,9 @@ public class PacketParser {
 			} else if (data1 == 20 || data1 == 21 || data1 == 22) {
 				tempobj = new Device();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 4:
@@ -1002,9 +1002,9 @@ public class PacketParser {
 
 				Device tempDevice = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 1:
@@ -1089,9 +1089,9 @@ public class PacketParser {
 			} else if (data1 == 7 || data1 == 8 || data1 == 9) {
 				tempobj = new Record();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 2:
@@ -1142,9 +1142,9 @@ public class PacketParser {
 				Sensor sensor = null;
 				Entity entities = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 2: {
@@ -1250,9 +1250,9 @@ public class PacketParser {
 				}
 			} else if (data1 == 23) {
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 116:
@@ -1263,9 +1263,9 @@ public class PacketParser {
 				return new byte[0];
 			} else if (data1 == 240 || data1 == 241 || data1 == 242) {
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
-					DataBlock daition = frame.getBlocks().get(k);
-					int tag = daition.getTag();
-					attr = daition.getData();
+					DataBlock block = frame.getBlocks().get(k);
+					int tag = block.getTag();
+					attr = block.getData();
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 249: 
