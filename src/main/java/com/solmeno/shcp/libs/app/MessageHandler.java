@@ -39,10 +39,10 @@ final class MessageHandler extends Handler {
                     service.socket.send(service, buffer);
 
                 } else if (Config.currentMode.equals(Config.modeRouter)) {
-                    buffer = service.protocol.encode((Frame) null);
+                    buffer = service.protocol.encode(null);
                     service.socket.send(service, buffer);
 
-                    buffer = service.protocol.encode((Frame) null);
+                    buffer = service.protocol.encode(null);
                     service.socket.send(service, buffer);
 
                     buffer = service.sessionCrypto.exchangeKey();

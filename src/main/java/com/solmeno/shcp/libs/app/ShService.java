@@ -679,7 +679,7 @@ public class ShService extends Service
             byte tmpByte2 = buffer[17];
         byte[] lenthByte = new byte[2];
             System.arraycopy(buffer, 18, lenthByte, 0, 2);
-        int pLenth = ((int)lenthByte[0] & 0xff)<<8 | ((int)lenthByte[1] & 0xff);//server  pack length
+        int pLenth = (lenthByte[0] & 0xff)<<8 | (lenthByte[1] & 0xff);//server  pack length
             if(pLenth < 20){
                 return new byte[0];
             }
@@ -733,7 +733,7 @@ public class ShService extends Service
         }
         if(length > 3){
             // payload length (little endian) plus the 3 byte header
-            int bLen = (((int)dataBuffer[1]) & 0xFF) | (((int)dataBuffer[2]) << 8 & 0xFFFF);
+            int bLen = (dataBuffer[1] & 0xFF) | (dataBuffer[2] << 8 & 0xFFFF);
             bLen += 3;
             if(length < bLen){
                 Log.w("shdebug", "\u5bb8\u53c9\u6579\u93b6\u30e6\u6783\u95c0\u57ae\u5bb3 \u6d93\u5d85\ue644 lenth:" + length + " bLen:" + bLen);
@@ -772,7 +772,7 @@ public class ShService extends Service
                 byte[] lenthByte = new byte[2];
                 System.arraycopy(buffer, 18, lenthByte, 0, 2);
             
-                int pLenth = (int)lenthByte[0] & 0xFF| ((int)lenthByte[1] & 0xFF)<<8;//server  pack length
+                int pLenth = lenthByte[0] & 0xFF| (lenthByte[1] & 0xFF)<<8;//server  pack length
             
                 int bLen = 20 + pLenth;
             

@@ -156,7 +156,7 @@ public class DataCache {
 							boolean exist = false;
 							Iterator<Account> iterator = users.iterator();
 							while (iterator.hasNext()) {
-								Account old = (Account) iterator.next();
+								Account old = iterator.next();
 								if (old.getUser().equals(user.getUser())) {
 									users.set(users.indexOf(old), user);
 									exist = true;
@@ -171,7 +171,7 @@ public class DataCache {
 						if (user != null) {
 							Iterator<Account> iterator = users.iterator();
 							while (iterator.hasNext()) {
-								Account old = (Account) iterator.next();
+								Account old = iterator.next();
 								if (old.getUser().equals(user.getUser())) {
 									users.set(users.indexOf(old), user);
 									break;
@@ -182,7 +182,7 @@ public class DataCache {
 						if (user != null) {
 							Iterator<Account> iterator = users.iterator();
 							while (iterator.hasNext()) {
-								Account old = (Account) iterator.next();
+								Account old = iterator.next();
 								if (old.getUser().equals(user.getUser())) {
 									// Every remove inside these loops must be followed by break:
 									// advancing the iterator after a structural change throws
@@ -212,7 +212,7 @@ public class DataCache {
 							boolean exist = false;
 							Iterator<Zone> iterator = rooms.iterator();
 							while (iterator.hasNext()) {
-								Zone old = (Zone) iterator.next();
+								Zone old = iterator.next();
 								if (old.getName().equals(room.getName())) {
 									old.setKey(room.getKey());
 									old.setComment(room.getComment());
@@ -228,7 +228,7 @@ public class DataCache {
 						if (room != null) {
 							Iterator<Zone> iterator = rooms.iterator();
 							while (iterator.hasNext()) {
-								Zone old = (Zone) iterator.next();
+								Zone old = iterator.next();
 								if (old.getName().equals(room.getName())) {
 									rooms.remove(old);
 									break;
@@ -258,7 +258,7 @@ public class DataCache {
 								Iterator<Device> iterator = deviceList
 										.iterator();
 								while (iterator.hasNext()) {
-									Device old = (Device) iterator.next();
+									Device old = iterator.next();
 									if (old.getName()
 											.equals(device.getName())) {
 										deviceList.set(
@@ -284,7 +284,7 @@ public class DataCache {
 								Iterator<Device> iterator = deviceList
 										.iterator();
 								while (iterator.hasNext()) {
-									Device old = (Device) iterator.next();
+									Device old = iterator.next();
 									if (old.getName()
 											.equals(device.getName())) {
 										// Tags, ids and channels are merged only when the code
@@ -396,14 +396,14 @@ public class DataCache {
 									boolean deleted = false;
 									Iterator<Zone> iterator2 = rooms.iterator();
 									while (iterator2.hasNext()) {
-										Zone room = (Zone) iterator2.next();
+										Zone room = iterator2.next();
 										if (!room.getName().equals(
 												device.getLabel())) {
 											deviceList = room.getLights();
 											Iterator<Device> iterator3 = deviceList
 													.iterator();
 											while (iterator3.hasNext()) {
-												Device old = (Device) iterator3
+												Device old = iterator3
 														.next();
 												if (old.getName().equals(
 														device.getName())) {
@@ -417,7 +417,7 @@ public class DataCache {
 												iterator3 = deviceList
 														.iterator();
 												while (iterator3.hasNext()) {
-													Device old = (Device) iterator3
+													Device old = iterator3
 															.next();
 													if (old.getName().equals(
 															device.getName())) {
@@ -431,7 +431,7 @@ public class DataCache {
 													iterator3 = deviceList
 															.iterator();
 													while (iterator3.hasNext()) {
-														Device old = (Device) iterator3
+														Device old = iterator3
 																.next();
 														if (old.getName()
 																.equals(device
@@ -459,13 +459,13 @@ public class DataCache {
 						if (device != null) {
 							Iterator<Zone> iterator = rooms.iterator();
 							while (iterator.hasNext()) {
-								Zone room = (Zone) iterator.next();
+								Zone room = iterator.next();
 								boolean deleted = false;
 								ArrayList<Device> deviceList = room.getLights();
 								Iterator<Device> iterator2 = deviceList
 										.iterator();
 								while (iterator2.hasNext()) {
-									Device old = (Device) iterator2.next();
+									Device old = iterator2.next();
 									if (old.getName()
 											.equals(device.getName())) {
 										deviceList.remove(old);
@@ -477,7 +477,7 @@ public class DataCache {
 									deviceList = room.getScenes();
 									iterator2 = deviceList.iterator();
 									while (iterator2.hasNext()) {
-										Device old = (Device) iterator2.next();
+										Device old = iterator2.next();
 										if (old.getName().equals(
 												device.getName())) {
 											deviceList.remove(old);
@@ -489,7 +489,7 @@ public class DataCache {
 										deviceList = room.getSensors();
 										iterator2 = deviceList.iterator();
 										while (iterator2.hasNext()) {
-											Device old = (Device) iterator2
+											Device old = iterator2
 													.next();
 											if (old.getName().equals(
 													device.getName())) {
@@ -502,7 +502,7 @@ public class DataCache {
 											deviceList = room.getPanels();
 											iterator2 = deviceList.iterator();
 											while (iterator2.hasNext()) {
-												Device old = (Device) iterator2
+												Device old = iterator2
 														.next();
 												if (old.getName().equals(
 														device.getName())) {
@@ -527,7 +527,7 @@ public class DataCache {
 								Iterator<Device> iterator = deviceList
 										.iterator();
 								while (iterator.hasNext()) {
-									Device old = (Device) iterator.next();
+									Device old = iterator.next();
 									if (old.getName()
 											.equals(device.getName())) {
 										ArrayList<Channel> deleteList = device
@@ -593,7 +593,7 @@ public class DataCache {
 										Iterator<Device> iterator = deviceConfigList
 												.iterator();
 										while (iterator.hasNext()) {
-											Device tmp = (Device) iterator
+											Device tmp = iterator
 													.next();
 											if (tmp.getName().equals(
 													device.getName())) {
@@ -610,14 +610,14 @@ public class DataCache {
 											Iterator<Zone> iterator2 = rooms
 													.iterator();
 											while (iterator2.hasNext()) {
-												Zone room2 = (Zone) iterator2
+												Zone room2 = iterator2
 														.next();
 												ArrayList<Device> otherList = room2
 														.getOthers();
 												Iterator<Device> iterator3 = otherList
 														.iterator();
 												while (iterator3.hasNext()) {
-													Device tmp = (Device) iterator3
+													Device tmp = iterator3
 															.next();
 													if (tmp.getName().equals(
 															device.getName())) {
@@ -642,14 +642,14 @@ public class DataCache {
 						if (device != null) {
 							Iterator<Zone> iterator = rooms.iterator();
 							while (iterator.hasNext()) {
-								Zone room = (Zone) iterator.next();
+								Zone room = iterator.next();
 								boolean deleted = false;
 								ArrayList<Device> deviceConfigList = room
 										.getOthers();
 								Iterator<Device> iterator2 = deviceConfigList
 										.iterator();
 								while (iterator2.hasNext()) {
-									Device tmp = (Device) iterator2.next();
+									Device tmp = iterator2.next();
 									if (tmp.getName().equals(device.getName())) {
 										deviceConfigList.remove(tmp);
 										deleted = true;
@@ -679,7 +679,7 @@ public class DataCache {
 							boolean exist = false;
 							Iterator<Scene> iterator = scenes.iterator();
 							while (iterator.hasNext()) {
-								Scene old = (Scene) iterator.next();
+								Scene old = iterator.next();
 								if (old.getName().equals(scene.getName())) {
 									scenes.set(scenes.indexOf(old), scene);
 									exist = true;
@@ -694,7 +694,7 @@ public class DataCache {
 						if (scene != null) {
 							Iterator<Scene> iterator = scenes.iterator();
 							while (iterator.hasNext()) {
-								Scene old = (Scene) iterator.next();
+								Scene old = iterator.next();
 								if (old.getName().equals(scene.getName())) {
 									scenes.remove(old);
 									break;
@@ -720,7 +720,7 @@ public class DataCache {
 							boolean exist = false;
 							Iterator<Record> iterator = timers.iterator();
 							while (iterator.hasNext()) {
-								Record old = (Record) iterator.next();
+								Record old = iterator.next();
 								if (old.getName().equals(timer.getName())) {
 									timers.set(timers.indexOf(old), timer);
 									exist = true;
@@ -735,7 +735,7 @@ public class DataCache {
 						if (timer != null) {
 							Iterator<Record> iterator = timers.iterator();
 							while (iterator.hasNext()) {
-								Record old = (Record) iterator.next();
+								Record old = iterator.next();
 								if (old.getName().equals(timer.getName())) {
 									timers.set(timers.indexOf(old), timer);
 									break;
@@ -746,7 +746,7 @@ public class DataCache {
 						if (timer != null) {
 							Iterator<Record> iterator = timers.iterator();
 							while (iterator.hasNext()) {
-								Record old = (Record) iterator.next();
+								Record old = iterator.next();
 								if (old.getName().equals(timer.getName())) {
 									timers.remove(old);
 									break;
@@ -772,7 +772,7 @@ public class DataCache {
 							boolean exist = false;
 							Iterator<Panel> iterator = securities.iterator();
 							while (iterator.hasNext()) {
-								Panel old = (Panel) iterator.next();
+								Panel old = iterator.next();
 								if (old.getName().equals(security.getName())) {
 									securities.set(securities.indexOf(old),
 											security);
@@ -788,7 +788,7 @@ public class DataCache {
 						if (security != null) {
 							Iterator<Panel> iterator = securities.iterator();
 							while (iterator.hasNext()) {
-								Panel old = (Panel) iterator.next();
+								Panel old = iterator.next();
 								if (old.getName().equals(security.getName())) {
 									securities.remove(old);
 									break;
@@ -836,7 +836,7 @@ public class DataCache {
 	public static Zone findRoom(String name) {
 		Iterator<Zone> iterator = rooms.iterator();
 		while (iterator.hasNext()) {
-			Zone zone = (Zone) iterator.next();
+			Zone zone = iterator.next();
 			if (zone.getName().equals(name)) {
 				return zone;
 			}

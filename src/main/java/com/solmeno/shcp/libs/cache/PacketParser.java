@@ -323,7 +323,7 @@ public class PacketParser {
 							break;
 						case 99:
 							if (device.getChannels().size() > 0) {
-								((Channel) device.getChannels().get(device.getChannels().size()-1)).setTitle(new String(attr2));
+								device.getChannels().get(device.getChannels().size()-1).setTitle(new String(attr2));
 							}
 							
 							break;
@@ -351,13 +351,13 @@ public class PacketParser {
 								list3.add(step);
 							}
 							if (device.getChannels().size() > 0) {
-								((Channel) device.getChannels().get(device.getChannels().size()-1)).setSteps(list3);
+								device.getChannels().get(device.getChannels().size()-1).setSteps(list3);
 							}
 						}
 							break;
 						case 101:
 							if (device.getChannels().size() > 0) {
-								((Channel) device.getChannels().get(device.getChannels().size()-1)).setIndex(attr2[0] & 0xff);
+								device.getChannels().get(device.getChannels().size()-1).setIndex(attr2[0] & 0xff);
 							}
 							break;
 						case 105:
@@ -864,7 +864,7 @@ public class PacketParser {
 							break;
 						case 99:
 							if (((Device) tempobj).getChannels().size() > 0) {
-								((Channel) ((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1)).setTitle(new String( attr) );
+								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setTitle(new String( attr) );
 							}
 							break;
 						case 100: {
@@ -891,13 +891,13 @@ public class PacketParser {
 								list3.add(step);
 							}
 							if (((Device) tempobj).getChannels().size() > 0) {
-								((Channel) ((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1)).setSteps(list3);
+								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setSteps(list3);
 							}
 						}
 							break;
 						case 101:
 							if (((Device) tempobj).getChannels().size() > 0) {
-								((Channel) ((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1)).setIndex(attr[0] & 0xff);
+								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setIndex(attr[0] & 0xff);
 							}
 							break;
 						case 102:

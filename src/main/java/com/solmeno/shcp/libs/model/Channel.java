@@ -21,7 +21,7 @@ public class Channel implements Serializable, Cloneable {
 			ArrayList<Step> list0 = chn.getSteps();
 			ArrayList<Step> list1 = new ArrayList<Step>();
 			for (Step step : list0) {
-				list1.add((Step) step.copy());
+				list1.add(step.copy());
 			}
 			chn.setSteps(list1);
 		} catch (CloneNotSupportedException e) {

@@ -69,13 +69,13 @@ public class Device extends Entity implements Serializable, Cloneable {
 		ArrayList<Action> newActs = new ArrayList<Action>();
 		// Assumes actions and channels are non-null; each action and channel is copied on its own.
 		for (Action act : acts) {
-			newActs.add((Action) act.copy());
+			newActs.add(act.copy());
 		}
 		device.setActions(newActs);
 		ArrayList<Channel> list0 = device.getChannels();
 		ArrayList<Channel> list1 = new ArrayList<Channel>();
 		for (Channel chn : list0) {
-			list1.add((Channel) chn.copy());
+			list1.add(chn.copy());
 		}
 		device.setChannels(list1);
 

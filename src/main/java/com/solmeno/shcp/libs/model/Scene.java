@@ -25,7 +25,7 @@ public class Scene extends Entity implements Serializable, Cloneable {
 			if (d instanceof Panel) {
 				list1.add(((Panel) d).copyPanel());
 			} else {
-				list1.add((Device) d.copy());
+				list1.add(d.copy());
 			}
 		}
 		obj.setMembers(list1);
