@@ -32,7 +32,7 @@ final class MessageHandler extends Handler {
                 if (Config.currentMode.equals(Config.modeLocal)) {
                     service.resetSession(null);
 
-                    buffer = service.sessionCrypto.exchangeKey();
+                    buffer = service.commandClient.exchangeKey();
                     service.socket.send(service, buffer);
                 } else if (Config.currentMode.equals(Config.modeCloud)) {
                     buffer = service.cloudProtocol.buildInitRequest();
@@ -45,7 +45,7 @@ final class MessageHandler extends Handler {
                     buffer = service.protocol.encode(null);
                     service.socket.send(service, buffer);
 
-                    buffer = service.sessionCrypto.exchangeKey();
+                    buffer = service.commandClient.exchangeKey();
                     service.socket.send(service, buffer);
                 }
 
@@ -84,7 +84,7 @@ final class MessageHandler extends Handler {
                 Frame frame = service.protocol.decode(data);
                 Log.w("ReceiveThread", "splitMessage -----> ok");
                 if (frame != null && frame.getType() == 6 && frame.getCommand() == 13) {
-                    service.socket.send(service, service.sessionCrypto.sendQuery());
+                    service.socket.send(service, service.commandClient.sendQuery());
                 } else {
                     Log.w("ReceiveThread", "ReceiveThread -----> CoderThread");
                     if (frame != null && frame.getType() > 0) {
@@ -162,7 +162,7 @@ final class MessageHandler extends Handler {
                         if (14 == command) {
                             if (cmd.getState() == 0) {
                                 Log.w("fanfan", "is-cloud cmd\u9286\ufffd----//\u9352\u6d98\u7f13\u93b4\u612c\u59db" + command);
-                                buffer = service.sessionCrypto.exchangeKey();
+                                buffer = service.commandClient.exchangeKey();
                                 service.socket.send(service, buffer);
                                 service.mainHandler.sendEmptyMessageDelayed(125, 20000L);
                                 break;

@@ -32,7 +32,7 @@ import com.solmeno.shcp.libs.model.Panel;
 import com.solmeno.shcp.libs.model.Scene;
 import com.solmeno.shcp.libs.model.TextPair;
 import com.solmeno.shcp.libs.model.Zone;
-import com.solmeno.shcp.libs.protocol.AuthRequest;
+import com.solmeno.shcp.libs.protocol.SceneCommand;
 import com.solmeno.shcp.libs.protocol.ClientLink;
 import com.solmeno.shcp.libs.protocol.Codec;
 import com.solmeno.shcp.libs.protocol.CommandClient;
@@ -79,16 +79,16 @@ public class ShService extends Service
 	private ConnectThread connectThread;
 	ReceiveThread receiveThread;
     
-	public ServerLink sessionA;
-	public CommandClient sessionCrypto;
-	public RelayLink sessionMonitor;
-    public DeviceLink sessionFrames;
-	public AuthRequest sendHelper;
-    public ClientLink ackSender;
-    public GatewayLink sessionB;
-	public HomeLink sessionLink;
+	public ServerLink serverLink;
+	public CommandClient commandClient;
+	public RelayLink relayLink;
+    public DeviceLink deviceLink;
+	public SceneCommand sceneCommand;
+    public ClientLink clientLink;
+    public GatewayLink gatewayLink;
+	public HomeLink homeLink;
 	public ConfigFile deviceConfig;
-	public FavoriteDb encryptor;
+	public FavoriteDb favoriteDb;
 	byte[] pendingBytes;
 	
 	Codec protocol;
@@ -178,7 +178,7 @@ public class ShService extends Service
 					break;
 				}
 			}
-			byte[] data = sessionCrypto.sendLogin(accountInfo.getUser(), accountInfo.getSecret());
+			byte[] data = commandClient.sendLogin(accountInfo.getUser(), accountInfo.getSecret());
 			socket.send(this, data);
 			Flags.retryCount = 3;
 			return;
@@ -268,7 +268,7 @@ public class ShService extends Service
 			DataCache.scenes.clear();
 			DataCache.timers.clear();
 			DataCache.securities.clear();
-			byte[] data = sessionCrypto.sendCommand(9);
+			byte[] data = commandClient.sendCommand(9);
 			socket.send(this, data);
 			Flags.retryCount = 14;
 			return;
@@ -316,14 +316,14 @@ public class ShService extends Service
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7490\ufe3d\u57db) \u93c0\u8dfa\u57cc\u951b\ufffd");
 					Flags.retryCount = 15;
-					byte[] data = sessionCrypto.sendCommand(11);
+					byte[] data = commandClient.sendCommand(11);
 					socket.send(this, data);
 					Flags.retryCount = 12;
 				} else if (code == 12)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u93b4\u5757\u68ff) \u93c0\u8dfa\u57cc\u951b\ufffd");
 					Flags.retryCount = 13;
-					byte[] data = sessionCrypto.sendCommand(1);
+					byte[] data = commandClient.sendCommand(1);
 					socket.send(this, data);
 					Flags.retryCount = 5;
 				} else if (code == 4)
@@ -332,12 +332,12 @@ public class ShService extends Service
 					if (Flags.retryCount == 5)
 					{
 						Flags.retryCount = 6;
-						byte[] data = sessionCrypto.sendCommand(15);
+						byte[] data = commandClient.sendCommand(15);
 						socket.send(this, data);
 						Flags.retryCount = 18;
 						if (Settings.port < Settings.listVersion)
 						{
-							byte[] next = sessionCrypto.sendCommand(2);
+							byte[] next = commandClient.sendCommand(2);
 							socket.send(this, next);
 						}
 					}
@@ -351,7 +351,7 @@ public class ShService extends Service
 					} else if (Flags.retryCount == 18)
 					{
 						Flags.retryCount = 19;
-						byte[] data = sessionCrypto.sendCommand(2);
+						byte[] data = commandClient.sendCommand(2);
 						socket.send(this, data);
 						Flags.retryCount = 7;
 					}
@@ -361,7 +361,7 @@ public class ShService extends Service
 					if (Flags.retryCount == 7)
 					{
 						Flags.retryCount = 8;
-						byte[] data = sessionCrypto.sendCommand(13);
+						byte[] data = commandClient.sendCommand(13);
 						socket.send(this, data);
 						Flags.retryCount = 16;
 					}
@@ -369,7 +369,7 @@ public class ShService extends Service
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7039\u5910\u69fb) \u93c0\u8dfa\u57cc\u951b\ufffd");
 					Flags.retryCount = 17;
-					byte[] data = sessionCrypto.sendCommand(3);
+					byte[] data = commandClient.sendCommand(3);
 					socket.send(this, data);
 					Flags.retryCount = 9;
 				} else if (code == 22)
@@ -847,14 +847,14 @@ public class ShService extends Service
 		if (Config.currentMode.equals(Config.modeLocal)){
 			Log.w("shdebug", "createConnectSuccess  " + Config.modeLocal);
 			this.protocol = new PacketCodec();
-			this.sessionA = new ServerLink(Config.modeLocal,new PacketCodec());
-			this.ackSender = new ClientLink(Config.modeLocal,new PacketCodec());
-			this.sendHelper = new AuthRequest(Config.modeLocal,new PacketCodec());
-			this.sessionB = new GatewayLink(Config.modeLocal,new PacketCodec());
-			this.sessionLink = new HomeLink(Config.modeLocal,new PacketCodec());
-			this.sessionMonitor = new RelayLink(Config.modeLocal,new PacketCodec());
-			this.sessionCrypto = new CommandClient(Config.modeLocal,new PacketCodec());
-			this.sessionFrames = new DeviceLink(Config.modeLocal,new PacketCodec());
+			this.serverLink = new ServerLink(Config.modeLocal,new PacketCodec());
+			this.clientLink = new ClientLink(Config.modeLocal,new PacketCodec());
+			this.sceneCommand = new SceneCommand(Config.modeLocal,new PacketCodec());
+			this.gatewayLink = new GatewayLink(Config.modeLocal,new PacketCodec());
+			this.homeLink = new HomeLink(Config.modeLocal,new PacketCodec());
+			this.relayLink = new RelayLink(Config.modeLocal,new PacketCodec());
+			this.commandClient = new CommandClient(Config.modeLocal,new PacketCodec());
+			this.deviceLink = new DeviceLink(Config.modeLocal,new PacketCodec());
 			Config.wifiSsid = wifiManager.getConnectionInfo().getSSID();
 			Config.mode = 0;
 			startReceiveThread();
@@ -862,14 +862,14 @@ public class ShService extends Service
 		} else if (Config.currentMode.equals(Config.modeRouter)){
 			Log.w("shdebug", "createConnectSuccess " + Config.modeRouter);
 			this.protocol = new SessionCodec(android.R.attr.theme, new PacketCodec());
-			this.sessionA = new ServerLink(Config.modeRouter,new PacketCodec());
-			this.ackSender = new ClientLink(Config.modeRouter,new PacketCodec());
-			this.sendHelper = new AuthRequest(Config.modeRouter,new PacketCodec());
-			this.sessionB = new GatewayLink(Config.modeRouter,new PacketCodec());
-			this.sessionLink = new HomeLink(Config.modeRouter,new PacketCodec());
-			this.sessionMonitor = new RelayLink(Config.modeRouter,new PacketCodec());
-			this.sessionCrypto = new CommandClient(Config.modeRouter,new PacketCodec());
-			this.sessionFrames = new DeviceLink(Config.modeRouter,new PacketCodec());
+			this.serverLink = new ServerLink(Config.modeRouter,new PacketCodec());
+			this.clientLink = new ClientLink(Config.modeRouter,new PacketCodec());
+			this.sceneCommand = new SceneCommand(Config.modeRouter,new PacketCodec());
+			this.gatewayLink = new GatewayLink(Config.modeRouter,new PacketCodec());
+			this.homeLink = new HomeLink(Config.modeRouter,new PacketCodec());
+			this.relayLink = new RelayLink(Config.modeRouter,new PacketCodec());
+			this.commandClient = new CommandClient(Config.modeRouter,new PacketCodec());
+			this.deviceLink = new DeviceLink(Config.modeRouter,new PacketCodec());
 			Config.defaultMacBytes = new byte[]{1, 2, 3, 4, 5, 6};
 			Config.wifiSsid = wifiManager.getConnectionInfo().getSSID();
 			Config.mode = 0;
@@ -879,14 +879,14 @@ public class ShService extends Service
 			Log.w("shdebug", "createConnectSuccess " + Config.modeCloud);
 			this.protocol = new JsonCodec(new PacketCodec());
 			this.cloudProtocol = new RequestBuilder(new PacketCodec());
-			this.sessionA = new ServerLink(Config.modeCloud,new PacketCodec());
-			this.ackSender = new ClientLink(Config.modeCloud,new PacketCodec());
-			this.sendHelper = new AuthRequest(Config.modeCloud,new PacketCodec());
-			this.sessionB = new GatewayLink(Config.modeCloud,new PacketCodec());
-			this.sessionLink = new HomeLink(Config.modeCloud,new PacketCodec());
-			this.sessionMonitor = new RelayLink(Config.modeCloud,new PacketCodec());
-			this.sessionCrypto = new CommandClient(Config.modeCloud,new PacketCodec());
-			this.sessionFrames = new DeviceLink(Config.modeCloud,new PacketCodec());
+			this.serverLink = new ServerLink(Config.modeCloud,new PacketCodec());
+			this.clientLink = new ClientLink(Config.modeCloud,new PacketCodec());
+			this.sceneCommand = new SceneCommand(Config.modeCloud,new PacketCodec());
+			this.gatewayLink = new GatewayLink(Config.modeCloud,new PacketCodec());
+			this.homeLink = new HomeLink(Config.modeCloud,new PacketCodec());
+			this.relayLink = new RelayLink(Config.modeCloud,new PacketCodec());
+			this.commandClient = new CommandClient(Config.modeCloud,new PacketCodec());
+			this.deviceLink = new DeviceLink(Config.modeCloud,new PacketCodec());
 			if (Config.tokenBytes != null && Config.tokenBytes.length == 8) {
 				Log.w("shdebug", "CloudIdThread has cloudID");
 				Config.wifiSsid = wifiManager.getConnectionInfo().getSSID();
@@ -936,9 +936,9 @@ public class ShService extends Service
         this.topActivityHandler = handler;
 	}
 	
-	public void sendCommand(Scene zone)
+	public void sendCommand(Scene scene)
 	{
-		byte[] data = sendHelper.buildAuth(zone);
+		byte[] data = sceneCommand.buildCommand(scene);
         socket.send(this, data);
 	}
     
@@ -1189,9 +1189,9 @@ public class ShService extends Service
 	}
 
 	public void sendKeepAlive(){
-		if(sessionCrypto != null){
+		if(commandClient != null){
 			if(socket.isConnAlive()){
-				byte[] data = sessionCrypto.sendHeartbeat();
+				byte[] data = commandClient.sendHeartbeat();
                 this.socket.send(this, data);
 			}
 		}

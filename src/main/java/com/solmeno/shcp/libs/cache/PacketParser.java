@@ -1283,7 +1283,7 @@ public class PacketParser {
 		for (int i = 0; i < srv.pendingCommands.size(); i++) {
 			if (srv.pendingCommands.get(i).getValue().equals(path)) {
 				srv.pendingCommands.remove(i);
-				srv.encryptor.deleteFavorites(srv.accountInfo.getUser(), path);
+				srv.favoriteDb.deleteFavorites(srv.accountInfo.getUser(), path);
 				break;
 			}
 		}

@@ -6,10 +6,10 @@ import com.solmeno.shcp.libs.model.Scene;
 
 import java.util.ArrayList;
 
-public class AuthRequest {
+public class SceneCommand {
 	public Codec codec;
 	public ArrayList<DataBlock> packets = new ArrayList<DataBlock>();
-	public AuthRequest(String type,PacketCodec codec){
+	public SceneCommand(String type,PacketCodec codec){
 		if(Config.modeRouter.equals(type)){
 			this.codec = new SessionCodec(0, codec);
 		}else if(Config.modeCloud.equals(type)){
@@ -19,7 +19,7 @@ public class AuthRequest {
 		}
 	}
 
-	public byte[] buildAuth(Scene scene){
+	public byte[] buildCommand(Scene scene){
 		packets.clear();
 		DataBlock block1 = new DataBlock();
 		block1.setTag(16);
