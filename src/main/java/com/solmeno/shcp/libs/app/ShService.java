@@ -172,8 +172,7 @@ public class ShService extends Service
 						{
 							factor *= 100;
 						}
-						int current = Settings.port;
-						Settings.port = factor * numbers[index] + current;
+						Settings.port += factor * numbers[index];
 					}
 					break;
 				}
@@ -284,8 +283,7 @@ public class ShService extends Service
 				if (item.getTag() == 243)
 				{
 					byte[] value = item.getData();
-					byte low = value[0];
-					newPort = (value[1] & 0xff) << 8 | (low & 0xff);
+					newPort = (value[1] & 0xff) << 8 | (value[0] & 0xff);
 				} else if (item.getTag() == 244)
 				{
 					address = new String(item.getData());
@@ -675,8 +673,8 @@ public class ShService extends Service
             System.arraycopy(buffer, 0, head8, 0, 8);
         byte[] appIdBuffer = new byte[8];
             System.arraycopy(buffer, 8, appIdBuffer, 0, 8);
-        byte tmpByte = buffer[16];
-            byte tmpByte2 = buffer[17];
+        byte kind = buffer[16];
+            byte encrypted = buffer[17];
         byte[] lenthByte = new byte[2];
             System.arraycopy(buffer, 18, lenthByte, 0, 2);
         int pLenth = (lenthByte[0] & 0xff)<<8 | (lenthByte[1] & 0xff);//server  pack length
@@ -686,13 +684,13 @@ public class ShService extends Service
             if(buffer.length >= pLenth){
                 byte[] dataBuffer = new byte[pLenth - 20]; 
                 System.arraycopy(buffer, 20, dataBuffer, 0, dataBuffer.length);
-                if(tmpByte == 0){
+                if(kind == 0){
                     
                     postMessage(124, dataBuffer);
                                         
                 }else{
                     incomingBytes.offer(dataBuffer);
-                    postMessage(121, Byte.valueOf(tmpByte2));
+                    postMessage(121, Byte.valueOf(encrypted));
                 }
                 
                 // the rest of buffer 
@@ -798,14 +796,14 @@ public class ShService extends Service
                         tmp = new String(destByte);
                         boolean tSend = send.equals(tmp);
                         // a destination of all 0xff bytes is a broadcast
-                        boolean mode = true;
+                        boolean broadcast = true;
                         for(int i=0;i<6;i++){
                             if(destByte[i]!=(byte)0xff){
-                                mode = false;
+                                broadcast = false;
                                 break;
                             }
                         }
-                        if(proxySender&&(tSend||mode)){
+                        if(proxySender&&(tSend||broadcast)){
                             byte[] dataBuffer = new byte[pLenth];
                             System.arraycopy(buffer, 20, dataBuffer, 0, pLenth);
                             incomingBytes.offer(dataBuffer);
@@ -861,7 +859,7 @@ public class ShService extends Service
 			postMessage(120, null);
 		} else if (Config.currentMode.equals(Config.modeRouter)){
 			Log.w("shdebug", "createConnectSuccess " + Config.modeRouter);
-			this.protocol = new SessionCodec(android.R.attr.theme, new PacketCodec());
+			this.protocol = new SessionCodec(0x01010000, new PacketCodec());
 			this.serverLink = new ServerLink(Config.modeRouter,new PacketCodec());
 			this.clientLink = new ClientLink(Config.modeRouter,new PacketCodec());
 			this.sceneCommand = new SceneCommand(Config.modeRouter,new PacketCodec());
@@ -911,7 +909,7 @@ public class ShService extends Service
 		}
 		if (receiveThread != null)
 		{
-			receiveThread.running = true;
+			receiveThread.stopped = true;
 			receiveThread.interrupt();
 			receiveThread = null;
 		}
@@ -959,12 +957,12 @@ public class ShService extends Service
         startConnectThread(true);
     }
 	
-	public void startConnectThread(boolean in)
+	public void startConnectThread(boolean autoReconnect)
 	{
 		cloudFlag = false;
 		localFlag = false;           
         serviceAlive = true;
-		connectThread = new ConnectThread(in);
+		connectThread = new ConnectThread(autoReconnect);
 		connectThread.start();
         this.connected = true;
 	}
@@ -1014,7 +1012,7 @@ public class ShService extends Service
 		@Override
 		public final void run()
 		{
-            boolean bool = true;
+            boolean retry = true;
 			this.owner.pendingBytes = null;
             Config.mode = 0;
             Flags.retryCount = 0;
@@ -1033,7 +1031,7 @@ public class ShService extends Service
                             if(this.owner.socket.isConnAlive()){
                                 Config.currentMode = Config.modeLocal;
                                 this.owner.onConnectSuccess();
-                                bool = false;
+                                retry = false;
                             }else{
                                 if (Config.currentMode.equals(Config.modeRouter)){
                                     Log.w("shdebug", "TYPE_WIFI createSocket localCloud203.0.113.10");
@@ -1048,7 +1046,7 @@ public class ShService extends Service
                                     continue;
                                 }
                                 this.owner.onConnectSuccess();
-                                bool = false;
+                                retry = false;
                             }
                         } else {
                             Log.w("shdebug", "createSocket "+owner.host);
@@ -1060,7 +1058,7 @@ public class ShService extends Service
                             }
                             Config.currentMode = Config.modeLocal;
                             this.owner.onConnectSuccess();
-                            bool = false;
+                            retry = false;
                         }
 					} else if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 					{
@@ -1078,7 +1076,7 @@ public class ShService extends Service
                                 continue;
                             }
                             this.owner.onConnectSuccess();
-                            bool = false;
+                            retry = false;
                         } else {
                             Log.w("shdebug", "createSocket "+owner.host);
     						this.owner.socket.connect(this.owner.host, this.owner.port, 5300, 25300);
@@ -1089,7 +1087,7 @@ public class ShService extends Service
                             }
                             Config.currentMode = Config.modeLocal;
                             this.owner.onConnectSuccess();
-                            bool = false;
+                            retry = false;
                         }
 					}
 					else {
@@ -1100,9 +1098,9 @@ public class ShService extends Service
 				}
 				else {
 					this.owner.onConnectFailed(autoReconnect);
-					bool = !autoReconnect;
+					retry = !autoReconnect;
 				}
-				running = bool;
+				running = retry;
 			}
 		}
 	}
@@ -1111,7 +1109,7 @@ public class ShService extends Service
 	{
 		private ShService owner;
 		private byte[] buffer;
-        public boolean running = false;
+        public boolean stopped = false;
 
 		ReceiveThread()
 		{
@@ -1124,7 +1122,7 @@ public class ShService extends Service
 		{
 			byte[] headBytes = new byte[0];
 						
-			while((!this.running) && (this.owner.running) && (this.owner.socket.isConnAlive())) {
+			while((!this.stopped) && (this.owner.running) && (this.owner.socket.isConnAlive())) {
 				this.buffer = new byte[65537];
 
 				try{
@@ -1172,16 +1170,16 @@ public class ShService extends Service
 				} catch(IOException e)
 				{
                     Log.w("ShService","-----------IOException"+ owner.socket.isConnAlive());
-					if (!running){
+					if (!stopped){
 						this.owner.running = false;
-                        postMessage(157, this.running+" IOException "+e.getMessage());
+                        postMessage(157, this.stopped+" IOException "+e.getMessage());
                     }
 				}
 				break;
 			}
-			if ((!this.running) && (this.owner.running))
+			if ((!this.stopped) && (this.owner.running))
 			{
-				this.running = false;
+				this.stopped = false;
 				this.owner.running = false;
                 postMessage(157, "runflag="+this.owner.running+"; socket.isConnected() is false");
 			}
@@ -1209,12 +1207,12 @@ public class ShService extends Service
 		}
 	}
 	
-	public void shutdown(boolean in){
+	public void shutdown(boolean autoReconnect){
 		userDisconnect = true;
         closeConnections();
-        if((in)||(Flags.retryCount != 0)){
+        if((autoReconnect)||(Flags.retryCount != 0)){
 		    this.running = true;
-		    this.startConnectThread(in);
+		    this.startConnectThread(autoReconnect);
         }
 	}
 	
@@ -1241,14 +1239,14 @@ public class ShService extends Service
         Settings.port = 0;
         this.connectionState = new ConnectionState();
         wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
-	    IntentFilter intent_ = new IntentFilter();
-        intent_.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intent_.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        intent_.addAction(Intent.ACTION_USER_PRESENT);
-        intent_.addAction(Intent.ACTION_SCREEN_ON);
-        intent_.addAction(Intent.ACTION_SCREEN_OFF);
+	    IntentFilter filter = new IntentFilter();
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         stateReceiver = new NetworkReceiver(this,wifiManager);
-        registerReceiver(stateReceiver, intent_);
+        registerReceiver(stateReceiver, filter);
 
         return binder;
 	}
