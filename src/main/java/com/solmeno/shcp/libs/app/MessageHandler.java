@@ -49,7 +49,7 @@ final class MessageHandler extends Handler {
                     service.socket.send(service, buffer);
                 }
 
-                Flags.retryCount = 1;
+                Flags.loginStep = 1;
                 break;
 
             case 21:
@@ -89,7 +89,7 @@ final class MessageHandler extends Handler {
                     Log.w("ReceiveThread", "ReceiveThread -----> CoderThread");
                     if (frame != null && frame.getType() > 0) {
                         if (frame.getType() == 7 && frame.getCommand() == 15) {
-                            if (Flags.retryCount > 3) {
+                            if (Flags.loginStep > 3) {
                                 service.postMessage(157, "\u93c0\u8dfa\u57cc\u93c2\ue162\u647c\u93b6\u30e6\u6783");
                             }
                         } else {
@@ -191,7 +191,7 @@ final class MessageHandler extends Handler {
                     break;
 
                 errorMsg = (String) msg.obj;
-                if(Flags.retryCount == 10){
+                if(Flags.loginStep == 10){
                     if (service.topActivityHandler != null) {
                         service.topActivityHandler.sendEmptyMessage(163);
                         Log.w("fanfan", "MSG_SYSTEM_SERVICE_RESTART_FAILE_A3 MSG_SYSTEM_SOCKET_CLOSED_9D\u9286\ufffd" + errorMsg);
@@ -199,7 +199,7 @@ final class MessageHandler extends Handler {
                     break;
                 }
 
-                if (Flags.retryCount != 3) {
+                if (Flags.loginStep != 3) {
                     if (service.topActivityHandler != null) {
                         Log.w("fanfan", "SOCKET_CLOSED_9D\u9286\ufffd" + errorMsg);
                         service.topActivityHandler.sendEmptyMessage(5);

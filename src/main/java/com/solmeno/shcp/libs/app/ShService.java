@@ -148,16 +148,16 @@ public class ShService extends Service
 		if (type == 1 && command == 3)
 		{
 			Config.eventFlag = false;
-			Flags.retryCount = 2;
+			Flags.loginStep = 2;
 			ArrayList<DataBlock> items = frame.getBlocks();
 			Settings.versionName = null;
-			Settings.port = 0;
+			Settings.firmwareVersion = 0;
 			for (DataBlock item : items)
 			{
 				if (81 == item.getTag())
 				{
 					Settings.versionName = new String(item.getData());
-					Settings.port = 0;
+					Settings.firmwareVersion = 0;
 					// version text after a 3 character prefix: three hex parts, packed as decimal pairs
 					String[] parts = Settings.versionName.substring(3).split("\\.");
 					int[] numbers = new int[3];
@@ -172,20 +172,20 @@ public class ShService extends Service
 						{
 							factor *= 100;
 						}
-						Settings.port += factor * numbers[index];
+						Settings.firmwareVersion += factor * numbers[index];
 					}
 					break;
 				}
 			}
 			byte[] data = commandClient.sendLogin(accountInfo.getUser(), accountInfo.getSecret());
 			socket.send(this, data);
-			Flags.retryCount = 3;
+			Flags.loginStep = 3;
 			return;
 		}
 		if (type == 2 && command == 6)
 		{
 			Log.w("test", "\u7481\u3088\u7609\u7487\u950b\u7730\u95ab\u6c33\u7e43\u951b\ufffd");
-			Flags.retryCount = 4;
+			Flags.loginStep = 4;
 			String userKey = "";
 			String userId = "";
 			int found = 0;
@@ -197,14 +197,14 @@ public class ShService extends Service
 					if (value != null && value.length > 0)
 					{
 						accountInfo.setMode(value[0]);
-						if (Settings.port > Settings.capabilityVersion && (accountInfo.getMode() & 1) != 1)
+						if (Settings.firmwareVersion > Settings.capabilityVersion && (accountInfo.getMode() & 1) != 1)
 						{
 							cloudFlag = true;
 						} else
 						{
 							cloudFlag = false;
 						}
-						if (Settings.port > Settings.capabilityVersion && (accountInfo.getMode() & 4) != 4)
+						if (Settings.firmwareVersion > Settings.capabilityVersion && (accountInfo.getMode() & 4) != 4)
 						{
 							localFlag = true;
 							continue;
@@ -269,7 +269,7 @@ public class ShService extends Service
 			DataCache.securities.clear();
 			byte[] data = commandClient.sendCommand(9);
 			socket.send(this, data);
-			Flags.retryCount = 14;
+			Flags.loginStep = 14;
 			return;
 		}
 		if (type == 2 && command == 5)
@@ -313,27 +313,27 @@ public class ShService extends Service
 				if (code == 10)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7490\ufe3d\u57db) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					Flags.retryCount = 15;
+					Flags.loginStep = 15;
 					byte[] data = commandClient.sendCommand(11);
 					socket.send(this, data);
-					Flags.retryCount = 12;
+					Flags.loginStep = 12;
 				} else if (code == 12)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u93b4\u5757\u68ff) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					Flags.retryCount = 13;
+					Flags.loginStep = 13;
 					byte[] data = commandClient.sendCommand(1);
 					socket.send(this, data);
-					Flags.retryCount = 5;
+					Flags.loginStep = 5;
 				} else if (code == 4)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7481\u60e7\ue62c) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					if (Flags.retryCount == 5)
+					if (Flags.loginStep == 5)
 					{
-						Flags.retryCount = 6;
+						Flags.loginStep = 6;
 						byte[] data = commandClient.sendCommand(15);
 						socket.send(this, data);
-						Flags.retryCount = 18;
-						if (Settings.port < Settings.listVersion)
+						Flags.loginStep = 18;
+						if (Settings.firmwareVersion < Settings.listVersion)
 						{
 							byte[] next = commandClient.sendCommand(2);
 							socket.send(this, next);
@@ -343,33 +343,33 @@ public class ShService extends Service
 				{
 					Log.w("test",
 							"\u93c1\u7248\u5d41(\u7481\u60e7\ue62c\u95b0\u5d87\u7586) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					if (Settings.port < Settings.listVersion)
+					if (Settings.firmwareVersion < Settings.listVersion)
 					{
-						Flags.retryCount = 7;
-					} else if (Flags.retryCount == 18)
+						Flags.loginStep = 7;
+					} else if (Flags.loginStep == 18)
 					{
-						Flags.retryCount = 19;
+						Flags.loginStep = 19;
 						byte[] data = commandClient.sendCommand(2);
 						socket.send(this, data);
-						Flags.retryCount = 7;
+						Flags.loginStep = 7;
 					}
 				} else if (code == 5)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u9366\u70d8\u6ad9) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					if (Flags.retryCount == 7)
+					if (Flags.loginStep == 7)
 					{
-						Flags.retryCount = 8;
+						Flags.loginStep = 8;
 						byte[] data = commandClient.sendCommand(13);
 						socket.send(this, data);
-						Flags.retryCount = 16;
+						Flags.loginStep = 16;
 					}
 				} else if (code == 14)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7039\u5910\u69fb) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					Flags.retryCount = 17;
+					Flags.loginStep = 17;
 					byte[] data = commandClient.sendCommand(3);
 					socket.send(this, data);
-					Flags.retryCount = 9;
+					Flags.loginStep = 9;
 				} else if (code == 22)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(cameratoken) \u93c0\u8dfa\u57cc\u951b\ufffd");
@@ -396,7 +396,7 @@ public class ShService extends Service
 				if (code == 6)
 				{
 					Log.w("test", "\u93c1\u7248\u5d41(\u7039\u6c2d\u6902\u9363\ufffd) \u93c0\u8dfa\u57cc\u951b\ufffd");
-					Flags.retryCount = 10;
+					Flags.loginStep = 10;
 					Config.mode = 0;
 					if (this.topActivityHandler != null)
 					{
@@ -953,7 +953,7 @@ public class ShService extends Service
         socket = new SocketConnection();
         Config.autoRefresh = false;
         Config.currentMode = Config.modeLocal;
-        Flags.retryCount = 0;
+        Flags.loginStep = 0;
         startConnectThread(true);
     }
 	
@@ -1015,7 +1015,7 @@ public class ShService extends Service
             boolean retry = true;
 			this.owner.pendingBytes = null;
             Config.mode = 0;
-            Flags.retryCount = 0;
+            Flags.loginStep = 0;
 			ConnectivityManager cm = (ConnectivityManager)owner.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 			while((this.owner.serviceAlive) && (running) && ((autoReconnect) || (forceReconnect)))
@@ -1210,7 +1210,7 @@ public class ShService extends Service
 	public void shutdown(boolean autoReconnect){
 		userDisconnect = true;
         closeConnections();
-        if((autoReconnect)||(Flags.retryCount != 0)){
+        if((autoReconnect)||(Flags.loginStep != 0)){
 		    this.running = true;
 		    this.startConnectThread(autoReconnect);
         }
@@ -1236,7 +1236,7 @@ public class ShService extends Service
 	@Override
 	public IBinder onBind(Intent intent)
 	{
-        Settings.port = 0;
+        Settings.firmwareVersion = 0;
         this.connectionState = new ConnectionState();
         wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 	    IntentFilter filter = new IntentFilter();

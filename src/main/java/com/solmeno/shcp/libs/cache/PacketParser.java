@@ -444,14 +444,14 @@ public class PacketParser {
 							localUser.setMode(attr2[0]);
 							if(shService.accountInfo.getUser().equals(localUser.getUser())){
 								shService.accountInfo.setMode(localUser.getMode());
-								if(Settings.port > Settings.appVersion &&
+								if(Settings.firmwareVersion > Settings.appVersion &&
 									(shService.accountInfo.getMode() & 1) != 1 ){
 									shService.cloudFlag = true;
 								}else{
 									shService.cloudFlag = false;
 								}
 								
-								if(Settings.port > Settings.appVersion &&
+								if(Settings.firmwareVersion > Settings.appVersion &&
 									(shService.accountInfo.getMode() & 4) != 4 ){
 									shService.localFlag = true;
 								}else{
@@ -682,14 +682,14 @@ public class PacketParser {
 								((Account) tempobj).setMode(attr[0]);
 								if(shService.accountInfo.getUser().equals(((Account) tempobj).getUser())){
 									shService.accountInfo.setMode(((Account) tempobj).getMode());
-									if(Settings.port > Settings.appVersion &&
+									if(Settings.firmwareVersion > Settings.appVersion &&
 											(shService.accountInfo.getMode() & 1) != 1 ){
 										shService.cloudFlag = true;
 									}else{
 										shService.cloudFlag = false;
 									}
 									
-									if(Settings.port > Settings.appVersion &&
+									if(Settings.firmwareVersion > Settings.appVersion &&
 											(shService.accountInfo.getMode() & 4) != 4 ){
 										shService.localFlag = true;
 									}else{

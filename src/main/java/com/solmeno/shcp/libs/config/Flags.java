@@ -6,7 +6,7 @@ package com.solmeno.shcp.libs.config;
 public class Flags {
 
 	public static boolean connected = false;
-	public static int retryCount = 0;
+	public static int loginStep = 0;
 	public static boolean pendingUpdate = false;
 
 }

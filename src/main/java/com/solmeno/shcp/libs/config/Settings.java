@@ -1,7 +1,7 @@
 package com.solmeno.shcp.libs.config;
 
 public class Settings {
-	public static int port = 0;
+	public static int firmwareVersion = 0;
 	public static String host = null;
 
 	/**
@@ -14,9 +14,9 @@ public class Settings {
 
 	public static String token = null;
 
-	/** Gateway firmware text of the (1,3) reply; its version is packed into port. */
+	/** Gateway firmware text of the (1,3) reply; its version is packed into firmwareVersion. */
 	public static String versionName = null;
-	/** Firmware versions (as packed into port) above which the capability bits count, and below which the scene list is asked for early. */
+	/** Firmware versions (as packed into firmwareVersion) above which the capability bits count, and below which the scene list is asked for early. */
 	public static int capabilityVersion = appVersion;
 	public static int listVersion = appVersion;
 
