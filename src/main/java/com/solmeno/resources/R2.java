@@ -11,7 +11,7 @@ public final class R2 {
 	 * without gaps; 2130903136 is the next unused one. Declaration order does not follow value
 	 * order, so look up an entry by name, not by position.
 	 */
-	public final static class LayoutIds {
+	public final static class StringIds {
 
 		public static int app_name = 2130903040;
 		public static int mode_dinning = 2130903041;
@@ -271,7 +271,7 @@ public final class R2 {
 		public static int mode_big_sleeping = 2130837599;
 		public static int mode_big_working = 2130837600;
 		/**
-		 * LayoutIds has a field with the same name but a different value, so references must name
+		 * StringIds has a field with the same name but a different value, so references must name
 		 * the nested class.
 		 */
 		public static int mode_tv = 2130837601;

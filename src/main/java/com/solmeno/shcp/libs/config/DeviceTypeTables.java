@@ -17,22 +17,22 @@ public class DeviceTypeTables {
 	 */
 	public static final int[] emptyList = new int[0];
 
-	public static final int[] bigTypeIcons = { 
-			R2.LayoutIds.dev_big_type_light,
-			R2.LayoutIds.dev_big_type_curtain, 
-			R2.LayoutIds.dev_big_type_media,
-			R2.LayoutIds.dev_big_type_normal, 
-			R2.LayoutIds.dev_big_type_relay,
-			R2.LayoutIds.dev_big_type_aircon, 
-			R2.LayoutIds.dev_big_type_camera,
-			R2.LayoutIds.dev_big_type_emitter, 
-			R2.LayoutIds.dev_big_type_sensor,
-			R2.LayoutIds.dev_big_type_socket,
-			R2.LayoutIds.dev_big_type_scene_control,
-			R2.LayoutIds.dev_big_type_netway,
-			R2.LayoutIds.devicetype_floor_heating,
-			R2.LayoutIds.devicetype_drycontact, 
-			R2.LayoutIds.devicetype_heatingswitch };
+	public static final int[] bigTypeStringIds = { 
+			R2.StringIds.dev_big_type_light,
+			R2.StringIds.dev_big_type_curtain, 
+			R2.StringIds.dev_big_type_media,
+			R2.StringIds.dev_big_type_normal, 
+			R2.StringIds.dev_big_type_relay,
+			R2.StringIds.dev_big_type_aircon, 
+			R2.StringIds.dev_big_type_camera,
+			R2.StringIds.dev_big_type_emitter, 
+			R2.StringIds.dev_big_type_sensor,
+			R2.StringIds.dev_big_type_socket,
+			R2.StringIds.dev_big_type_scene_control,
+			R2.StringIds.dev_big_type_netway,
+			R2.StringIds.devicetype_floor_heating,
+			R2.StringIds.devicetype_drycontact, 
+			R2.StringIds.devicetype_heatingswitch };
 
 	/**
 	 * Rows 3, 4, 6 and 10, which have no sub-types, all use device_transfer92.
@@ -135,7 +135,7 @@ public class DeviceTypeTables {
 			  R2.DrawableIds.sensor_air, R2.DrawableIds.sensor_air, R2.DrawableIds.sensor_light, R2.DrawableIds.sensor_rain, R2.DrawableIds.sensor_wind }, 
 			{ R2.DrawableIds.outlit_icon }, 
 			  emptyList,
-			{ R2.DrawableIds.netway, R2.DrawableIds.netway, R2.DrawableIds.netway, R2.LayoutIds.curtain_transfer }, 
+			{ R2.DrawableIds.netway, R2.DrawableIds.netway, R2.DrawableIds.netway, R2.StringIds.curtain_transfer }, 
 			{ R2.DrawableIds.hearting }, 
 			{ R2.DrawableIds.device_drycontact }, 
 			{ R2.DrawableIds.heating_switch } 
@@ -144,27 +144,27 @@ public class DeviceTypeTables {
 	 * Same row lengths as iconIds, including the 0 in the aircondition row.
 	 */
 	public static final int[][] typeStringIds = { 
-			{ R2.LayoutIds.light_common,  R2.LayoutIds.light_adjust,  R2.LayoutIds.light_fluore, R2.LayoutIds.device_color_light }, 
-			{ R2.LayoutIds.curtain_juan_normal,  R2.LayoutIds.curtain_kh_normal,  R2.LayoutIds.curtain_juan_ee_manual,  R2.LayoutIds.curtain_kh_e,
-			  R2.LayoutIds.curtain_venetian_s,  R2.LayoutIds.curtain_venetian_me_auto,  R2.LayoutIds.curtain_window_s,  R2.LayoutIds.curtain_window_e,
-			  R2.LayoutIds.curtain_juan_e_shate,  R2.LayoutIds.curtain_venetian_ee_auto,  R2.LayoutIds.curtain_transfer_433,  R2.LayoutIds.curtain_transfer_868,
-			  R2.LayoutIds.curtain_juan_ee_auto,  R2.LayoutIds.curtain_vertical }, 
-			{ R2.LayoutIds.devicetype_tv,  R2.LayoutIds.devicetype_dvd,  R2.LayoutIds.devicetype_sound,  R2.LayoutIds.devicetype_projector,
-			  R2.LayoutIds.devicetype_tv, R2.LayoutIds.devicetype_dvd,  R2.LayoutIds.devicetype_sound,  R2.LayoutIds.devicetype_projector }, 
+			{ R2.StringIds.light_common,  R2.StringIds.light_adjust,  R2.StringIds.light_fluore, R2.StringIds.device_color_light }, 
+			{ R2.StringIds.curtain_juan_normal,  R2.StringIds.curtain_kh_normal,  R2.StringIds.curtain_juan_ee_manual,  R2.StringIds.curtain_kh_e,
+			  R2.StringIds.curtain_venetian_s,  R2.StringIds.curtain_venetian_me_auto,  R2.StringIds.curtain_window_s,  R2.StringIds.curtain_window_e,
+			  R2.StringIds.curtain_juan_e_shate,  R2.StringIds.curtain_venetian_ee_auto,  R2.StringIds.curtain_transfer_433,  R2.StringIds.curtain_transfer_868,
+			  R2.StringIds.curtain_juan_ee_auto,  R2.StringIds.curtain_vertical }, 
+			{ R2.StringIds.devicetype_tv,  R2.StringIds.devicetype_dvd,  R2.StringIds.devicetype_sound,  R2.StringIds.devicetype_projector,
+			  R2.StringIds.devicetype_tv, R2.StringIds.devicetype_dvd,  R2.StringIds.devicetype_sound,  R2.StringIds.devicetype_projector }, 
 			  emptyList, 
 			  emptyList, 
-			{ R2.LayoutIds.devicetype_aircon,  R2.LayoutIds.devicetype_aircon_b, 0 }, 
+			{ R2.StringIds.devicetype_aircon,  R2.StringIds.devicetype_aircon_b, 0 }, 
 			 emptyList,
-			{ R2.LayoutIds.devicetype_emitter_light,  R2.LayoutIds.devicetype_emitter_alllight,  R2.LayoutIds.devicetype_emitter_curtain,  R2.LayoutIds.devicetype_emitter_allcurtain,  R2.LayoutIds.devicetype_emitter_scene,  R2.LayoutIds.devicetype_emitter_normal },
-			{ R2.LayoutIds.devicetype_sensor_smoke,  R2.LayoutIds.devicetype_sensor_human,  R2.LayoutIds.devicetype_sensor_door, R2.LayoutIds.devicetype_sensor_shake, 
-			  R2.LayoutIds.devicetype_sensor_move,  R2.LayoutIds.devicetype_sensor_weather,  R2.LayoutIds.devicetype_sensor_temper, R2.LayoutIds.devicetype_sensor_huminity, 
-			  R2.LayoutIds.devicetype_sensor_air,  R2.LayoutIds.devicetype_sensor_picture,  R2.LayoutIds.devicetype_sensor_weather_light,  R2.LayoutIds.devicetype_sensor_weather_rain,  R2.LayoutIds.devicetype_sensor_gas },
-			{ R2.LayoutIds.devicetype_outlet },
+			{ R2.StringIds.devicetype_emitter_light,  R2.StringIds.devicetype_emitter_alllight,  R2.StringIds.devicetype_emitter_curtain,  R2.StringIds.devicetype_emitter_allcurtain,  R2.StringIds.devicetype_emitter_scene,  R2.StringIds.devicetype_emitter_normal },
+			{ R2.StringIds.devicetype_sensor_smoke,  R2.StringIds.devicetype_sensor_human,  R2.StringIds.devicetype_sensor_door, R2.StringIds.devicetype_sensor_shake, 
+			  R2.StringIds.devicetype_sensor_move,  R2.StringIds.devicetype_sensor_weather,  R2.StringIds.devicetype_sensor_temper, R2.StringIds.devicetype_sensor_huminity, 
+			  R2.StringIds.devicetype_sensor_air,  R2.StringIds.devicetype_sensor_picture,  R2.StringIds.devicetype_sensor_weather_light,  R2.StringIds.devicetype_sensor_weather_rain,  R2.StringIds.devicetype_sensor_gas },
+			{ R2.StringIds.devicetype_outlet },
 			emptyList, 
-			{ R2.LayoutIds.dev_big_type_netway,  R2.LayoutIds.dev_big_type_netway_qingli, R2.LayoutIds.curtain_transfer_simplex, R2.LayoutIds.curtain_transfer_duplex }, 
-			{ R2.LayoutIds.devicetype_floor_heating }, 
-			{ R2.LayoutIds.drycontact_output_model }, 
-			{ R2.LayoutIds.devicetype_heatingswitch } 
+			{ R2.StringIds.dev_big_type_netway,  R2.StringIds.dev_big_type_netway_qingli, R2.StringIds.curtain_transfer_simplex, R2.StringIds.curtain_transfer_duplex }, 
+			{ R2.StringIds.devicetype_floor_heating }, 
+			{ R2.StringIds.drycontact_output_model }, 
+			{ R2.StringIds.devicetype_heatingswitch } 
 		};
 	/**
 	 * Not final, so new arrays can be swapped in; both start with no entries.
