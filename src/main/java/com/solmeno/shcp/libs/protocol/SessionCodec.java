@@ -8,11 +8,11 @@ import com.solmeno.shcp.libs.model.Frame;
 import java.util.ArrayList;
 
 public class SessionCodec implements Codec{
-	private int mDirection;
+	private int mState;
 	private Codec mCodec;
 	
-	public SessionCodec(int direction, Codec codec){
-		mDirection = direction;
+	public SessionCodec(int state, Codec codec){
+		mState = state;
 		mCodec = codec;
 	}
 
@@ -40,61 +40,61 @@ public class SessionCodec implements Codec{
 	@Override
 	public byte[] encode(Frame frame) {
 		byte[] src = new byte[0];
-		int lengthValue = 14;
-		byte[] lengthBytes = new byte[0];
+		int payloadLength = 14;
+		byte[] payload = new byte[0];
 		int xValue = 0;
-		int yValue = 1;
-		if(mDirection == 0){
-			lengthBytes = mCodec.encode(frame);
-			src = new byte[20+lengthBytes.length];
-			lengthValue = lengthBytes.length;
-			yValue = 0;
+		int packetType = 1;
+		if(mState == 0){
+			payload = mCodec.encode(frame);
+			src = new byte[20+payload.length];
+			payloadLength = payload.length;
+			packetType = 0;
 			xValue = 1;
-		}else if(mDirection == 0x01010000){
+		}else if(mState == 0x01010000){
 			// First handshake request; the next call builds the second one
 			src = new byte[34];
-			lengthValue = 14;
-			lengthBytes = new byte[lengthValue];
-			lengthBytes[0] = 0x01;
-			lengthBytes[1] = 0x01;
-			lengthBytes[4] = 0x08;
-			lengthBytes[7] = 0x01;
-			lengthBytes[8] = 0x0A;
-			lengthBytes[9] = 0x0A;
-			lengthBytes[10] = 0x0A;
-			lengthBytes[11] = 0x0A;
-			lengthBytes[12] = 0x0A;
-			lengthBytes[13] = 0x0A;
+			payloadLength = 14;
+			payload = new byte[payloadLength];
+			payload[0] = 0x01;
+			payload[1] = 0x01;
+			payload[4] = 0x08;
+			payload[7] = 0x01;
+			payload[8] = 0x0A;
+			payload[9] = 0x0A;
+			payload[10] = 0x0A;
+			payload[11] = 0x0A;
+			payload[12] = 0x0A;
+			payload[13] = 0x0A;
 			
-			System.arraycopy(Config.macBytes, 0, lengthBytes, 8, Config.macBytes.length);
-			mDirection = 0x02010000;	
+			System.arraycopy(Config.macBytes, 0, payload, 8, Config.macBytes.length);
+			mState = 0x02010000;	
 			xValue = 0;
-			yValue = 1;
-		}else if(mDirection == 0x02010000){
+			packetType = 1;
+		}else if(mState == 0x02010000){
 			src = new byte[42];
-			lengthValue = 22;
-			lengthBytes = new byte[lengthValue];
-			lengthBytes[0] = 0x02;
-			lengthBytes[1] = 0x01;
-			lengthBytes[4] = 0x10;
-			lengthBytes[7] = 0x01;
-			lengthBytes[8] = 0x0A;
-			lengthBytes[9] = 0x0A;
-			lengthBytes[10] = 0x0A;
-			lengthBytes[11] = 0x0A;
-			lengthBytes[12] = 0x0A;
-			lengthBytes[13] = 0x0A;
-			lengthBytes[15] = 0x01;
-			lengthBytes[16] = 0x0F;
-			lengthBytes[17] = 0x0F;
-			lengthBytes[18] = 0x0F;
-			lengthBytes[19] = 0x0F;
-			lengthBytes[20] = 0x0F;
-			lengthBytes[21] = 0x0F;
-			System.arraycopy(Config.macBytes, 0, lengthBytes, 8, Config.macBytes.length);
-			System.arraycopy(Config.defaultMacBytes, 0, lengthBytes, 16, Config.defaultMacBytes.length);
+			payloadLength = 22;
+			payload = new byte[payloadLength];
+			payload[0] = 0x02;
+			payload[1] = 0x01;
+			payload[4] = 0x10;
+			payload[7] = 0x01;
+			payload[8] = 0x0A;
+			payload[9] = 0x0A;
+			payload[10] = 0x0A;
+			payload[11] = 0x0A;
+			payload[12] = 0x0A;
+			payload[13] = 0x0A;
+			payload[15] = 0x01;
+			payload[16] = 0x0F;
+			payload[17] = 0x0F;
+			payload[18] = 0x0F;
+			payload[19] = 0x0F;
+			payload[20] = 0x0F;
+			payload[21] = 0x0F;
+			System.arraycopy(Config.macBytes, 0, payload, 8, Config.macBytes.length);
+			System.arraycopy(Config.defaultMacBytes, 0, payload, 16, Config.defaultMacBytes.length);
 			xValue = 0;
-			yValue = 1;
+			packetType = 1;
 		}
 		int currentIndex = 0;
 		src[currentIndex] = (byte) 0x00;
@@ -108,21 +108,21 @@ public class SessionCodec implements Codec{
 		src[currentIndex] = (byte) xValue;
 		currentIndex += 1;
 		byte[] dataBytes = new byte[6];
-		if(mDirection == 0){
+		if(mState == 0){
 			dataBytes = Config.defaultMacBytes;
 		}
 		System.arraycopy(dataBytes, 0, src, currentIndex, dataBytes.length);
 		currentIndex += dataBytes.length;
 		
-		src[currentIndex] = (byte) yValue;
+		src[currentIndex] = (byte) packetType;
 		currentIndex += 1;
-		src[currentIndex] = (byte) (yValue << 8);
+		src[currentIndex] = (byte) (packetType << 8);
 		currentIndex += 1;
-		src[currentIndex] = (byte) lengthValue;
+		src[currentIndex] = (byte) payloadLength;
 		currentIndex += 1;
-		src[currentIndex] = (byte) (lengthValue >> 8);
+		src[currentIndex] = (byte) (payloadLength >> 8);
 		currentIndex += 1;
-		System.arraycopy(lengthBytes, 0, src , currentIndex,lengthBytes.length);
+		System.arraycopy(payload, 0, src , currentIndex,payload.length);
 		
 		return src;
 	}	
