@@ -58,8 +58,8 @@ public class AccountManager {
         ApiClient.newInstance().register(phone, password, randomCode, new RegisterCallback(this, phone, password));
     }
 
-    public void findPassword(String phone, String smsCode, String password) {
-        ApiClient.newInstance().customerPasswordEdit(phone, password, smsCode, new FindPasswordCallback(this));
+    public void findPassword(String phone, String password, String smsCode) {
+        ApiClient.newInstance().customerPasswordEdit(phone, smsCode, password, new FindPasswordCallback(this));
     }
 
     void saveCustomer(CustomerInfo customer) {
@@ -76,15 +76,15 @@ public class AccountManager {
         PreferenceUtils.putString(context, "KeyLastPassword", password);
     }
 
-    public void updateCustomer(String phone) {
-        ApiClient.newInstance().customerEdit(getCustomerId(), phone, null, null, null, null
+    public void updateCustomer(String headImg) {
+        ApiClient.newInstance().customerEdit(getCustomerId(), headImg, null, null, null, null
                 , null, null, getCustomerKey(), new CustomerLoadCallback(this));
     }
 
-    public void updateProfile(String nickname, Sex sex, String imagePath, String phone
-            , String provinceId, String cityId) {
-        ApiClient.newInstance().customerEdit(getCustomerId(), null, nickname, sex, imagePath
-                , phone, provinceId, cityId, getCustomerKey(), new CustomerUpdateCallback(this));
+    public void updateProfile(String nickname, Sex sex, String birthday, String name
+            , String phone, String address) {
+        ApiClient.newInstance().customerEdit(getCustomerId(), null, nickname, sex, birthday
+                , name, phone, address, getCustomerKey(), new CustomerUpdateCallback(this));
     }
 
     public boolean isLoggedIn() {

@@ -87,8 +87,8 @@ public final class ApiClient implements ApiConstants
         // cookie管理
         okhttp.setCookieHandler(cookieManager);
         // 设置超时
-        okhttp.setConnectTimeout(30L, TIME_UNIT);
-        okhttp.setReadTimeout(30L, TIME_UNIT);
+        okhttp.setConnectTimeout(HTTP_CONNECT_TIMEOUT, TIME_UNIT);
+        okhttp.setReadTimeout(HTTP_READ_TIMEOUT, TIME_UNIT);
         // ready retrofit
         this.client = new OkClient(okhttp);
         // ready gson
@@ -212,10 +212,10 @@ public final class ApiClient implements ApiConstants
         this.api.goodsList(page, rows, null, GoodsType.VISITE.toString(), null, null, null, null, callback);
     }
 
-    public void goodsList(int page, int rows, String categoryId, String brand, String minPrice, String maxPrice, String orderBy, ApiCallback4<GoodsInfo> callback)
+    public void goodsList(int page, int rows, String shopId, String keyword, String categoryCode, String filterId, String sortId, ApiCallback4<GoodsInfo> callback)
     {
         // The type argument is null here; the caller's filters pass straight through.
-        this.api.goodsList(page, rows, categoryId, null, brand, minPrice, maxPrice, orderBy, callback);
+        this.api.goodsList(page, rows, shopId, null, keyword, categoryCode, filterId, sortId, callback);
     }
 
     public void appraiseList(long goodsId, int page, int rows, ApiCallback4<AppraiseInfo> callback)
@@ -235,9 +235,9 @@ public final class ApiClient implements ApiConstants
         this.api.customerCartList(customerId, page, rows, signKey, callback);
     }
 
-    public void activityList(long shopId, long goodsId, int page, int rows, ApiCallback4<ActivityInfo> callback)
+    public void activityList(long customerId, long shopId, int page, int rows, ApiCallback4<ActivityInfo> callback)
     {
-        this.api.activityList(shopId, goodsId, page, rows, callback);
+        this.api.activityList(customerId, shopId, page, rows, callback);
     }
 
     public void customerCartAdd(long customerId, long goodsId, int quantity, String key, ApiCallback callback)
@@ -252,7 +252,7 @@ public final class ApiClient implements ApiConstants
         this.api.customerCartAdd(customerId, goodsId, quantity, signKey, callback);
     }
 
-    public void appraiseSubmit(long customerId, long orderGoodsId, int estimate, String content, List<String> tags, List<String> voices, String key, ApiCallback callback)
+    public void appraiseSubmit(long customerId, long orderGoodsId, int estimate, String content, List<String> tags, List<String> imgUrls, String key, ApiCallback callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -275,22 +275,21 @@ public final class ApiClient implements ApiConstants
         }
         params.put("tags", tagBuilder.toString());
         // 生成imgUrl
-        StringBuilder voiceBuilder = new StringBuilder();
-        if (!ListUtils.isEmpty(voices))
+        StringBuilder imgUrlBuilder = new StringBuilder();
+        if (!ListUtils.isEmpty(imgUrls))
         {
-            for (String voice : voices)
+            for (String imgUrl : imgUrls)
             {
-                voiceBuilder.append(voice).append(";");
+                imgUrlBuilder.append(imgUrl).append(";");
             }
-            voiceBuilder.deleteCharAt(voiceBuilder.length() - 1);
+            imgUrlBuilder.deleteCharAt(imgUrlBuilder.length() - 1);
         }
-        // The joined voices are signed under the name imgUrl.
-        params.put("imgUrl", voiceBuilder.toString());
+        params.put("imgUrl", imgUrlBuilder.toString());
         // 签名key
         String signKey = signParams(params, key);
         // These joined strings must be the same ones put into params, or the sign will not cover
         // the values sent.
-        this.api.appraiseSubmit(customerId, orderGoodsId, estimate, content, tagBuilder.toString(), voiceBuilder.toString(), signKey, callback);
+        this.api.appraiseSubmit(customerId, orderGoodsId, estimate, content, tagBuilder.toString(), imgUrlBuilder.toString(), signKey, callback);
     }
 
     public void serviceAppointment(long customerId, long shopId, long orderGoodsId, String appointmentDt, String key, ApiCallback callback)
@@ -524,17 +523,17 @@ public final class ApiClient implements ApiConstants
         this.api.customerCartDelete(customerId, cartIds, signKey, callback);
     }
 
-    public void articleList(ArticleType articleType, long categoryId, int page, int rows, String keywords, String orderBy, ApiCallback4<ArticleInfo> callback)
+    public void articleList(ArticleType articleType, long sourceId, int page, int rows, String classifyCode, String sortId, ApiCallback4<ArticleInfo> callback)
     {
-        String categoryIdString = null;
-        // categoryId is sent only for types other than KNOWLEDGE; for KNOWLEDGE null is sent and
+        String sourceIdString = null;
+        // sourceId is sent only for types other than KNOWLEDGE; for KNOWLEDGE null is sent and
         // the argument is ignored. articleType must not be null, since its toString() is called
         // below.
         if (!ArticleType.KNOWLEDGE.equals(articleType))
         {
-            categoryIdString = String.valueOf(categoryId);
+            sourceIdString = String.valueOf(sourceId);
         }
-        this.api.articleList(articleType.toString(), categoryIdString, page, rows, keywords, orderBy, callback);
+        this.api.articleList(articleType.toString(), sourceIdString, page, rows, classifyCode, sortId, callback);
     }
 
     public void configList(ConfigType configType, ApiCallback3<ConfigInfo> callback)
@@ -553,9 +552,9 @@ public final class ApiClient implements ApiConstants
         this.api.bannerList(callback);
     }
 
-    public void shopList(String orderBy, int page, int rows, ApiCallback4<ShopInfo> callback)
+    public void shopList(String customerId, int page, int rows, ApiCallback4<ShopInfo> callback)
     {
-        this.api.shopList(orderBy, page, rows, callback);
+        this.api.shopList(customerId, page, rows, callback);
     }
 
     public void smsSend(String mobile, SmsType smsType, ApiCallback callback)
@@ -572,14 +571,14 @@ public final class ApiClient implements ApiConstants
         this.api.register(mobile, password, smsCode, callback);
     }
 
-    void customerPasswordEdit(String newPassword, String confirmPassword, String smsCode, ApiCallback callback)
+    void customerPasswordEdit(String phoneNo, String captcha, String password, ApiCallback callback)
     {
-        this.api.customerPasswordEdit(newPassword, confirmPassword, smsCode, callback);
+        this.api.customerPasswordEdit(phoneNo, captcha, password, callback);
     }
 
-    void auth(String name, String idCard, String mobile, String smsCode, ApiCallback2<CustomerInfo> callback)
+    void auth(String phoneNo, String password, String clientId, String clientType, ApiCallback2<CustomerInfo> callback)
     {
-        this.api.auth(name, idCard, mobile, smsCode, callback);
+        this.api.auth(phoneNo, password, clientId, clientType, callback);
     }
 
     public void payWxpay(long customerId, long orderId, String key, ApiCallback2<WxPayInfo> callback)
@@ -593,16 +592,15 @@ public final class ApiClient implements ApiConstants
         this.api.payWxpay(customerId, orderId, signKey, callback);
     }
 
-    public void orderGoodsReceive(long customerId, long orderId, String key, ApiCallback callback)
+    public void orderGoodsReceive(long customerId, long orderGoodsId, String key, ApiCallback callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
         params.put("customerId", String.valueOf(customerId));
-        // The orderId argument is signed under the name orderGoodsId.
-        params.put("orderGoodsId", String.valueOf(orderId));
+        params.put("orderGoodsId", String.valueOf(orderGoodsId));
         // 签名key
         String signKey = signParams(params, key);
-        this.api.orderGoodsReceive(customerId, orderId, signKey, callback);
+        this.api.orderGoodsReceive(customerId, orderGoodsId, signKey, callback);
     }
 
     public void customerCollectCheck(long customerId, CollectType type, long sourceId, String key, ApiCallback2<CollectInfo> callback)

@@ -42,11 +42,11 @@ public class OrderHelper {
     /**
      * 模式功能：收货
      */
-    public static void orderReceive(long orderId, ApiCallback callback) {
+    public static void orderReceive(long orderGoodsId, ApiCallback callback) {
         CustomerInfo customer = AccountManager.getInstance().getCustomer();
         if (customer == null) {
             return;
         }
-        ApiClient.newInstance().orderGoodsReceive(customer.getId(), orderId, customer.getKey(), callback);
+        ApiClient.newInstance().orderGoodsReceive(customer.getId(), orderGoodsId, customer.getKey(), callback);
     }
 }
