@@ -3,6 +3,7 @@ package com.calvatro.physicalstore.customer;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -239,8 +240,7 @@ public class MyVisitUI extends PSListActvity {
         public OrderItemViewHolder inflateItem(LayoutInflater inflater,
                                                ViewGroup container, int type) {
             View itemView = inflater.inflate(R.layout.item_my_visit, container, false);
-            OrderItemViewHolder holder = new OrderItemViewHolder(itemView);
-            return holder;
+            return new OrderItemViewHolder(itemView);
         }
 
         public void bindItem(OrderItemViewHolder holder, OrderInfo item, int type) {
@@ -250,7 +250,7 @@ public class MyVisitUI extends PSListActvity {
             OrderGoodsInfo goodsInfo = ListUtils.getItem(item.getGoodsList(), 0);
             if (goodsInfo != null && item != null) {
                 // Without an image URL the default icon is shown directly.
-                if (StringUtils.isEmpty((CharSequence) goodsInfo.getImgUrl())) {
+                if (StringUtils.isEmpty(goodsInfo.getImgUrl())) {
                     Picasso.with(getContext()).load(R.drawable.icon_default).into(
                             holder.thumbnail);
                 } else {
@@ -317,7 +317,7 @@ public class MyVisitUI extends PSListActvity {
                     holder.actionButton.setBackgroundResource(R.drawable.tabbar_action_selector);
                 } else {
                     holder.actionButton.setTextColor(getColor(R.color.tabbar_action_normal));
-                    holder.actionButton.setBackgroundColor(0);
+                    holder.actionButton.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }

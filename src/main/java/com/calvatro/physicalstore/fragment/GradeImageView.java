@@ -93,7 +93,7 @@ public class GradeImageView extends RecyclerView {
             Picasso picasso = Picasso.with(getContext());
             // An empty path binds nothing, so a recycled holder keeps its previous image, tag and
             // delete visibility.
-            if (!StringUtils.isEmpty((CharSequence) item)) {
+            if (!StringUtils.isEmpty(item)) {
                 // Remote images are loaded by URL, everything else as a local file
                 if (item.startsWith("http")) {
                     picasso.load(item)
@@ -145,7 +145,7 @@ public class GradeImageView extends RecyclerView {
         public void onClick(View v) {
             String tag = (String) v.getTag();
             // Views with no tag, or an empty one, ignore clicks.
-            if (!StringUtils.isEmpty((CharSequence) tag)) {
+            if (!StringUtils.isEmpty(tag)) {
                 switch (v.getId()) {
                     case R.id.imageView:
                         // Passes a new list, so deletions made here afterwards do not change what

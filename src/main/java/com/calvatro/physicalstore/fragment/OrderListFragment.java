@@ -217,14 +217,14 @@ public class OrderListFragment extends PSListFragment {
 
         protected void bindHeader(OrderHeaderViewHolder holder, int groupPosition, OrderInfo group) {
             if (group != null) {
-                holder.numberView.setText(getString(R.string.order_number_format, new Object[]{group.getCode()}));
+                holder.numberView.setText(getString(R.string.order_number_format, group.getCode()));
                 holder.stateView.setText(OrderState.toFriendlyString(group.getState()));
             }
         }
 
         protected void bindFooter(OrderFooterViewHolder holder, int groupPosition, OrderInfo group) {
             if (group != null) {
-                holder.priceView.setText(getString(R.string.order_price_format, new Object[]{PriceHelper.parsePrice(group.getMoney())}));
+                holder.priceView.setText(getString(R.string.order_price_format, PriceHelper.parsePrice(group.getMoney())));
                 // The action button shows only for NOT_PAY (pay) and PAY (refund). Every path sets
                 // visibility because footers are recycled.
                 if (group.getState() == null) {
@@ -254,7 +254,7 @@ public class OrderListFragment extends PSListFragment {
                 holder.nameView.setText(child.getName());
                 holder.countView.setText("x" + child.getQuantity());
                 holder.summaryView.setText(child.getSummary());
-                holder.priceView.setText(getString(R.string.common_price_symbol_format, new Object[]{PriceHelper.parsePrice(child.getPrice())}));
+                holder.priceView.setText(getString(R.string.common_price_symbol_format, PriceHelper.parsePrice(child.getPrice())));
                 Picasso.with(getContext()).load(child.getImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).resizeDimen(R.dimen.thumbnail_order, R.dimen.thumbnail_order).centerCrop().into(holder.thumbnailView);
             }
         }

@@ -115,7 +115,7 @@ public class ShopListFragment extends PSListFragment {
 			if(info != null) {
 				
 				// Shows no dialog when the shop has no phone number.
-				if(StringUtils.isEmpty((CharSequence) info.getPhoneNo()))
+				if(StringUtils.isEmpty(info.getPhoneNo()))
 					return;
 				
 				// 多个号码以分号分隔

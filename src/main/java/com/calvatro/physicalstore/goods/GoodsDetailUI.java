@@ -173,7 +173,7 @@ public class GoodsDetailUI extends PSActivity implements View.OnClickListener {
             
             // 标签
             Bundle tagArgs = new Bundle();
-            if (!StringUtils.isEmpty((CharSequence) goods.getTags())) {
+            if (!StringUtils.isEmpty(goods.getTags())) {
                 tagArgs.putStringArrayList("ArgTags",
                         new ArrayList<String>(Arrays.asList(goods.getTags()
                                 .split(";"))));

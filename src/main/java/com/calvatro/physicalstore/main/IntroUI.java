@@ -31,7 +31,7 @@ public class IntroUI extends PSActivity {
      * skips it.
      */
     public static boolean isIntroNeeded(Context context) {
-        return StringUtils.isEmpty((CharSequence) PreferenceUtils.getString(context, "KeyNeedIntroUI"));
+        return StringUtils.isEmpty(PreferenceUtils.getString(context, "KeyNeedIntroUI"));
     }
 
     @Override

@@ -124,7 +124,7 @@ public class SplashUI extends PSActivity implements View.OnClickListener {
         // Only the key-down back press is intercepted. It asks for exit confirmation instead of
         // closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            Snackbar.make(getToolbar(), "要退出应用吗？", 0).setAction("确定", new ExitClickListener(this)).show();
+            Snackbar.make(getToolbar(), "要退出应用吗？", Snackbar.LENGTH_LONG).setAction("确定", new ExitClickListener(this)).show();
             return true;
         }
 

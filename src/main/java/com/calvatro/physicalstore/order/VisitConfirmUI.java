@@ -112,15 +112,15 @@ public class VisitConfirmUI extends PSActivity implements View.OnClickListener {
     private void submitOrder() {
         // Read again at submit time, because the profile can be edited after the screen was bound.
         CustomerInfo customerInfo = AccountManager.getInstance().getCustomer();
-        if (customerInfo == null || StringUtils.isEmpty((CharSequence) customerInfo.getName()) ||
-                StringUtils.isEmpty((CharSequence) customerInfo.getPhoneNo()) ||
-                StringUtils.isEmpty((CharSequence) customerInfo.getAddress())) {
+        if (customerInfo == null || StringUtils.isEmpty(customerInfo.getName()) ||
+                StringUtils.isEmpty(customerInfo.getPhoneNo()) ||
+                StringUtils.isEmpty(customerInfo.getAddress())) {
             showToast("请填写您的收货信息");
             return;
         }
         // Trimmed so text of only spaces counts as no time chosen.
         String time = timeView.getText().toString().trim();
-        if (StringUtils.isEmpty((CharSequence) time)) {
+        if (StringUtils.isEmpty(time)) {
             showToast("请选择上门服务的时间");
         } else if (goodsInfo != null) {
             showWaitingDialog("正在生成订单...");
@@ -159,8 +159,7 @@ public class VisitConfirmUI extends PSActivity implements View.OnClickListener {
         String title = "请选择上门服务时间";
         // The picker opens on the current time and allows dates up to two years ahead.
         Date maxDate = DateUtils.addYears(currentDate, 2);
-        Date initialDate = currentDate;
-        DialogUtils.showDateTimePicker(getContext(), title, initialDate, maxDate, currentDate,
+        DialogUtils.showDateTimePicker(getContext(), title, currentDate, maxDate, currentDate,
                 new DatePickedCallback(this));
     }
 

@@ -21,9 +21,9 @@ class SmartDeviceCallback extends ApiCallback2 {
             ui.shService.setTopActivityHandler(ui.handler);
 
             // connect only when the full set of credentials is present
-            if (!StringUtils.isEmpty((CharSequence) item.getUsername())
-                    && !StringUtils.isEmpty((CharSequence) item.getPassword())
-                    && !StringUtils.isEmpty((CharSequence) item.getIp())) {
+            if (!StringUtils.isEmpty(item.getUsername())
+                    && !StringUtils.isEmpty(item.getPassword())
+                    && !StringUtils.isEmpty(item.getIp())) {
                 // Kept only when complete, so onResume and Wi-Fi connect with these credentials.
                 ui.smartDevice = item;
                 ui.shService.connect(item.getUsername(), item.getPassword(), item.getIp(), item.getPort());

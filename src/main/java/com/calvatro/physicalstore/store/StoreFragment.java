@@ -103,8 +103,7 @@ public class StoreFragment extends PSListFragment {
     protected void onInitView(View rootView) {
         super.onInitView(rootView);
 
-        // The orientation argument 1 is vertical, and the layout is not reversed.
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         getRecyclerViewHelper().recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -72,7 +72,7 @@ public class ShowBigImageUI extends PSActivity {
                 View view = getLayoutInflater().inflate(R.layout.item_show_big_image, parents, false);
                 ViewHolder holder = new ViewHolder(view);
                 // An empty path still gets a page, but no image request is made.
-                if (!StringUtils.isEmpty((CharSequence) resId)) {
+                if (!StringUtils.isEmpty(resId)) {
                     // Remote images are loaded by URL, anything else as a local file
                     if (resId.startsWith("http")) {
                         Picasso.with(getContext())
@@ -97,7 +97,7 @@ public class ShowBigImageUI extends PSActivity {
     protected void onInitView(View contentView) {
         // The toolbar is hidden, so the viewer is closed by tapping the photo (see onPhotoTap).
         getToolbar().setVisibility(View.GONE);
-        mTvPageTip = ((TextView) contentView.findViewById(R.id.tv_page_tip));
+        mTvPageTip = (TextView) contentView.findViewById(R.id.tv_page_tip);
         mViewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -3,6 +3,7 @@ package com.calvatro.physicalstore.foscam.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -210,7 +211,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                     Bitmap bitmap = BitmapUtils.scaleBitmap(frameBitmap, drawWidth, drawHeight, false);
                                     if (bitmap != null && canvas != null) {
                                         updateDrawRects();
-                                        canvas.drawColor(0xFF000000);
+                                        canvas.drawColor(Color.BLACK);
                                         canvas.drawBitmap(bitmap, srcRect, dstRect, null);
                                     }
                                 }
