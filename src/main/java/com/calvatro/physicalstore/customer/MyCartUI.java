@@ -79,11 +79,11 @@ public class MyCartUI extends PSActivity implements View.OnClickListener, Compou
         if (pageRequest != null) {
             // Update the check-all box without triggering its listener
             selectAllBox.setOnCheckedChangeListener(null);
-            // Checked only when page is positive and equals pageSize, e.g. 3 and 3. Page 0 leaves
-            // the box unchecked.
-            selectAllBox.setChecked(pageRequest.page > 0 && pageRequest.pageSize == pageRequest.page);
-            priceView.setText(getString(R.string.common_price_symbol_format, PriceHelper.parsePrice(pageRequest.total)));
-            commitView.setText(getString(R.string.me_order_foot_up_format, pageRequest.pageSize));
+            // Checked only when itemCount is positive and equals checkedCount, e.g. 3 and 3. An empty
+            // cart leaves the box unchecked.
+            selectAllBox.setChecked(pageRequest.itemCount > 0 && pageRequest.checkedCount == pageRequest.itemCount);
+            priceView.setText(getString(R.string.common_price_symbol_format, PriceHelper.parsePrice(pageRequest.totalPrice)));
+            commitView.setText(getString(R.string.me_order_foot_up_format, pageRequest.checkedCount));
             // Must come after setChecked, or the update would broadcast CHECK_ALL or UNCHECK_ALL
             // back to the list.
             selectAllBox.setOnCheckedChangeListener(this);

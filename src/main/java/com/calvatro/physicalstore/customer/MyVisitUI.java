@@ -243,7 +243,7 @@ public class MyVisitUI extends PSListActvity {
             return new OrderItemViewHolder(itemView);
         }
 
-        public void bindItem(OrderItemViewHolder holder, OrderInfo item, int type) {
+        public void bindItem(OrderItemViewHolder holder, OrderInfo item, int position) {
             // The tag carries the order so that onClick can read it back from the clicked view. An
             // order with an empty goods list leaves the row's other views untouched.
             holder.actionButton.setTag(item);
@@ -323,9 +323,9 @@ public class MyVisitUI extends PSListActvity {
         }
 
         @Override
-        public void onBindViewHolder(SimpleViewHolder holder, Object item, int type) {
+        public void onBindViewHolder(SimpleViewHolder holder, Object item, int position) {
             // The casts assume every item is an OrderInfo and every holder comes from inflateItem.
-            bindItem((OrderItemViewHolder) holder, (OrderInfo) item, type);
+            bindItem((OrderItemViewHolder) holder, (OrderInfo) item, position);
         }
 
         @Override

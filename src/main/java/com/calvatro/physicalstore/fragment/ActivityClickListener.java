@@ -13,9 +13,9 @@ class ActivityClickListener extends DebouncedClickListener {
     final FavoriteListFragment.FavoriteAdapter adapter;
     final ActivityInfo activity;
 
-    ActivityClickListener(FavoriteListFragment.FavoriteAdapter adapter, ActivityInfo a) {
+    ActivityClickListener(FavoriteListFragment.FavoriteAdapter adapter, ActivityInfo activity) {
         this.adapter = adapter;
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ArticleClickListener extends DebouncedClickListener {
     final FavoriteListFragment.FavoriteAdapter adapter;
     final ArticleInfo article;
 
-    ArticleClickListener(FavoriteListFragment.FavoriteAdapter adapter, ArticleInfo a) {
+    ArticleClickListener(FavoriteListFragment.FavoriteAdapter adapter, ArticleInfo article) {
         this.adapter = adapter;
-        this.article = a;
+        this.article = article;
     }
 
     @Override

@@ -288,20 +288,20 @@ public class CartFragment extends PSListFragment {
             int position = this.getLayoutPosition();
             CartInfo item = adapter.getItem(position);
             if (item != null) {
-                int newQuantity;
+                int quantityChange;
                 switch (v.getId()) {
                     case R.id.btn_reduce:
-                        // newQuantity is a change of -1 sent to customerCartAdd, not the new
+                        // quantityChange is a change of -1 sent to customerCartAdd, not the new
                         // total. It is sent only while the quantity would stay above zero, so a
                         // quantity of 1 cannot drop to 0 here.
-                        if ((newQuantity = -1) + item.getQuantity() > 0) {
+                        if ((quantityChange = -1) + item.getQuantity() > 0) {
                             CustomerInfo customerInfo = AccountManager.getInstance().getCustomer();
                             ApiClient.newInstance().customerCartAdd(
                                     customerInfo.getId(),
                                     item.getGoodsId(),
-                                    newQuantity,
+                                    quantityChange,
                                     customerInfo.getKey(),
-                                    new QuantityUpdateCallback(this, item, newQuantity)
+                                    new QuantityUpdateCallback(this, item, quantityChange)
                             );
                         } else {
                             showToast("受不了了，宝贝不能再减少了");
@@ -310,14 +310,14 @@ public class CartFragment extends PSListFragment {
 
                     case R.id.btn_plus:
                         // Sends a change of +1. No upper limit is checked here.
-                        newQuantity = +1;
+                        quantityChange = +1;
                         CustomerInfo customerInfo = AccountManager.getInstance().getCustomer();
                         ApiClient.newInstance().customerCartAdd(
                                 customerInfo.getId(),
                                 item.getGoodsId(),
-                                newQuantity,
+                                quantityChange,
                                 customerInfo.getKey(),
-                                new QuantityUpdateCallback(this, item, newQuantity)
+                                new QuantityUpdateCallback(this, item, quantityChange)
                         );
 
                     default:

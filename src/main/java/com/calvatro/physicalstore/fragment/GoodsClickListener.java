@@ -13,9 +13,9 @@ class GoodsClickListener extends DebouncedClickListener {
     final FavoriteListFragment.FavoriteAdapter adapter;
     final GoodsInfo goods;
 
-    GoodsClickListener(FavoriteListFragment.FavoriteAdapter adapter, GoodsInfo g) {
+    GoodsClickListener(FavoriteListFragment.FavoriteAdapter adapter, GoodsInfo goods) {
         this.adapter = adapter;
-        this.goods = g;
+        this.goods = goods;
     }
 
     @Override

@@ -13,8 +13,8 @@ class HistoryLoadTask implements Runnable {
 
     final SearchUI searchUi;
 
-    HistoryLoadTask(SearchUI fragment) {
-        this.searchUi = fragment;
+    HistoryLoadTask(SearchUI searchUi) {
+        this.searchUi = searchUi;
     }
 
     /**

@@ -17,8 +17,8 @@ class HotWordCallback extends ApiCallback3<HotWordInfo> {
 
     final SearchUI searchUi;
 
-    HotWordCallback(SearchUI fragment) {
-        this.searchUi = fragment;
+    HotWordCallback(SearchUI searchUi) {
+        this.searchUi = searchUi;
     }
 
     /**

@@ -19,7 +19,7 @@ class MenuItemClickListener implements LinkageView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(View row, ConfigInfo mode) {
+    public void onItemClick(View row, ConfigInfo item) {
         if (mall.selectedMenu != null) {
             FilterType type;
 
@@ -40,12 +40,12 @@ class MenuItemClickListener implements LinkageView.OnItemClickListener {
             }
 
             mall.showWaitingDialog();
-            de.greenrobot.event.EventBus.getDefault().post(new GoodsFilterEvent(mall, type, mode.getId()));
+            de.greenrobot.event.EventBus.getDefault().post(new GoodsFilterEvent(mall, type, item.getId()));
         }
 
-        if (mall.selectedMenu != null && mode != null) {
+        if (mall.selectedMenu != null && item != null) {
             // The menu label shows the picked value, e.g. the catch-all text after a reset.
-            mall.selectedMenu.setText(mode.getVal());
+            mall.selectedMenu.setText(item.getVal());
         }
 
         // Clearing menuPopup lets the next tap on the same menu reopen it instead of toggling it

@@ -15,8 +15,8 @@ class SaveSearchWordTask implements Runnable {
     final SearchUI searchUi;
     final String word;
 
-    SaveSearchWordTask(SearchUI fragment, String word) {
-        this.searchUi = fragment;
+    SaveSearchWordTask(SearchUI searchUi, String word) {
+        this.searchUi = searchUi;
         this.word = word;
     }
 

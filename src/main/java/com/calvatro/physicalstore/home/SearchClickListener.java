@@ -11,8 +11,8 @@ class SearchClickListener implements View.OnClickListener {
 
     final SearchUI searchUi;
 
-    SearchClickListener(SearchUI fragment) {
-        this.searchUi = fragment;
+    SearchClickListener(SearchUI searchUi) {
+        this.searchUi = searchUi;
     }
 
     /**

@@ -14,8 +14,8 @@ class SearchSubmitListener implements TextView.OnEditorActionListener {
 
     final SearchUI searchUi;
 
-    SearchSubmitListener(SearchUI fragment) {
-        this.searchUi = fragment;
+    SearchSubmitListener(SearchUI searchUi) {
+        this.searchUi = searchUi;
     }
 
     /**

@@ -81,8 +81,8 @@ public class AppBootstrap {
             PushManager.getInstance().stopService(context);
 
             //强制杀进程
-            ActivityManager localActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            localActivityManager.killBackgroundProcesses(AppUtils.getPackageName(context));
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.killBackgroundProcesses(AppUtils.getPackageName(context));
             System.exit(0);
 
             started = false;

@@ -51,17 +51,17 @@ public class IntroUI extends PSActivity {
         // Resource ids are copied out before the TypedArray is recycled; an entry with no resource
         // id becomes 0.
         TypedArray icons = getResources().obtainTypedArray(R.array.intro_icons);
-        Integer [] o = new Integer [icons.length()];
+        Integer [] iconIds = new Integer [icons.length()];
 
         for(int i=0;i<icons.length();i++){
-            o[i] = icons.getResourceId(i,0);
+            iconIds[i] = icons.getResourceId(i,0);
         }
 
         icons.recycle();
 
         // Keeps every intro page alive at once, so pages are not rebuilt while swiping.
-        viewPager.setOffscreenPageLimit(o.length);
-        viewPager.setAdapter(new IntroAdapter(this, getContext(), Arrays.asList(o)));
+        viewPager.setOffscreenPageLimit(iconIds.length);
+        viewPager.setAdapter(new IntroAdapter(this, getContext(), Arrays.asList(iconIds)));
 
         viewPager.addOnPageChangeListener(new IntroPageListener(this));
 

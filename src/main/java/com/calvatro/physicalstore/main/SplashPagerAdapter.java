@@ -22,27 +22,27 @@ class SplashPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                if (ui.homeFragment == null) {
-                    ui.homeFragment = Fragment.instantiate(ui.getContext()
+                if (ui.mallFragment == null) {
+                    ui.mallFragment = Fragment.instantiate(ui.getContext()
                             , MallFragment.class.getName(), null);
                 }
-                fragment = ui.homeFragment;
+                fragment = ui.mallFragment;
                 break;
 
             case 1:
-                if (ui.categoryFragment == null) {
-                    ui.categoryFragment = Fragment.instantiate(ui.getContext()
+                if (ui.storeFragment == null) {
+                    ui.storeFragment = Fragment.instantiate(ui.getContext()
                             , StoreFragment.class.getName(), null);
                 }
-                fragment = ui.categoryFragment;
+                fragment = ui.storeFragment;
                 break;
 
             case 2:
-                if (ui.shareFragment == null) {
-                    ui.shareFragment = Fragment.instantiate(ui.getContext()
+                if (ui.visitFragment == null) {
+                    ui.visitFragment = Fragment.instantiate(ui.getContext()
                             , VisitFragment.class.getName(), null);
                 }
-                fragment = ui.shareFragment;
+                fragment = ui.visitFragment;
                 break;
 
             case 3:

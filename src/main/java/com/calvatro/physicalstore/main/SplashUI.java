@@ -28,9 +28,9 @@ public class SplashUI extends PSActivity implements View.OnClickListener {
     ViewPager viewPager;
     RadioGroup tabGroup;
 
-    Fragment homeFragment;
-    Fragment categoryFragment;
-    Fragment shareFragment;
+    Fragment mallFragment;
+    Fragment storeFragment;
+    Fragment visitFragment;
     Fragment mineFragment;
 
     private void initShareSdk() {

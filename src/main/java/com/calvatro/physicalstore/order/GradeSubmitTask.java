@@ -36,13 +36,13 @@ class GradeSubmitTask implements Runnable {
             if (!ListUtils.isEmpty(ui.picPaths)) {
                 // Each image is compressed within 720x1080 at the screen density with quality 100
                 // before upload.
-                int with = 720;
+                int width = 720;
                 int height = 1080;
                 int dpi = ui.getResources().getDisplayMetrics().densityDpi;
                 int quality = 100;
                 for (String rawImgPath : ui.picPaths) {
                     String imgPath = BitmapUtils.compressBitmapFile(ui.getContext(),
-                            rawImgPath, with, height, dpi, quality);
+                            rawImgPath, width, height, dpi, quality);
                     ApiDataModel response = ApiClient.newInstance().uploadFile(customerInfo.getId(),
                             imgPath, FilePurpose.GRADE);
                     // A null upload response is skipped, so the URL list can be shorter than

@@ -79,13 +79,12 @@ public class VisitConfirmUI extends PSActivity implements View.OnClickListener {
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         contentView = (TextView) rootView.findViewById(R.id.tv_content);
 
-        // This local shadows the field, so the field must be reached through this.timeView below.
-        View timeView = rootView.findViewById(R.id.area_time);
-        ((TextView) (timeView.findViewById(R.id.tv_title))).setText("请选择服务时间");
-        this.timeView = (TextView) timeView.findViewById(R.id.tv_content);
+        View timeArea = rootView.findViewById(R.id.area_time);
+        ((TextView) (timeArea.findViewById(R.id.tv_title))).setText("请选择服务时间");
+        this.timeView = (TextView) timeArea.findViewById(R.id.tv_content);
         // Starts empty so submitOrder treats the time as not chosen until the picker sets it.
         this.timeView.setText("");
-        timeView.setOnClickListener(this);
+        timeArea.setOnClickListener(this);
 
         rootView.findViewById(R.id.area_address).setOnClickListener(this);
         rootView.findViewById(R.id.btn_commit).setOnClickListener(this);

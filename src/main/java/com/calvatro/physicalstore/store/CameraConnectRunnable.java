@@ -13,9 +13,9 @@ class CameraConnectRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on a pool thread.
-        if (CameraManager.getInstance().connect(surfaceCallback.ui.cameraView)) {
+        if (CameraManager.getInstance().connect(surfaceCallback.ui.camera)) {
             // On success the surface draws the session the connect opened.
-            surfaceCallback.ui.cameraSurface.start(surfaceCallback.ui.cameraView.getHandler());
+            surfaceCallback.ui.cameraSurface.start(surfaceCallback.ui.camera.getHandler());
             // The progress bar is hidden 500 ms after a successful connect.
             surfaceCallback.ui.getHandler().postDelayed(new HideProgressRunnable(this),
                     500L);

@@ -16,6 +16,6 @@ class CameraDisconnectRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on a pool thread.
-        CameraManager.getInstance().disconnect(surfaceCallback.ui.cameraView.getHandler());
+        CameraManager.getInstance().disconnect(surfaceCallback.ui.camera.getHandler());
     }
 }

@@ -4,19 +4,19 @@ package com.calvatro.physicalstore.store;
  * Marks the camera as started and playing, then rebinds every row.
  */
 class CameraStartTask implements Runnable {
-    final CameraListUI.PlayTask viewHolder;
+    final CameraListUI.PlayTask playTask;
 
-    CameraStartTask(CameraListUI.PlayTask viewHolder) {
-        this.viewHolder = viewHolder;
+    CameraStartTask(CameraListUI.PlayTask playTask) {
+        this.playTask = playTask;
     }
 
     @Override
     public void run() {
-        this.viewHolder.cameraInfo.setStart(true);
+        this.playTask.cameraInfo.setStart(true);
 
-        this.viewHolder.cameraInfo.setPlay(true);
+        this.playTask.cameraInfo.setPlay(true);
 
         // notifyDataSetChanged must run on the main thread.
-        this.viewHolder.outer.adapter.notifyDataSetChanged();
+        this.playTask.outer.adapter.notifyDataSetChanged();
     }
 }

@@ -4,19 +4,19 @@ package com.calvatro.physicalstore.store;
  * Clears both the started and playing flags, then rebinds every row.
  */
 class CameraStopTask implements Runnable {
-    final CameraListUI.PlayTask viewHolder;
+    final CameraListUI.PlayTask playTask;
 
-    CameraStopTask(CameraListUI.PlayTask viewHolder) {
-        this.viewHolder = viewHolder;
+    CameraStopTask(CameraListUI.PlayTask playTask) {
+        this.playTask = playTask;
     }
 
     @Override
     public void run() {
-        this.viewHolder.cameraInfo.setStart(false);
+        this.playTask.cameraInfo.setStart(false);
 
-        this.viewHolder.cameraInfo.setPlay(false);
+        this.playTask.cameraInfo.setPlay(false);
 
         // notifyDataSetChanged must run on the main thread.
-        this.viewHolder.outer.adapter.notifyDataSetChanged();
+        this.playTask.outer.adapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ public class PlayerUI extends PSActivity {
     /**
      * Read by PlayerSurfaceCallback and its runnables.
      */
-    CameraInfo cameraView;
+    CameraInfo camera;
     VideoSurfaceView cameraSurface;
 
     public static void start(Context context, CameraInfo camera) {
@@ -43,10 +43,10 @@ public class PlayerUI extends PSActivity {
     protected void onInitData(Intent intent) {
         super.onInitData(intent);
         if (intent != null) {
-            cameraView = (CameraInfo) intent.getSerializableExtra("ArgCameraInfo");
+            camera = (CameraInfo) intent.getSerializableExtra("ArgCameraInfo");
         }
-        if (cameraView != null) {
-            cameraView.setHandler(0);
+        if (camera != null) {
+            camera.setHandler(0);
         }
     }
 

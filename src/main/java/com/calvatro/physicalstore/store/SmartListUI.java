@@ -209,16 +209,16 @@ public class SmartListUI extends PSListActvity {
             return;
         }
 
-        String str[] = getResources().getStringArray(R.array.smart_category);
+        String categoryNames[] = getResources().getStringArray(R.array.smart_category);
 
-        if (ArrayUtils.isEmpty(str)) {
+        if (ArrayUtils.isEmpty(categoryNames)) {
             return;
         }
 
         List<SceneGroup> groups = new ArrayList<>();
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < categoryNames.length; i++) {
             SceneGroup group = new SceneGroup();
-            group.setName(str[i]);
+            group.setName(categoryNames[i]);
             groups.add(i, group);
         }
 
@@ -377,24 +377,24 @@ public class SmartListUI extends PSListActvity {
             }
         }
 
-        protected void bindChild(SmartDeviceViewHolder viewHolder, int groupPosition, int childPosition, Scene smartDevice) {
-            if (smartDevice != null) {
+        protected void bindChild(SmartDeviceViewHolder viewHolder, int groupPosition, int childPosition, Scene scene) {
+            if (scene != null) {
                 // Group 0 (modes and scenes) always uses one background. In the other groups, keys
                 // containing 开 get smart_item_bg1 and the rest get smart_item_bg2.
                 if (groupPosition == 0) {
                     viewHolder.nameView.setBackgroundResource(R.drawable.smart_item_bg);
                 } else {
-                    if (smartDevice.getKey().contains("开")) {
+                    if (scene.getKey().contains("开")) {
                         viewHolder.nameView.setBackgroundResource(R.drawable.smart_item_bg1);
                     } else {
                         viewHolder.nameView.setBackgroundResource(R.drawable.smart_item_bg2);
                     }
                 }
 
-                viewHolder.nameView.setText(smartDevice.getKey());
+                viewHolder.nameView.setText(scene.getKey());
                 // The tag carries the Scene to SmartDeviceViewHolder.onClick. A click runs a
                 // command only when this tag is a Scene.
-                viewHolder.nameView.setTag(smartDevice);
+                viewHolder.nameView.setTag(scene);
             }
         }
     }

@@ -49,8 +49,8 @@ public class StoreServiceUI extends PSListActvity {
     }
 
     @Override
-    protected void onInitData(Intent savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void onInitData(Intent intent) {
+        super.onInitData(intent);
 
         // Resource ids are copied out before recycle(), because the TypedArray cannot be read
         // after it is recycled.

@@ -48,8 +48,8 @@ public class StoreThingsUI extends PSListActvity {
     }
 
     @Override
-    protected void onInitData(Intent savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void onInitData(Intent intent) {
+        super.onInitData(intent);
 
         // The ids are read into a list before recycle(), which makes the array unusable.
         TypedArray drawables = getResources().obtainTypedArray(R.array.store_things_item);

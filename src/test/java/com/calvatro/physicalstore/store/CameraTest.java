@@ -141,7 +141,7 @@ public class CameraTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.progressBar).getVisibility());
         surfaceCreated(player.cameraSurface);
         waitUntil(() -> player.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        CameraInfo watched = player.cameraView;
+        CameraInfo watched = player.camera;
         assertNotEquals(inline, watched.getHandler());
         assertTrue(streams(watched.getHandler()));
         assertTrue("the row keeps playing", streams(inline));

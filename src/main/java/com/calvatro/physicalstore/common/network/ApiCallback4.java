@@ -71,12 +71,9 @@ public abstract class ApiCallback4<T> implements Callback<ApiDataModel<PageInfo<
         ApiCallback4<T> callback;
         ApiDataModel<PageInfo<T>> basePageModel;
 
-        /**
-         * The argument baseListModel is stored as basePageModel.
-         */
-        SaveDataTask(ApiCallback4<T> callback, ApiDataModel<PageInfo<T>> baseListModel) {
+        SaveDataTask(ApiCallback4<T> callback, ApiDataModel<PageInfo<T>> basePageModel) {
             this.callback = callback;
-            this.basePageModel = baseListModel;
+            this.basePageModel = basePageModel;
         }
 
         @Override

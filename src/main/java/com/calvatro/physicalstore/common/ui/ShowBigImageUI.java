@@ -68,21 +68,21 @@ public class ShowBigImageUI extends PSActivity {
         }
         mAdapter = new ListPagerAdapter<String>(getContext(), filePathList) {
             @Override
-            public View getView(String resId, int position, View convertView, ViewGroup parents) {
+            public View getView(String path, int position, View convertView, ViewGroup parents) {
                 View view = getLayoutInflater().inflate(R.layout.item_show_big_image, parents, false);
                 ViewHolder holder = new ViewHolder(view);
                 // An empty path still gets a page, but no image request is made.
-                if (!StringUtils.isEmpty(resId)) {
+                if (!StringUtils.isEmpty(path)) {
                     // Remote images are loaded by URL, anything else as a local file
-                    if (resId.startsWith("http")) {
+                    if (path.startsWith("http")) {
                         Picasso.with(getContext())
-                                .load(resId)
+                                .load(path)
                                 .fit()
                                 .centerInside()
                                 .into(holder.mImageView, holder);
                     } else {
                         Picasso.with(getContext())
-                                .load(new File(resId))
+                                .load(new File(path))
                                 .fit()
                                 .centerInside()
                                 .into(holder.mImageView, holder);

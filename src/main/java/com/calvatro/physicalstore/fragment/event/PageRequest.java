@@ -2,15 +2,15 @@ package com.calvatro.physicalstore.fragment.event;
 
 public class PageRequest {
     
-    public final int page;
+    public final int itemCount;
     
-    public final int pageSize;
+    public final int checkedCount;
     
-    public final int total;
+    public final int totalPrice;
     
-    public PageRequest(int page, int pageSize, int total) {
-        this.page = page;
-        this.pageSize = pageSize;
-        this.total = total;
+    public PageRequest(int itemCount, int checkedCount, int totalPrice) {
+        this.itemCount = itemCount;
+        this.checkedCount = checkedCount;
+        this.totalPrice = totalPrice;
     }
 }
