@@ -98,7 +98,7 @@ public class AppraiseListFragment extends PSListFragment {
 		protected SimpleViewHolder createHeaderHolder(ViewGroup parent,
 				int viewType) {
 			// Both header factory methods build the same holder type.
-			return createHeaderHolder3(parent, viewType);
+			return createAppraiseHolder(parent, viewType);
 		}
 
 		protected void bindAppraise(AppraiseHeaderHolder holder,
@@ -159,7 +159,7 @@ public class AppraiseListFragment extends PSListFragment {
 			return createReplyHolder(parent, viewType);
 		}
 
-		protected AppraiseHeaderHolder createHeaderHolder3(ViewGroup parent,
+		protected AppraiseHeaderHolder createAppraiseHolder(ViewGroup parent,
 				int viewType) {
 			// Inflated with attachToRoot false: the view gets the parent's layout params but is
 			// not attached to it.

@@ -116,7 +116,7 @@ public class MealListFragment extends PSListFragment {
 		protected SimpleViewHolder createItemHolder(ViewGroup parent,
 				int viewType) {
 			// Food rows use the item holder.
-			return this.createItemHolder3(parent, viewType);
+			return this.createFoodHolder(parent, viewType);
 		}
 
 		protected MealGroupHolder createGroupHolder(ViewGroup parent, int viewType) {
@@ -124,7 +124,7 @@ public class MealListFragment extends PSListFragment {
 					parent, false));
 		}
 
-		protected MealItemHolder createItemHolder3(ViewGroup parent, int viewType) {
+		protected MealItemHolder createFoodHolder(ViewGroup parent, int viewType) {
 			// Inflated with attachToRoot false: the view gets the parent's layout params but is
 			// not attached to it.
 			return new MealItemHolder(LayoutInflater.from(this.getContext2())

@@ -173,31 +173,31 @@ public class OrderListFragment extends PSListFragment {
          * These typed factories back the creation hooks, so each kind of row is built in one
          * place.
          */
-        protected OrderHeaderViewHolder createHeaderHolder2(ViewGroup parent, int viewType) {
+        protected OrderHeaderViewHolder createOrderHeaderHolder(ViewGroup parent, int viewType) {
             return new OrderHeaderViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_order_group_header, parent, false));
         }
 
-        protected OrderFooterViewHolder createFooterHolder2(ViewGroup parent, int viewType) {
+        protected OrderFooterViewHolder createOrderFooterHolder(ViewGroup parent, int viewType) {
             return new OrderFooterViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_order_group_footer, parent, false));
         }
 
-        protected OrderGoodsViewHolder createItemHolder2(ViewGroup parent, int viewType) {
+        protected OrderGoodsViewHolder createGoodsHolder(ViewGroup parent, int viewType) {
             return new OrderGoodsViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_order_group_item, parent, false));
         }
 
         @Override
         protected SimpleViewHolder createHeaderHolder(ViewGroup parent, int viewType) {
-            return createHeaderHolder2(parent, viewType);
+            return createOrderHeaderHolder(parent, viewType);
         }
 
         @Override
         protected SimpleViewHolder createFooterHolder(ViewGroup parent, int viewType) {
-            return createFooterHolder2(parent, viewType);
+            return createOrderFooterHolder(parent, viewType);
         }
 
         @Override
         protected SimpleViewHolder createItemHolder(ViewGroup parent, int viewType) {
-            return createItemHolder2(parent, viewType);
+            return createGoodsHolder(parent, viewType);
         }
 
         @Override
