@@ -14,7 +14,7 @@ import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.OrderGroup;
 import com.calvatro.physicalstore.common.ui.PSActivity;
 import com.calvatro.physicalstore.fragment.OrderListFragment;
-import com.calvatro.physicalstore.fragment.OrderListFragment2;
+import com.calvatro.physicalstore.fragment.OrderGoodsListFragment;
 import com.calvatro.physicalstore.fragment.event.OrderEvent;
 import com.calvatro.physicalstore.login.LoginUI;
 import com.calvatro.physicalstore.main.AccountManager;
@@ -86,13 +86,13 @@ public class MyOrderUI extends PSActivity {
         for (int i = 0; i < 6; i++) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("ArgOrderGroup", OrderGroup.values()[i]);
-            // Groups 0, 1 and 5 use OrderListFragment; groups 2 to 4 use OrderListFragment2.
+            // Groups 0, 1 and 5 use OrderListFragment; groups 2 to 4 use OrderGoodsListFragment.
             if (i < 2 || i == 5) {
                 fragments.add(Fragment.instantiate(getContext(),
                         OrderListFragment.class.getName(), bundle));
             } else {
                 fragments.add(Fragment.instantiate(getContext(),
-                        OrderListFragment2.class.getName(), bundle));
+                        OrderGoodsListFragment.class.getName(), bundle));
             }
         }
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
@@ -128,7 +128,7 @@ public class MyOrderUI extends PSActivity {
                             OrderListFragment.class.getName(), bundle);
                 } else {
                     fragment = Fragment.instantiate(getContext(),
-                            OrderListFragment2.class.getName(), bundle);
+                            OrderGoodsListFragment.class.getName(), bundle);
                 }
             } else {
                 MyOrderUI.this.getSupportFragmentManager().beginTransaction().show(fragment).commit();

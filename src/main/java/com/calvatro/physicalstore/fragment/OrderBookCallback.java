@@ -17,7 +17,7 @@ class OrderBookCallback extends ApiCallback {
 	@Override
 	public void success(ApiState apiState, String message) {
 		if(apiState == ApiState.SUCCESS) {
-			// Only a successful booking posts the event that makes OrderListFragment2 refresh. The
+			// Only a successful booking posts the event that makes OrderGoodsListFragment refresh. The
 			// message is shown either way.
 			EventBus.getDefault().post(new OrderEvent(OrderEvent.OrderStatus.BOOK, message));
 		}

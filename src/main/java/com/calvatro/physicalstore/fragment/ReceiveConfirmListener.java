@@ -10,10 +10,10 @@ import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
  * cancelling sends nothing.
  */
 class ReceiveConfirmListener implements android.content.DialogInterface.OnClickListener {
-	final OrderListFragment2.OrderGoodsViewHolder viewHolder;
+	final OrderGoodsListFragment.OrderGoodsViewHolder viewHolder;
 	final OrderGoodsInfo goods;
 
-	ReceiveConfirmListener(OrderListFragment2.OrderGoodsViewHolder viewHolder, OrderGoodsInfo goods) {
+	ReceiveConfirmListener(OrderGoodsListFragment.OrderGoodsViewHolder viewHolder, OrderGoodsInfo goods) {
 		this.viewHolder = viewHolder;
 		this.goods = goods;
 	}

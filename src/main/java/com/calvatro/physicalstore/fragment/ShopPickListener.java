@@ -14,10 +14,10 @@ import java.util.Calendar;
  * were listed.
  */
 class ShopPickListener implements DialogInterface.OnClickListener {
-	final OrderListFragment2.OrderGoodsViewHolder viewHolder;
+	final OrderGoodsListFragment.OrderGoodsViewHolder viewHolder;
 	final OrderGoodsInfo goods;
 	
-	ShopPickListener(OrderListFragment2.OrderGoodsViewHolder viewHolder, OrderGoodsInfo goods) {
+	ShopPickListener(OrderGoodsListFragment.OrderGoodsViewHolder viewHolder, OrderGoodsInfo goods) {
 		this.viewHolder = viewHolder;
 		this.goods = goods;
 	}

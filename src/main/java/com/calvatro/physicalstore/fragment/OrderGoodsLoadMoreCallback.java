@@ -10,41 +10,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles page 1. It replaces every adapter item with the goods of all orders on the page,
- * flattened in order.
+ * Appends goods from the next page and leaves the waiting dialog alone. On failure nothing changes
+ * and pageInfo keeps the last page. The load-more indicator ends either way.
  */
-class OrderListRefreshCallback2 extends ApiCallback4<OrderInfo> {
-
-	final OrderListFragment2 orderListFragment;
-	OrderListRefreshCallback2(OrderListFragment2 orderListFragment) {
+class OrderGoodsLoadMoreCallback extends ApiCallback4<OrderInfo> {
+	final OrderGoodsListFragment orderListFragment;
+	OrderGoodsLoadMoreCallback(OrderGoodsListFragment orderListFragment) {
 		this.orderListFragment = orderListFragment;
 	}
-
+	
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void success(ApiState apiState, String message,
 			PageInfo goodsPageInfo) {
+		
 		if(apiState == ApiState.SUCCESS) {
 			orderListFragment.pageInfo = goodsPageInfo;
 			List<OrderGoodsInfo> list = new ArrayList<OrderGoodsInfo>(0);
 			for(OrderInfo orderInfo : orderListFragment.pageInfo.getRows()) {
 				list.addAll(orderInfo.getGoodsList());
 			}
-			orderListFragment.adapter.setItems(list);
-			orderListFragment.adapter.notifyDataSetChanged();
-		}
-		else {
-			orderListFragment.showToast(message);
-		}
-		// Runs after both success and failure, so the waiting dialog, the empty view and the
-		// pull-to-refresh indicator are always reset.
-		orderListFragment.dismissWaitingDialog();
-		if (orderListFragment.getEmptyViewHelper() != null) {
-			orderListFragment.getEmptyViewHelper().showEmpty(orderListFragment.adapter.isEmpty());
-			orderListFragment.getEmptyViewHelper().setReason("还没有相关订单T.T");
+			if(orderListFragment.adapter != null && orderListFragment.adapter.getItems() != null) {
+				orderListFragment.adapter.getItems().addAll(list);
+				// With 20 items before and 10 new ones, the count is 30 and the range starts at 30
+				// - 10 = 20.
+				orderListFragment.adapter.notifyItemRangeInserted(orderListFragment.adapter.getItemCount() - list.size(), list.size());
+			}
 		}
 		if (orderListFragment.getRefreshHelper() != null) {
-			orderListFragment.getRefreshHelper().refreshLayout.endRefreshing();
+			orderListFragment.getRefreshHelper().refreshLayout.endLoadingMore();
 		}
 	}
 }

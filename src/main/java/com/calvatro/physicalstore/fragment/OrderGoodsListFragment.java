@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 订单商品列表 Fragment，按订单分组加载并展示订单中的商品
  */
-public class OrderListFragment2 extends PSListFragment {
+public class OrderGoodsListFragment extends PSListFragment {
 
 	OrderGoodsAdapter adapter;
 	/**
@@ -67,7 +67,7 @@ public class OrderListFragment2 extends PSListFragment {
 			ApiClient.newInstance().orderList(customerInfo.getId(), orderGroup, 
 					pageInfo.getCurrentPage() + 1,
 					10, customerInfo.getKey(), 
-					new OrderListLoadMoreCallback2(this));
+					new OrderGoodsLoadMoreCallback(this));
 		}
 		return hasMore;
 	}
@@ -77,7 +77,7 @@ public class OrderListFragment2 extends PSListFragment {
 		CustomerInfo customerInfo = AccountManager.getInstance().getCustomer();
 		ApiClient.newInstance().orderList(customerInfo.getId(), orderGroup, 1,
 				10, customerInfo.getKey(),
-				new OrderListRefreshCallback2(this));
+				new OrderGoodsRefreshCallback(this));
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class OrderListFragment2 extends PSListFragment {
 		 * Lets the top-level dialog listeners and callbacks in this package reach the outer
 		 * fragment.
 		 */
-		final OrderListFragment2 fragment = OrderListFragment2.this;
+		final OrderGoodsListFragment fragment = OrderGoodsListFragment.this;
 		
 		public OrderGoodsViewHolder(View itemView) {
 			super(itemView);
