@@ -77,13 +77,13 @@ public class CameraManager {
         return success;
     }
 
-    public boolean login(int Handler) {
+    public boolean login(int handle) {
         boolean success = false;
-        if (Handler > 0) {
+        if (handle > 0) {
             Integer permissionFlag = -1;
             // 30000 is the timeout passed to the SDK. A state of 0 means logged in.
-            int state = FosSdkJNI.Login(Handler, permissionFlag, 30000);
-            Logger.info("BabyCameraManager", "login Handler == " + Handler + "Login State == " + state + ", permissionFlag == " + permissionFlag);
+            int state = FosSdkJNI.Login(handle, permissionFlag, 30000);
+            Logger.info("BabyCameraManager", "login Handler == " + handle + "Login State == " + state + ", permissionFlag == " + permissionFlag);
             if (state == 0) {
                 success = true;
             }
@@ -111,18 +111,18 @@ public class CameraManager {
         FosSdkJNI.DeInit();
     }
 
-    public void logout(int Handler) {
-        if (Handler > 0) {
-            FosSdkJNI.Logout(Handler, 30000);
-            Logger.info("BabyCameraManager", "logout Handler == " + Handler);
+    public void logout(int handle) {
+        if (handle > 0) {
+            FosSdkJNI.Logout(handle, 30000);
+            Logger.info("BabyCameraManager", "logout Handler == " + handle);
         }
     }
 
-    public boolean openVideo(int Handler) {
+    public boolean openVideo(int handle) {
         boolean success = false;
-        if (Handler > 0) {
+        if (handle > 0) {
             // A state of 0 is success. Any other value returns false.
-            int state = FosSdkJNI.OpenVideo(Handler, 0, 30000);
+            int state = FosSdkJNI.OpenVideo(handle, 0, 30000);
             Logger.info("BabyCameraManager", "open video state == " + state);
             if (state == 0) {
                 success = true;
@@ -131,11 +131,11 @@ public class CameraManager {
         return success;
     }
 
-    public boolean closeVideo(int Handler) {
+    public boolean closeVideo(int handle) {
         boolean success = false;
-        if (Handler > 0) {
+        if (handle > 0) {
             // A state of 0 is success. Any other value returns false.
-            int state = FosSdkJNI.CloseVideo(Handler, 30000);
+            int state = FosSdkJNI.CloseVideo(handle, 30000);
             Logger.info("BabyCameraManager", "close video state == " + state);
             if (state == 0) {
                 success = true;
@@ -144,15 +144,15 @@ public class CameraManager {
         return success;
     }
 
-    public void cancelAllNetCommands(int Handler) {
-        if (Handler > 0) {
-            FosSdkJNI.CancelAllNetCmd(Handler);
+    public void cancelAllNetCommands(int handle) {
+        if (handle > 0) {
+            FosSdkJNI.CancelAllNetCmd(handle);
         }
     }
 
-    public void release(int Handler) {
-        if (Handler > 0) {
-            FosSdkJNI.Release(Handler);
+    public void release(int handle) {
+        if (handle > 0) {
+            FosSdkJNI.Release(handle);
         }
     }
 

@@ -153,9 +153,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      * Ignores handles of zero or below. surfaceCreated must already have run, because renderThread
      * is created there. A thread that already ran cannot be started again, so only a new one is.
      */
-    public void start(int Handler) {
-        if (Handler > 0) {
-            handle = Handler;
+    public void start(int handle) {
+        if (handle > 0) {
+            this.handle = handle;
             running = true;
             if (renderThread.getState() == Thread.State.NEW) {
                 renderThread.start();
