@@ -22,10 +22,10 @@ class OrderGoodsLoadMoreCallback extends ApiCallback4<OrderInfo> {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void success(ApiState apiState, String message,
-			PageInfo goodsPageInfo) {
+			PageInfo orderPage) {
 		
 		if(apiState == ApiState.SUCCESS) {
-			orderListFragment.pageInfo = goodsPageInfo;
+			orderListFragment.pageInfo = orderPage;
 			List<OrderGoodsInfo> list = new ArrayList<OrderGoodsInfo>(0);
 			for(OrderInfo orderInfo : orderListFragment.pageInfo.getRows()) {
 				list.addAll(orderInfo.getGoodsList());

@@ -23,9 +23,9 @@ class OrderGoodsRefreshCallback extends ApiCallback4<OrderInfo> {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void success(ApiState apiState, String message,
-			PageInfo goodsPageInfo) {
+			PageInfo orderPage) {
 		if(apiState == ApiState.SUCCESS) {
-			orderListFragment.pageInfo = goodsPageInfo;
+			orderListFragment.pageInfo = orderPage;
 			List<OrderGoodsInfo> list = new ArrayList<OrderGoodsInfo>(0);
 			for(OrderInfo orderInfo : orderListFragment.pageInfo.getRows()) {
 				list.addAll(orderInfo.getGoodsList());

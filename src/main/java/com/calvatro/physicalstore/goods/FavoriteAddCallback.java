@@ -20,8 +20,8 @@ class FavoriteAddCallback extends ApiCallback2 {
     }
     
     @Override
-    public void success(ApiState state, String msg, Object orig) {
-        onFavoriteAdded(state, msg, (CollectInfo) orig);
+    public void success(ApiState state, String msg, Object data) {
+        onFavoriteAdded(state, msg, (CollectInfo) data);
     }
     
 }

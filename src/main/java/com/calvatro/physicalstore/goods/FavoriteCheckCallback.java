@@ -19,8 +19,8 @@ class FavoriteCheckCallback extends ApiCallback2 {
     }
     
     @Override
-    public void success(ApiState state, String msg, Object orig) {
-        onFavoriteChecked(state, msg, (CollectInfo) orig);
+    public void success(ApiState state, String msg, Object data) {
+        onFavoriteChecked(state, msg, (CollectInfo) data);
     }
     
 }

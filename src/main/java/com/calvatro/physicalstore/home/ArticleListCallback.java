@@ -18,7 +18,7 @@ class ArticleListCallback extends ApiCallback4<ArticleInfo> {
      * the old articles stay and no message is shown.
      */
     @Override
-    public void success(ApiState state, String s, PageInfo<ArticleInfo> infoPageInfo) {
+    public void success(ApiState state, String msg, PageInfo<ArticleInfo> infoPageInfo) {
         if (state == ApiState.SUCCESS) {
             storeFragment.articles.clear();
             storeFragment.articles.addAll(infoPageInfo.getRows());

@@ -32,8 +32,8 @@ class AvatarUploadCallback extends ApiCallback2 {
      * The payload is cast to String, and onUploadResult uses it as the new header URL.
      */
     @Override
-    public void success(ApiState apiState, String s, Object o) {
-        onUploadResult(apiState, s, (String) o);
+    public void success(ApiState apiState, String msg, Object data) {
+        onUploadResult(apiState, msg, (String) data);
     }
 
 }

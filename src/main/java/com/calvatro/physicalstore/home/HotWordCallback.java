@@ -27,7 +27,7 @@ class HotWordCallback extends ApiCallback3<HotWordInfo> {
      * server message is shown.
      */
     @Override
-    public void success(ApiState apiState, String s, List<HotWordInfo> hotWords) {
+    public void success(ApiState apiState, String msg, List<HotWordInfo> hotWords) {
         if (apiState == ApiState.SUCCESS) {
 
             Bundle args = new Bundle();
@@ -38,7 +38,7 @@ class HotWordCallback extends ApiCallback3<HotWordInfo> {
             searchUi.getSupportFragmentManager().beginTransaction().add(R.id.fragment_hot_tag_list, fragment, TagGridFragment.class.getName() + "-hot").commit();
 
         } else {
-            searchUi.showToast(s);
+            searchUi.showToast(msg);
         }
     }
 

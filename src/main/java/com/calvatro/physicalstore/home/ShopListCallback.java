@@ -23,7 +23,7 @@ class ShopListCallback extends ApiCallback4<ShopInfo> {
      * message is shown.
      */
     @Override
-    public void success(ApiState apiState, String s, PageInfo<ShopInfo> shopInfoPageInfo) {
+    public void success(ApiState apiState, String msg, PageInfo<ShopInfo> shopInfoPageInfo) {
         if (apiState == ApiState.SUCCESS) {
             storeFragment.shops = shopInfoPageInfo.getRows();
             if (!ListUtils.isEmpty(storeFragment.shops)) {
@@ -34,6 +34,6 @@ class ShopListCallback extends ApiCallback4<ShopInfo> {
                 storeFragment.getChildFragmentManager().beginTransaction().replace(R.id.fragment_store, android.support.v4.app.Fragment.instantiate(storeFragment.getActivity(), com.calvatro.physicalstore.store.StoreFragment.class.getName(), args), com.calvatro.physicalstore.store.StoreFragment.class.getName()).commitAllowingStateLoss();
             }
         } else
-            storeFragment.showToast(s);
+            storeFragment.showToast(msg);
     }
 }

@@ -8,15 +8,15 @@ import com.calvatro.physicalstore.main.event.EventMessage;
 import de.greenrobot.event.EventBus;
 
 class CustomerLoadCallback extends ApiCallback2 {
-    final AccountManager outer;
+    final AccountManager accountManager;
 
-    CustomerLoadCallback(AccountManager outer) {
-        this.outer = outer;
+    CustomerLoadCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
     }
 
     public void onCustomerLoaded(ApiState state, String message, CustomerInfo customer) {
         if (state == ApiState.SUCCESS) {
-            outer.saveCustomer(customer);
+            accountManager.saveCustomer(customer);
         } else {
             EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, message));
         }

@@ -8,15 +8,15 @@ import com.calvatro.physicalstore.main.event.EventMessage;
 import de.greenrobot.event.EventBus;
 
 class CustomerUpdateCallback extends ApiCallback2 {
-    final AccountManager outer;
+    final AccountManager accountManager;
 
-    CustomerUpdateCallback(AccountManager outer) {
-        this.outer = outer;
+    CustomerUpdateCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
     }
 
     public void onCustomerUpdated(ApiState state, String message, CustomerInfo customer) {
         if (state == ApiState.SUCCESS) {
-            outer.saveCustomer(customer);
+            accountManager.saveCustomer(customer);
         } else {
             EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, message));
         }

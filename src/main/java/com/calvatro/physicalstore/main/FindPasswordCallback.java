@@ -7,10 +7,10 @@ import com.calvatro.physicalstore.main.event.EventMessage;
 import de.greenrobot.event.EventBus;
 
 class FindPasswordCallback extends ApiCallback {
-    final AccountManager outer;
+    final AccountManager accountManager;
 
-    FindPasswordCallback(AccountManager outer) {
-        this.outer = outer;
+    FindPasswordCallback(AccountManager accountManager) {
+        this.accountManager = accountManager;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.veltenor.lykit.ui.ConnectionMonitor;
 
 class PushReceiver extends BroadcastReceiver {
-    final AppBootstrap outer;
+    final AppBootstrap bootstrap;
 
-    PushReceiver(AppBootstrap outer) {
-        this.outer = outer;
+    PushReceiver(AppBootstrap bootstrap) {
+        this.bootstrap = bootstrap;
     }
 
     @Override

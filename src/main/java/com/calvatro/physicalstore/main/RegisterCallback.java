@@ -8,24 +8,24 @@ import com.calvatro.physicalstore.main.event.EventMessage;
 import de.greenrobot.event.EventBus;
 
 class RegisterCallback extends ApiCallback2 {
-    final AccountManager outer;
+    final AccountManager accountManager;
     final String username;
     final String password;
 
-    RegisterCallback(AccountManager outer, String username, String password) {
-        this.outer = outer;
+    RegisterCallback(AccountManager accountManager, String username, String password) {
+        this.accountManager = accountManager;
         this.username = username;
         this.password = password;
     }
 
     public void onRegisterResult(ApiState state, String message, CustomerInfo customer) {
         if (state == ApiState.SUCCESS) {
-            outer.loggedIn = true;
-            outer.saveCustomer(customer);
-            outer.saveLoginPrefs(true, username, password);
+            accountManager.loggedIn = true;
+            accountManager.saveCustomer(customer);
+            accountManager.saveLoginPrefs(true, username, password);
             EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.REGISTER, message));
         } else {
-            outer.saveLoginPrefs(false, null, null);
+            accountManager.saveLoginPrefs(false, null, null);
             EventBus.getDefault().post(new EventMessage<String>(EventMessage.EventType.UNKONW, message));
         }
     }

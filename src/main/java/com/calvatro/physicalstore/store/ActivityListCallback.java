@@ -16,11 +16,11 @@ class ActivityListCallback extends ApiCallback4<ActivityInfo> {
     }
 
     @Override
-    public void success(ApiState state, String message, PageInfo<ActivityInfo> extra) {
+    public void success(ApiState state, String message, PageInfo<ActivityInfo> page) {
         if (state == ApiState.SUCCESS) {
             // The latest page is kept so that a later load-more can continue from it.
-            ui.activityPage = extra;
-            ui.adapter.setItems(extra.getRows());
+            ui.activityPage = page;
+            ui.adapter.setItems(page.getRows());
             ui.adapter.notifyDataSetChanged();
         } else {
             ui.showToast(message);

@@ -16,15 +16,15 @@ class ActivityMoreCallback extends ApiCallback4<ActivityInfo> {
     }
 
     @Override
-    public void success(ApiState state, String message, PageInfo<ActivityInfo> extra) {
+    public void success(ApiState state, String message, PageInfo<ActivityInfo> page) {
         if (state == ApiState.SUCCESS) {
-            ui.activityPage = extra;
+            ui.activityPage = page;
             if (ui.adapter != null && ui.adapter.getItems() != null) {
-                ui.adapter.getItems().addAll(extra.getRows());
+                ui.adapter.getItems().addAll(page.getRows());
                 // The start index is the count after appending minus the new rows. For example, 10
                 // old items and 5 new rows give a count of 15, so the notification covers
                 // positions 10 to 14.
-                ui.adapter.notifyItemRangeInserted(ui.adapter.getItemCount() - extra.getRows().size(), extra.getRows().size());
+                ui.adapter.notifyItemRangeInserted(ui.adapter.getItemCount() - page.getRows().size(), page.getRows().size());
             }
         } else {
             ui.showToast(message);

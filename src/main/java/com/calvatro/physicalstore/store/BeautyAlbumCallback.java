@@ -18,9 +18,9 @@ class BeautyAlbumCallback extends ApiCallback4<PhotoGroupInfo> {
     }
 
     @Override
-    public void success(ApiState state, String message, PageInfo<PhotoGroupInfo> extra) {
+    public void success(ApiState state, String message, PageInfo<PhotoGroupInfo> page) {
         if (state == ApiState.SUCCESS) {
-            ui.pageInfo = extra;
+            ui.pageInfo = page;
             // The items are reset before appending, so a reload replaces the list instead of
             // extending it.
             ui.adapter.setItems(new ArrayList<>(0));

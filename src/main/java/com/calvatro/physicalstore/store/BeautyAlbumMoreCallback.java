@@ -16,9 +16,9 @@ class BeautyAlbumMoreCallback extends ApiCallback4<PhotoGroupInfo> {
     }
 
     @Override
-    public void success(ApiState state, String message, PageInfo<PhotoGroupInfo> extra) {
+    public void success(ApiState state, String message, PageInfo<PhotoGroupInfo> page) {
         if (state == ApiState.SUCCESS) {
-            ui.pageInfo = extra;
+            ui.pageInfo = page;
             if (ui.adapter != null && ui.adapter.getItems() != null) {
                 // Groups hold varying numbers of photos, so the inserted count is summed rather
                 // than taken from the row count.

@@ -17,9 +17,9 @@ class CameraListCallback extends ApiCallback3<CameraInfo> {
     }
 
     @Override
-    public void success(ApiState state, String message, List<CameraInfo> extra) {
+    public void success(ApiState state, String message, List<CameraInfo> cameras) {
         if (state == ApiState.SUCCESS) {
-            ui.adapter.setItems(extra);
+            ui.adapter.setItems(cameras);
             ui.adapter.notifyDataSetChanged();
         } else {
             ui.showToast(message);

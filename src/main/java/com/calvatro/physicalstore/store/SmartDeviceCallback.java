@@ -58,7 +58,7 @@ class SmartDeviceCallback extends ApiCallback2 {
     }
 
     @Override
-    public void success(ApiState state, String message, Object extra) {
-        handleDeviceInfo(state, message, (SmartDeviceInfo) extra);
+    public void success(ApiState state, String message, Object data) {
+        handleDeviceInfo(state, message, (SmartDeviceInfo) data);
     }
 }

@@ -16,12 +16,12 @@ class StoreInfoCallback extends ApiCallback4<ArticleInfo> {
     }
 
     @Override
-    public void success(ApiState state, String message, PageInfo<ArticleInfo> extra) {
+    public void success(ApiState state, String message, PageInfo<ArticleInfo> page) {
         if (state == ApiState.SUCCESS) {
             // The page is stored so that a later load-more can continue from it.
-            ui.articlePage = extra;
+            ui.articlePage = page;
             // Articles are replaced outright. This callback does not touch the empty view.
-            ui.adapter.setGroups(extra.getRows());
+            ui.adapter.setGroups(page.getRows());
             ui.adapter.notifyDataSetChanged();
         } else {
             ui.showToast(message);

@@ -16,9 +16,9 @@ class StoreInfoMoreCallback extends ApiCallback4<ArticleInfo> {
     }
 
     @Override
-    public void success(ApiState state, String message, PageInfo<ArticleInfo> extra) {
+    public void success(ApiState state, String message, PageInfo<ArticleInfo> page) {
         if (state == ApiState.SUCCESS) {
-            ui.articlePage = extra;
+            ui.articlePage = page;
             if (ui.adapter != null && ui.adapter.getGroups() != null) {
                 ui.adapter.getGroups().addAll(ui.articlePage.getRows());
                 // The start index is the count after appending minus the new rows. For example, 8
