@@ -131,9 +131,9 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public int delete(Class<?> aClass, long l, long l1, String s)
+    public int delete(Class<?> aClass, long start, long end, String orderAscColumn)
     {
-        return this.liteOrm.delete(aClass, l, l1, s);
+        return this.liteOrm.delete(aClass, start, end, orderAscColumn);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public int delete(Object o)
+    public int delete(Object entity)
     {
-        return this.liteOrm.delete(o);
+        return this.liteOrm.delete(entity);
     }
 
     @Override
@@ -161,15 +161,15 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public boolean dropTable(Object o)
+    public boolean dropTable(Object entityOrClass)
     {
-        return this.liteOrm.dropTable(o);
+        return this.liteOrm.dropTable(entityOrClass);
     }
 
     @Override
-    public boolean dropTable(String s)
+    public boolean dropTable(String tableName)
     {
-        return this.liteOrm.dropTable(s);
+        return this.liteOrm.dropTable(tableName);
     }
 
     @Override
@@ -221,27 +221,27 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public long insert(Object o)
+    public long insert(Object entity)
     {
-        return this.liteOrm.insert(o);
+        return this.liteOrm.insert(entity);
     }
 
     @Override
-    public long insert(Object o, ConflictAlgorithm conflictAlgorithm)
+    public long insert(Object entity, ConflictAlgorithm conflictAlgorithm)
     {
-        return this.liteOrm.insert(o, conflictAlgorithm);
+        return this.liteOrm.insert(entity, conflictAlgorithm);
     }
 
     @Override
-    public <E, T> boolean mapping(Collection<E> collection, Collection<T> collection1)
+    public <E, T> boolean mapping(Collection<E> col1, Collection<T> col2)
     {
-        return this.liteOrm.mapping(collection, collection1);
+        return this.liteOrm.mapping(col1, col2);
     }
 
     @Override
-    public SQLiteDatabase openOrCreateDatabase(String s, SQLiteDatabase.CursorFactory cursorFactory)
+    public SQLiteDatabase openOrCreateDatabase(String path, SQLiteDatabase.CursorFactory cursorFactory)
     {
-        return this.liteOrm.openOrCreateDatabase(s, cursorFactory);
+        return this.liteOrm.openOrCreateDatabase(path, cursorFactory);
     }
 
     @Override
@@ -263,9 +263,9 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public <T> T queryById(String s, Class<T> aClass)
+    public <T> T queryById(String id, Class<T> aClass)
     {
-        return this.liteOrm.queryById(s, aClass);
+        return this.liteOrm.queryById(id, aClass);
     }
 
     @Override
@@ -281,9 +281,9 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public ArrayList<Relation> queryRelation(Class clazz, Class clazz1, List<String> list, List<String> list1)
+    public ArrayList<Relation> queryRelation(Class class1, Class class2, List<String> key1List, List<String> key2List)
     {
-        return this.liteOrm.queryRelation(clazz, clazz1, list, list1);
+        return this.liteOrm.queryRelation(class1, class2, key1List, key2List);
     }
 
     @Override
@@ -293,9 +293,9 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public long save(Object o)
+    public long save(Object entity)
     {
-        return this.liteOrm.save(o);
+        return this.liteOrm.save(entity);
     }
 
     @Override
@@ -305,21 +305,21 @@ public class LiteOrmDatabase implements DataBase
     }
 
     @Override
-    public int update(Object o)
+    public int update(Object entity)
     {
-        return this.liteOrm.update(o);
+        return this.liteOrm.update(entity);
     }
 
     @Override
-    public int update(Object o, ColumnsValue columnsValue, ConflictAlgorithm conflictAlgorithm)
+    public int update(Object entity, ColumnsValue columnsValue, ConflictAlgorithm conflictAlgorithm)
     {
-        return this.liteOrm.update(o, columnsValue, conflictAlgorithm);
+        return this.liteOrm.update(entity, columnsValue, conflictAlgorithm);
     }
 
     @Override
-    public int update(Object o, ConflictAlgorithm conflictAlgorithm)
+    public int update(Object entity, ConflictAlgorithm conflictAlgorithm)
     {
-        return this.liteOrm.update(o, conflictAlgorithm);
+        return this.liteOrm.update(entity, conflictAlgorithm);
     }
 
     @Override
