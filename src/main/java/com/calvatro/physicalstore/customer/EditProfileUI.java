@@ -51,11 +51,11 @@ public class EditProfileUI extends PSActivity implements View.OnClickListener {
         // The picker opens on today's date, not the saved birthday. Calendar months are
         // zero-based, so January is 0.
         Calendar currentDate = Calendar.getInstance();
-        int mYear = currentDate.get(Calendar.YEAR);
-        int mMonth = currentDate.get(Calendar.MONTH);
-        int mDay = currentDate.get(Calendar.DAY_OF_MONTH);
+        int year = currentDate.get(Calendar.YEAR);
+        int month = currentDate.get(Calendar.MONTH);
+        int day = currentDate.get(Calendar.DAY_OF_MONTH);
         DialogUtils.showDatePicker(getContext(),
-                "请选择生日", new int[]{mYear, mMonth, mDay}, false,
+                "请选择生日", new int[]{year, month, day}, false,
                 new BirthdayPickerListener(this));
     }
 

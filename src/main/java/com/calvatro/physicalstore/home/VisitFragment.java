@@ -200,26 +200,26 @@ public class VisitFragment extends PSFragment {
 
         private void flipToFront() {
 
-            float w = this.itemView.getWidth() / 2f;
-            float h = this.itemView.getHeight() / 2f;
+            float centerX = this.itemView.getWidth() / 2f;
+            float centerY = this.itemView.getHeight() / 2f;
 
             // The front shows as the flip starts and the details hide when it ends.
-            Animation.AnimationListener l = new BannerFadeOutListener(this);
-            AnimationSet am1 = new AnimationSet(true);
-            am1.addAnimation(new AlphaAnimation(0, 1));
-            Rotate3dAnimation rotate3d = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 180, 0, w, h, 1f, true);
-            am1.addAnimation(rotate3d);
-            am1.setAnimationListener(l);
-            configureFlip(am1, true);
-            frontArea.startAnimation(am1);
+            Animation.AnimationListener listener = new BannerFadeOutListener(this);
+            AnimationSet frontFlip = new AnimationSet(true);
+            frontFlip.addAnimation(new AlphaAnimation(0, 1));
+            Rotate3dAnimation frontRotation = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 180, 0, centerX, centerY, 1f, true);
+            frontFlip.addAnimation(frontRotation);
+            frontFlip.setAnimationListener(listener);
+            configureFlip(frontFlip, true);
+            frontArea.startAnimation(frontFlip);
 
-            AnimationSet am2 = new AnimationSet(true);
-            am2.addAnimation(new AlphaAnimation(1, 0));
-            Rotate3dAnimation rotate3d2 = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 180, 0, w, h, 1f, false);
-            am2.addAnimation(rotate3d2);
-            am2.setAnimationListener(l);
-            configureFlip(am2, false);
-            detailArea.startAnimation(am2);
+            AnimationSet detailFlip = new AnimationSet(true);
+            detailFlip.addAnimation(new AlphaAnimation(1, 0));
+            Rotate3dAnimation detailRotation = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 180, 0, centerX, centerY, 1f, false);
+            detailFlip.addAnimation(detailRotation);
+            detailFlip.setAnimationListener(listener);
+            configureFlip(detailFlip, false);
+            detailArea.startAnimation(detailFlip);
         }
 
         private void configureFlip(AnimationSet am, boolean fillAfter) {
@@ -230,26 +230,26 @@ public class VisitFragment extends PSFragment {
 
         private void flipToDetail() {
 
-            float w = this.itemView.getWidth() / 2f;
-            float h = this.itemView.getHeight() / 2f;
+            float centerX = this.itemView.getWidth() / 2f;
+            float centerY = this.itemView.getHeight() / 2f;
 
             // The details show as the flip starts and the front hides when it ends.
-            Animation.AnimationListener l = new BannerFadeInListener(this);
-            AnimationSet am1 = new AnimationSet(true);
-            am1.addAnimation(new AlphaAnimation(1, 0));
-            Rotate3dAnimation rotate3d = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 0, 180, w, h, 0, true);
-            am1.addAnimation(rotate3d);
-            am1.setAnimationListener(l);
-            configureFlip(am1, true);
-            frontArea.startAnimation(am1);
+            Animation.AnimationListener listener = new BannerFadeInListener(this);
+            AnimationSet frontFlip = new AnimationSet(true);
+            frontFlip.addAnimation(new AlphaAnimation(1, 0));
+            Rotate3dAnimation frontRotation = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 0, 180, centerX, centerY, 0, true);
+            frontFlip.addAnimation(frontRotation);
+            frontFlip.setAnimationListener(listener);
+            configureFlip(frontFlip, true);
+            frontArea.startAnimation(frontFlip);
 
-            AnimationSet am2 = new AnimationSet(true);
-            am2.addAnimation(new AlphaAnimation(0, 1));
-            Rotate3dAnimation rotate3d2 = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 0, 180, w, h, 0, false);
-            am2.addAnimation(rotate3d2);
-            am2.setAnimationListener(l);
-            configureFlip(am2, false);
-            detailArea.startAnimation(am2);
+            AnimationSet detailFlip = new AnimationSet(true);
+            detailFlip.addAnimation(new AlphaAnimation(0, 1));
+            Rotate3dAnimation detailRotation = new Rotate3dAnimation(new ContextThemeWrapper(VisitFragment.this.getContext(), R.style.LYAppThemes_Dialog), 0, 180, centerX, centerY, 0, false);
+            detailFlip.addAnimation(detailRotation);
+            detailFlip.setAnimationListener(listener);
+            configureFlip(detailFlip, false);
+            detailArea.startAnimation(detailFlip);
         }
 
         private void addToOrder() {

@@ -96,7 +96,7 @@ public class CameraListUI extends PSListActvity {
      * closes its session and marks it paused (CameraPauseTask). The marks run on the main thread.
      */
     class PlayTask implements Runnable {
-        final CameraListUI outer = CameraListUI.this;
+        final CameraListUI ui = CameraListUI.this;
         final CameraInfo cameraInfo;
         private final boolean play;
 
@@ -126,7 +126,7 @@ public class CameraListUI extends PSListActvity {
      * plays or has failed.
      */
     class CameraAdapter extends BaseRecyclerAdapter<CameraInfo, CameraViewHolder> {
-        final CameraListUI outer = CameraListUI.this;
+        final CameraListUI ui = CameraListUI.this;
 
         CameraAdapter(Context context) {
             super(context);

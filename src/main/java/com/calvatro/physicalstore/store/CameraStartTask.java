@@ -17,6 +17,6 @@ class CameraStartTask implements Runnable {
         this.playTask.cameraInfo.setPlay(true);
 
         // notifyDataSetChanged must run on the main thread.
-        this.playTask.outer.adapter.notifyDataSetChanged();
+        this.playTask.ui.adapter.notifyDataSetChanged();
     }
 }

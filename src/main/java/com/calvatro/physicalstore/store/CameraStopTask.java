@@ -17,6 +17,6 @@ class CameraStopTask implements Runnable {
         this.playTask.cameraInfo.setPlay(false);
 
         // notifyDataSetChanged must run on the main thread.
-        this.playTask.outer.adapter.notifyDataSetChanged();
+        this.playTask.ui.adapter.notifyDataSetChanged();
     }
 }

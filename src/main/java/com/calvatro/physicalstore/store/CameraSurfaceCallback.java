@@ -22,7 +22,7 @@ class CameraSurfaceCallback extends SurfaceCallbackAdapter {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // start playback once the surface exists, then stop listening
-        ThreadPool.execute(adapter.outer.new PlayTask(true, this.cameraInfo));
+        ThreadPool.execute(adapter.ui.new PlayTask(true, this.cameraInfo));
         // Removing itself keeps a recreated surface from queueing a second play task.
         holder.removeCallback(this);
     }

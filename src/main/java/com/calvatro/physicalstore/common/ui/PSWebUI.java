@@ -82,12 +82,12 @@ public class PSWebUI extends WebViewActivity {
         }
     }
 
-    public static void startActivity(Context activity, String title, String url, ShareInfo info){
-        Intent intent = new Intent(activity, PSWebUI.class);
+    public static void startActivity(Context context, String title, String url, ShareInfo info){
+        Intent intent = new Intent(context, PSWebUI.class);
         intent.putExtra("ArgTitle", title);
         intent.putExtra("ArgURL", url);
         intent.putExtra(ARG_SHARE_INFO, info);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

@@ -6,8 +6,8 @@ package com.calvatro.physicalstore.main.event;
 public class AppStateEvent {
     public final AppState state;
 
-    public AppStateEvent(AppState event) {
-        this.state = event;
+    public AppStateEvent(AppState state) {
+        this.state = state;
     }
 
     public enum AppState {

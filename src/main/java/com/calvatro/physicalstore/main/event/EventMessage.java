@@ -8,9 +8,9 @@ public class EventMessage<T> {
 
     public final T data;
 
-    public EventMessage(EventType event, T payload) {
-        this.type = event;
-        this.data = payload;
+    public EventMessage(EventType type, T data) {
+        this.type = type;
+        this.data = data;
     }
 
     public enum EventType {
