@@ -20,28 +20,28 @@ class CoverflowLayoutListener implements View.OnLayoutChangeListener {
                 // With only two children, the one to shrink depends on the current end; at
                 // position 0 the second child is the side item.
                 if (carousel.goodsList.getCurrentPosition() == 0) {
-                    View v1 = carousel.goodsList.getChildAt(1);
-                    v1.setScaleY(0.9f);
-                    v1.setScaleX(0.9f);
+                    View sideCard = carousel.goodsList.getChildAt(1);
+                    sideCard.setScaleY(0.9f);
+                    sideCard.setScaleX(0.9f);
                 } else {
-                    View v1 = carousel.goodsList.getChildAt(0);
-                    v1.setScaleY(0.9f);
-                    v1.setScaleX(0.9f);
+                    View sideCard = carousel.goodsList.getChildAt(0);
+                    sideCard.setScaleY(0.9f);
+                    sideCard.setScaleX(0.9f);
                 }
             }
         } else {
             // With three or more children, children 0 and 2 are taken to flank the centred child
             // 1.
             if (carousel.goodsList.getChildAt(0) != null) {
-                View v0 = carousel.goodsList.getChildAt(0);
-                v0.setScaleY(0.9f);
-                v0.setScaleX(0.9f);
+                View leftCard = carousel.goodsList.getChildAt(0);
+                leftCard.setScaleY(0.9f);
+                leftCard.setScaleX(0.9f);
             }
 
             if (carousel.goodsList.getChildAt(2) != null) {
-                View v2 = carousel.goodsList.getChildAt(2);
-                v2.setScaleY(0.9f);
-                v2.setScaleX(0.9f);
+                View rightCard = carousel.goodsList.getChildAt(2);
+                rightCard.setScaleY(0.9f);
+                rightCard.setScaleX(0.9f);
             }
         }
     }
