@@ -327,17 +327,16 @@ public final class ApiClient implements ApiConstants
         this.api.customerCollectDelete(customerId, collectId, signKey, callback);
     }
 
-    public void orderRefund(long customerId, long orderGoodsId, String content, String key, ApiCallback callback)
+    public void orderRefund(long customerId, long orderId, String reason, String key, ApiCallback callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
         params.put("customerId", String.valueOf(customerId));
-        // Signed as orderId and reason, although the values are orderGoodsId and content.
-        params.put("orderId", String.valueOf(orderGoodsId));
-        params.put("reason", content);
+        params.put("orderId", String.valueOf(orderId));
+        params.put("reason", reason);
         // 签名key
         String signKey = signParams(params, key);
-        this.api.orderRefund(customerId, orderGoodsId, content, signKey, callback);
+        this.api.orderRefund(customerId, orderId, reason, signKey, callback);
     }
 
     public void customerCollectList(long customerId, CollectType collectType, int page, int rows, String key, ApiCallback4<CollectInfo> callback)

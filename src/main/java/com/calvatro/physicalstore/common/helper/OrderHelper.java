@@ -13,30 +13,29 @@ public class OrderHelper {
     /**
      * 商品下单
      *
-     * @param goodsId  商品id
-     * @param shopId   商品所属商家id
-     * @param remark   备注
+     * @param shopId         商品所属商家id
+     * @param orderGoodsId   订单商品id
+     * @param appointmentDt  预约日期
      */
-    public static void orderBook(long goodsId, long shopId, String remark, ApiCallback callback) {
+    public static void orderBook(long shopId, long orderGoodsId, String appointmentDt, ApiCallback callback) {
         CustomerInfo customer = AccountManager.getInstance().getCustomer();
         if (customer == null) {
             return;
         }
         // Booking goes through serviceAppointment and sends the customer id and key with the goods
         // and the shop.
-        ApiClient.newInstance().serviceAppointment(customer.getId(), goodsId, shopId, remark, customer.getKey(), callback);
+        ApiClient.newInstance().serviceAppointment(customer.getId(), shopId, orderGoodsId, appointmentDt, customer.getKey(), callback);
     }
 
     /**
      * 模式功能：申请退货
      */
-    public static void orderRefund(long goodsId, String remark, ApiCallback callback) {
+    public static void orderRefund(long orderId, String reason, ApiCallback callback) {
         CustomerInfo customer = AccountManager.getInstance().getCustomer();
         if (customer == null) {
             return;
         }
-        // The refund is asked for by goods id, not by order id.
-        ApiClient.newInstance().orderRefund(customer.getId(), goodsId, remark, customer.getKey(), callback);
+        ApiClient.newInstance().orderRefund(customer.getId(), orderId, reason, customer.getKey(), callback);
     }
 
     /**
