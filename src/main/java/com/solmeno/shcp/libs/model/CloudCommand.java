@@ -13,30 +13,30 @@ public class CloudCommand {
 	}
 
 	public int getCommand() {
-		return profile.getCode();
+		return profile.getCmd();
 	}
 
 	public int getResult() {
-		return profile.getIndex();
+		return profile.getCode();
 	}
 
 	public String getData() {
-		return profile.getAddress();
+		return profile.getData();
 	}
 
 	public int getSession() {
-		return profile.getStatus();
+		return profile.getSeq();
 	}
 
 	public int getState() {
-		return profile.getLevel();
+		return profile.getStatus();
 	}
 
 	public String getNewPrimaryKey() {
-		return profile.getVersion();
+		return profile.getKey1();
 	}
 
 	public String getNewSecondaryKey() {
-		return profile.getSerial();
+		return profile.getKey2();
 	}
 }

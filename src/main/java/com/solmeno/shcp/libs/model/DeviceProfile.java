@@ -6,114 +6,114 @@ package com.solmeno.shcp.libs.model;
  */
 public class DeviceProfile {
 
-	private int level;
-	private int code;
-	private String owner;
-	private int index;
-	private String model;
-	private String serial;
-	private String version;
-	private String title;
-	private String address;
 	private int status;
-	private String region;
-	private String vendor;
-	private String note;
+	private int cmd;
+	private String dst;
+	private int code;
+	private String rule;
+	private String key2;
+	private String key1;
+	private String id;
+	private String data;
+	private int seq;
+	private String src;
+	private String pwd;
+	private String key3;
 
-	public int getCode() {
-		return code;
+	public int getCmd() {
+		return cmd;
+	}
+
+	public void setCmd(int cmd) {
+		this.cmd = cmd;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public void setCode(int code) {
 		this.code = code;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setData(String data) {
+		this.data = data;
 	}
 
-	public String getTitle() {
-		return title;
+	public int getCode() {
+		return code;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setSeq(int seq) {
+		this.seq = seq;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setKey1(String key1) {
+		this.key1 = key1;
 	}
 
-	public int getIndex() {
-		return index;
+	public String getData() {
+		return data;
 	}
 
 	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public void setKey2(String key2) {
+		this.key2 = key2;
 	}
 
-	public String getAddress() {
-		return address;
+	public int getSeq() {
+		return seq;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setRule(String rule) {
+		this.rule = rule;
 	}
 
-	public void setSerial(String serial) {
-		this.serial = serial;
+	public String getKey1() {
+		return key1;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
+	}
+
+	public String getKey2() {
+		return key2;
+	}
+
+	public void setSrc(String src) {
+		this.src = src;
 	}
 
 	public int getStatus() {
 		return status;
 	}
 
-	public void setModel(String model) {
-		this.model = model;
+	public void setDst(String dst) {
+		this.dst = dst;
 	}
 
-	public String getVersion() {
-		return version;
+	public String getPwd() {
+		return pwd;
 	}
 
-	public void setVendor(String vendor) {
-		this.vendor = vendor;
+	public void setKey3(String key3) {
+		this.key3 = key3;
 	}
 
-	public String getSerial() {
-		return serial;
+	public String getSrc() {
+		return src;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
-	}
-
-	public int getLevel() {
-		return level;
-	}
-
-	public void setOwner(String owner) {
-		this.owner = owner;
-	}
-
-	public String getVendor() {
-		return vendor;
-	}
-
-	public void setNote(String note) {
-		this.note = note;
-	}
-
-	public String getRegion() {
-		return region;
-	}
-
-	public String getOwner() {
-		return owner;
+	public String getDst() {
+		return dst;
 	}
 
 }

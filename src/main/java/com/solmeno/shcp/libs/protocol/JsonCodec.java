@@ -37,42 +37,42 @@ public class JsonCodec implements Codec {
 			try {
 				// Uses the platform default charset to turn the bytes into text.
 				JSONObject jsonObject = new JSONObject(new String(data));
-				int code = jsonObject.getInt("cmd");
+				int cmd = jsonObject.getInt("cmd");
 				// command 17 carries its fields inside an "event" object
-				if (17 == code) {
+				if (17 == cmd) {
 					// If "event" is missing, this throws, and the caller gets the empty Frame.
 					jsonObject = jsonObject.getJSONObject("event");
 				}
 				
 				// The opt getters return "" or 0 for missing keys, so an absent field looks the
-				// same as an empty or zero one. The key-to-setter pairing (seq to status, status
-				// to level, data to address) mirrors encode.
-				String title = jsonObject.optString("id");
-				int index = jsonObject.optInt("code");
-				String address = jsonObject.optString("data");
-				int status = jsonObject.optInt("seq");
-				int level = jsonObject.optInt("status");
-				String region = jsonObject.optString("src");
-				String owner = jsonObject.optString("dst");
-				String vendor = jsonObject.optString("pwd");
-				String model = jsonObject.optString("rule");
-				String version = jsonObject.optString("key1");
-				String serial = jsonObject.optString("key2");
-				String note = jsonObject.optString("key3");
+				// same as an empty or zero one. Each key goes to the field of its name, as in
+				// encode.
+				String id = jsonObject.optString("id");
+				int code = jsonObject.optInt("code");
+				String payload = jsonObject.optString("data");
+				int seq = jsonObject.optInt("seq");
+				int status = jsonObject.optInt("status");
+				String src = jsonObject.optString("src");
+				String dst = jsonObject.optString("dst");
+				String pwd = jsonObject.optString("pwd");
+				String rule = jsonObject.optString("rule");
+				String key1 = jsonObject.optString("key1");
+				String key2 = jsonObject.optString("key2");
+				String key3 = jsonObject.optString("key3");
 				DeviceProfile profile = new DeviceProfile();
+				profile.setCmd(cmd);
 				profile.setCode(code);
-				profile.setIndex(index);
-				profile.setAddress(address);
-				profile.setOwner(owner);
-				profile.setTitle(title);
-				profile.setVersion(version);
-				profile.setSerial(serial);
-				profile.setNote(note);
-				profile.setVendor(vendor);
-				profile.setModel(model);
+				profile.setData(payload);
+				profile.setDst(dst);
+				profile.setId(id);
+				profile.setKey1(key1);
+				profile.setKey2(key2);
+				profile.setKey3(key3);
+				profile.setPwd(pwd);
+				profile.setRule(rule);
+				profile.setSeq(seq);
+				profile.setSrc(src);
 				profile.setStatus(status);
-				profile.setRegion(region);
-				profile.setLevel(level);
 				packet.setProfile(profile);
 				
 			} catch (JSONException e) {
@@ -115,84 +115,84 @@ public class JsonCodec implements Codec {
 				JSONStringer jsonStringer = new JSONStringer();
 				try {
 					jsonStringer.object();
-					int code = profile.getCode();
+					int cmd = profile.getCmd();
 					try {
 						// An unlisted code still yields "{}", which is non-empty, so the frame is
 						// sent with an empty body.
-						switch(code) {
+						switch(cmd) {
 						case 1: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("id");
-							jsonStringer.value(profile.getTitle());
+							jsonStringer.value(profile.getId());
 						}
 						break;
 						case 3: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("id");
-							jsonStringer.value(profile.getTitle());
+							jsonStringer.value(profile.getId());
 							jsonStringer.key("data");
-							jsonStringer.value(profile.getAddress());
+							jsonStringer.value(profile.getData());
 						}
 						break;
 						case 5: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("id");
-							jsonStringer.value(profile.getTitle());
+							jsonStringer.value(profile.getId());
 							jsonStringer.key("data");
-							jsonStringer.value(profile.getAddress());
+							jsonStringer.value(profile.getData());
 						}
 						break;
 						case 7: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("seq");
-							jsonStringer.value(profile.getStatus());
+							jsonStringer.value(profile.getSeq());
 						}
 						break;
 						case 10: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("id");
-							jsonStringer.value(profile.getTitle());
+							jsonStringer.value(profile.getId());
 							jsonStringer.key("seq");
-							jsonStringer.value(profile.getStatus());
+							jsonStringer.value(profile.getSeq());
 							jsonStringer.key("status");
-							jsonStringer.value(profile.getLevel());
+							jsonStringer.value(profile.getStatus());
 						}
 						break;
 						case 11: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("id");
-							jsonStringer.value(profile.getTitle());
+							jsonStringer.value(profile.getId());
 							jsonStringer.key("seq");
-							jsonStringer.value(profile.getStatus());
+							jsonStringer.value(profile.getSeq());
 							jsonStringer.key("rule");
 							jsonStringer.object();
 							jsonStringer.key("pwd");
-							jsonStringer.value(profile.getVendor());
+							jsonStringer.value(profile.getPwd());
 							jsonStringer.endObject();
 						}
 						break;
 						case 13: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("src");
-							jsonStringer.value(profile.getRegion());
+							jsonStringer.value(profile.getSrc());
 							jsonStringer.key("dst");
-							jsonStringer.value(profile.getOwner());						
+							jsonStringer.value(profile.getDst());						
 						}
 						break;
 						case 15: {
 							jsonStringer.key("cmd");
-							jsonStringer.value(code);
+							jsonStringer.value(cmd);
 							jsonStringer.key("src");
-							jsonStringer.value(profile.getRegion());
+							jsonStringer.value(profile.getSrc());
 							jsonStringer.key("dst");
-							jsonStringer.value(profile.getOwner());
+							jsonStringer.value(profile.getDst());
 						}
 						break;
 						}

@@ -44,19 +44,19 @@ public class RequestBuilder {
 	 */
 	public byte[] buildInitRequest() {
 		DeviceProfile profile = new DeviceProfile();
-		profile.setCode(1);
-		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
+		profile.setCmd(1);
+		profile.setId(HexUtil.bytesToHex(Config.deviceId));
 		packet.setProfile(profile);
 		
 		return codec.encode(packet);
 	}
 	
-	public byte[] buildStatusRequest(int status) {
+	public byte[] buildStatusRequest(int seq) {
 		DeviceProfile profile = new DeviceProfile();
-		profile.setCode(10);
-		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
-		profile.setStatus(status);
-		profile.setLevel(0);
+		profile.setCmd(10);
+		profile.setId(HexUtil.bytesToHex(Config.deviceId));
+		profile.setSeq(seq);
+		profile.setStatus(0);
 		
 		packet.setProfile(profile);
 		return codec.encode(packet);
@@ -64,13 +64,13 @@ public class RequestBuilder {
 	
 	public byte[] buildDataRequest(String data) {
 		DeviceProfile profile = new DeviceProfile();
-		profile.setCode(3);
-		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
+		profile.setCmd(3);
+		profile.setId(HexUtil.bytesToHex(Config.deviceId));
 		
 		// The nonce is mixed with exchangeKey first, then the result is encrypted with dataKey.
 		// data must be a hex string.
 		byte[] mixed = Crypto.mixNonce(Config.exchangeKey, HexUtil.hexToBytes(data));
-		profile.setAddress(HexUtil.bytesToHex(Crypto.encrypt(Config.dataKey, mixed)));
+		profile.setData(HexUtil.bytesToHex(Crypto.encrypt(Config.dataKey, mixed)));
 		
 		packet.setProfile(profile);
 		
@@ -79,12 +79,12 @@ public class RequestBuilder {
 	
 	public byte[] buildKeyExchangeRequest() {
 		DeviceProfile profile = new DeviceProfile();
-		profile.setCode(5);
-		profile.setTitle(HexUtil.bytesToHex(Config.deviceId));
+		profile.setCmd(5);
+		profile.setId(HexUtil.bytesToHex(Config.deviceId));
 		
 		// Every key exchange request replaces the shared sessionKey, so earlier keys are lost.
 		sessionKey = RandomUtil.randomString(16);
-		profile.setAddress(HexUtil.bytesToHex(Crypto.encrypt(Config.exchangeKey, sessionKey.getBytes())));
+		profile.setData(HexUtil.bytesToHex(Crypto.encrypt(Config.exchangeKey, sessionKey.getBytes())));
 		
 		packet.setProfile(profile);
 		return codec.encode(packet);
@@ -92,29 +92,29 @@ public class RequestBuilder {
 	
 	public byte [] buildSeqRequest() {
 		DeviceProfile profile = new DeviceProfile();
-		profile.setCode(7);
+		profile.setCmd(7);
 		// Stored statically so the sent sequence number can be read after the build.
 		lastSeq = SeqGenerator.next();
-		profile.setStatus(lastSeq);
+		profile.setSeq(lastSeq);
 		packet.setProfile(profile);
 		return codec.encode(packet);
 	}
 	
 	public byte[] buildRouteRequest() {
 		DeviceProfile profile = new DeviceProfile();
-		profile.setCode(13);
-		profile.setRegion(HexUtil.bytesToHex(Config.deviceId));
-		profile.setOwner(HexUtil.bytesToHex(Config.peerId));
-		profile.setVendor("");
+		profile.setCmd(13);
+		profile.setSrc(HexUtil.bytesToHex(Config.deviceId));
+		profile.setDst(HexUtil.bytesToHex(Config.peerId));
+		profile.setPwd("");
 		packet.setProfile(profile);
 		return codec.encode(packet);
 	}
 	
 	public byte[] buildRouteCancelRequest() {
 		DeviceProfile profile = new DeviceProfile();
-		profile.setCode(15);
-		profile.setRegion(HexUtil.bytesToHex(Config.deviceId));
-		profile.setOwner(HexUtil.bytesToHex(Config.peerId));
+		profile.setCmd(15);
+		profile.setSrc(HexUtil.bytesToHex(Config.deviceId));
+		profile.setDst(HexUtil.bytesToHex(Config.peerId));
 		packet.setProfile(profile);
 		return codec.encode(packet);
 	}
