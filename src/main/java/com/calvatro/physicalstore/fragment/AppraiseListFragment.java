@@ -107,7 +107,7 @@ public class AppraiseListFragment extends PSListFragment {
 				holder.nameText.setText(GradeHelper.gradeUserName(item
 						.getCustomerName()));
 				holder.gradeText.setText(GradeHelper.parseGrade(
-						this.getContext2(), item.getEstimate()));
+						this.getAdapterContext(), item.getEstimate()));
 				holder.timeText.setText(item.getCreateDate());
 				holder.contentText.setText(item.getContent());
 				if (ListUtils.isEmpty(item.getAppraiseImgList())) {
@@ -124,7 +124,7 @@ public class AppraiseListFragment extends PSListFragment {
 					// cast to int before multiplying. E.g. 5 images give 2 rows, twice the row's
 					// pixel height.
 					holder.gradeImage.getLayoutParams().height = row
-							* (int) DensityUtils.dpToPx(this.getContext2(),
+							* (int) DensityUtils.dpToPx(this.getAdapterContext(),
 									93.0F);
 					holder.gradeImage.setImagePathList(imagePathList);
 				}

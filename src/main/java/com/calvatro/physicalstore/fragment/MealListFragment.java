@@ -127,7 +127,7 @@ public class MealListFragment extends PSListFragment {
 		protected MealItemHolder createFoodHolder(ViewGroup parent, int viewType) {
 			// Inflated with attachToRoot false: the view gets the parent's layout params but is
 			// not attached to it.
-			return new MealItemHolder(LayoutInflater.from(this.getContext2())
+			return new MealItemHolder(LayoutInflater.from(this.getAdapterContext())
 					.inflate(R.layout.item_meal, parent,
 							false));
 		}

@@ -21,7 +21,7 @@ class PayOrderTask implements Runnable {
     public void run() {
         // payOrder returns its result directly, so dismissing the dialog and reporting both follow
         // it on this pool thread.
-        PayResult payResult = PayHelper.pay2(callback.ui, payData);
+        PayResult payResult = PayHelper.payWithAlipay(callback.ui, payData);
         callback.ui.dismissWaitingDialog();
 
         // Success is broadcast as PAY_SUCCESS, which VisitConfirmUI finishes on; failure shows the

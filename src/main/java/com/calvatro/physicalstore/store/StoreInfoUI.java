@@ -214,8 +214,8 @@ public class StoreInfoUI extends PSListActvity {
                 args.putStringArrayList("ArgTitleList", ShopInfo.titles(shopInfo.getImgs()));
                 args.putStringArrayList("ArgImagePathList", ShopInfo.imagePaths(shopInfo.getImgs()));
                 args.putInt("ArgDefaultIcon", R.drawable.icon_default);
-                args.putInt("ArgHeight", getResources2().getDimensionPixelSize(R.dimen.banner_store_info_height));
-                fragment = Fragment.instantiate(getContext2(), BannerFragment.class.getName(), args);
+                args.putInt("ArgHeight", getAdapterResources().getDimensionPixelSize(R.dimen.banner_store_info_height));
+                fragment = Fragment.instantiate(getAdapterContext(), BannerFragment.class.getName(), args);
                 ((BannerFragment) fragment).setOnBannerClickListener(this);
                 getSupportFragmentManager().beginTransaction().replace(R.id.banner, fragment, BannerFragment.class.getName()).commit();
             } else {
@@ -229,7 +229,7 @@ public class StoreInfoUI extends PSListActvity {
             }
 
             viewHolder.titleView.setText(article.getTitle());
-            Picasso.with(getContext2()).load(article.getImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).fit().into(
+            Picasso.with(getAdapterContext()).load(article.getImgUrl()).placeholder(R.drawable.icon_default).error(R.drawable.icon_default).fit().into(
                     viewHolder.thumbnailView);
             viewHolder.itemView.setTag(article);
         }

@@ -86,16 +86,16 @@ public abstract class BaseGroupAdapter<G, I, H extends SimpleViewHolder, VH exte
         return ListUtils.getItem(getChildren(groupPosition), childPosition);
     }
 
-    protected Resources getResources2() {
+    protected Resources getAdapterResources() {
         return context == null ? null : context.getResources();
     }
 
-    protected String getString3(int resId, Object... formatArgs) {
+    protected String getAdapterString(int resId, Object... formatArgs) {
         // A resId of 0 is treated as no resource, and like a missing context it returns null.
         return (context == null || resId == 0) ? null : context.getString(resId, formatArgs);
     }
 
-    protected Context getContext2() {
+    protected Context getAdapterContext() {
         return context;
     }
 

@@ -21,7 +21,7 @@ public class PayHelper {
      * @param payInfo 支付参数串
      * @return 返回支付结果
      */
-    public static PayResult pay2(Activity activity, String payInfo){
+    public static PayResult payWithAlipay(Activity activity, String payInfo){
         if(null == activity || StringUtils.isEmpty(payInfo)){
             Logger.debugWithTag(TAG, "activity or payInfo is empty");
         }
