@@ -28,7 +28,7 @@ import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.common.ui.PSListActvity;
 import com.calvatro.physicalstore.fragment.event.OrderEvent;
@@ -116,7 +116,7 @@ public class MyVisitUI extends PSListActvity {
         CustomerInfo customer = AccountManager.getInstance().getCustomer();
         if (customer != null) {
             ApiClient.newInstance().orderList(customer.getId(), orderGroup,
-                    1, 10, customer.getKey(), new ApiCallback4<OrderInfo>() {
+                    1, 10, customer.getKey(), new ApiPageCallback<OrderInfo>() {
 
                         @Override
                         public void success(ApiState state, String msg,
@@ -158,7 +158,7 @@ public class MyVisitUI extends PSListActvity {
             CustomerInfo customer = AccountManager.getInstance().getCustomer();
             ApiClient.newInstance().orderList(customer.getId(), orderGroup,
                     pageInfo.getCurrentPage() + 1, 10, customer.getKey(),
-                    new ApiCallback4<OrderInfo>() {
+                    new ApiPageCallback<OrderInfo>() {
 
                         @Override
                         public void success(ApiState state, String msg,

@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.AppraiseInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles the first page of appraisals. It replaces the groups, updates the empty view and ends
  * the refresh.
  */
-class AppraiseFirstPageCallback extends ApiCallback4<AppraiseInfo> {
+class AppraiseFirstPageCallback extends ApiPageCallback<AppraiseInfo> {
 	final AppraiseListFragment parent;
 
 	AppraiseFirstPageCallback(AppraiseListFragment parent) {

@@ -3,14 +3,14 @@ package com.calvatro.physicalstore.fragment;
 import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.common.model.AppraiseInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends a later page of appraisals. No waiting dialog is dismissed here because load-more shows
  * none.
  */
-class AppraiseNextPageCallback extends ApiCallback4<AppraiseInfo> {
+class AppraiseNextPageCallback extends ApiPageCallback<AppraiseInfo> {
 	final AppraiseListFragment parent;
 
 	AppraiseNextPageCallback(AppraiseListFragment parent) {

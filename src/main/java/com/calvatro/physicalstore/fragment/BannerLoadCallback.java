@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.veltenor.lykit.base.BannerFragment;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.BannerInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the banner request result for GoodsListFragment. A non-success state is ignored, with no
  * toast and no change to the banner.
  */
-class BannerLoadCallback extends ApiCallback3<BannerInfo> {
+class BannerLoadCallback extends ApiListCallback<BannerInfo> {
 	final GoodsListFragment parent;
 
 	BannerLoadCallback(GoodsListFragment parent) {

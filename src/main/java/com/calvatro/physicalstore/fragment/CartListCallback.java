@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.CartInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles the first page of the cart list. It replaces the adapter items instead of appending to
  * them, so it also serves pull-to-refresh.
  */
-class CartListCallback extends ApiCallback4<CartInfo> {
+class CartListCallback extends ApiPageCallback<CartInfo> {
 
     final CartFragment cartFragment;
 

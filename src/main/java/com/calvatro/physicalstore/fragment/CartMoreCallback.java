@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.CartInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles a further cart page by appending its rows to the items already shown.
  */
-class CartMoreCallback extends ApiCallback4<CartInfo> {
+class CartMoreCallback extends ApiPageCallback<CartInfo> {
 
     final CartFragment cartFragment;
 

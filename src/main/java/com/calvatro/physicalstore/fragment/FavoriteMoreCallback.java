@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.CollectInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends a further page of favorites to the rows already shown.
  */
-class FavoriteMoreCallback extends ApiCallback4<CollectInfo> {
+class FavoriteMoreCallback extends ApiPageCallback<CollectInfo> {
 
     final FavoriteListFragment favoriteFragment;
 

@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.CollectInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles page 1 of the favorites by storing it as the current page and replacing all items.
  */
-class FavoriteRefreshCallback extends ApiCallback4<CollectInfo> {
+class FavoriteRefreshCallback extends ApiPageCallback<CollectInfo> {
 
     final FavoriteListFragment favoriteFragment;
 

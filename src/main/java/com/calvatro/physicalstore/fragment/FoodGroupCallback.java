@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.FoodGroupInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Handles the meal-group list response for a MealListFragment.
  */
-class FoodGroupCallback extends ApiCallback3<FoodGroupInfo> {
+class FoodGroupCallback extends ApiListCallback<FoodGroupInfo> {
 
     final MealListFragment fragment;
 

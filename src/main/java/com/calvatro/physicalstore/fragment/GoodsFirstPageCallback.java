@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles the first page of goods. It replaces the list, updates the empty view and ends the
  * refresh indicator.
  */
-class GoodsFirstPageCallback extends ApiCallback4<GoodsInfo> {
+class GoodsFirstPageCallback extends ApiPageCallback<GoodsInfo> {
 	final GoodsListFragment parent;
 
 	GoodsFirstPageCallback(GoodsListFragment parent) {

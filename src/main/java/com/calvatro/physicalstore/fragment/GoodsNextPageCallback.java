@@ -3,13 +3,13 @@ package com.calvatro.physicalstore.fragment;
 import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends a later page of goods and ends the load-more indicator.
  */
-class GoodsNextPageCallback extends ApiCallback4<GoodsInfo> {
+class GoodsNextPageCallback extends ApiPageCallback<GoodsInfo> {
 	final GoodsListFragment parent;
 
 	GoodsNextPageCallback(GoodsListFragment parent) {

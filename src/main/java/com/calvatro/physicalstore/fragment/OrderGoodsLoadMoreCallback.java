@@ -3,7 +3,7 @@ package com.calvatro.physicalstore.fragment;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Appends goods from the next page and leaves the waiting dialog alone. On failure nothing changes
  * and pageInfo keeps the last page. The load-more indicator ends either way.
  */
-class OrderGoodsLoadMoreCallback extends ApiCallback4<OrderInfo> {
+class OrderGoodsLoadMoreCallback extends ApiPageCallback<OrderInfo> {
 	final OrderGoodsListFragment orderListFragment;
 	OrderGoodsLoadMoreCallback(OrderGoodsListFragment orderListFragment) {
 		this.orderListFragment = orderListFragment;

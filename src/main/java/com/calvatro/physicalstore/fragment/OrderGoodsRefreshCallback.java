@@ -3,7 +3,7 @@ package com.calvatro.physicalstore.fragment;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Handles page 1. It replaces every adapter item with the goods of all orders on the page,
  * flattened in order.
  */
-class OrderGoodsRefreshCallback extends ApiCallback4<OrderInfo> {
+class OrderGoodsRefreshCallback extends ApiPageCallback<OrderInfo> {
 
 	final OrderGoodsListFragment orderListFragment;
 	OrderGoodsRefreshCallback(OrderGoodsListFragment orderListFragment) {

@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.OrderInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends the next page to the loaded groups. pageInfo becomes the new page, so the next load asks
  * for the page after it and isHasNextPage decides whether one exists.
  */
-class OrderListLoadMoreCallback extends ApiCallback4<OrderInfo> {
+class OrderListLoadMoreCallback extends ApiPageCallback<OrderInfo> {
     final OrderListFragment fragment;
 
     OrderListLoadMoreCallback(OrderListFragment fragment){

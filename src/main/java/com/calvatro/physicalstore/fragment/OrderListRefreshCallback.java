@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.OrderInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles page 1 of the order list by replacing pageInfo and all groups. It then updates the empty
  * view and stops the refresh indicator, whether or not the call succeeded.
  */
-class OrderListRefreshCallback extends ApiCallback4<OrderInfo> {
+class OrderListRefreshCallback extends ApiPageCallback<OrderInfo> {
     final OrderListFragment fragment;
 
     OrderListRefreshCallback(OrderListFragment fragment){

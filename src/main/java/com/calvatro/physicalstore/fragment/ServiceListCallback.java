@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.fragment;
 
 import com.calvatro.physicalstore.common.model.StoreServiceInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Receives the full service list as a plain list and replaces the adapter items with it.
  */
-class ServiceListCallback extends ApiCallback3<StoreServiceInfo> {
+class ServiceListCallback extends ApiListCallback<StoreServiceInfo> {
 
     final ServiceListFragment serviceFragment;
 

@@ -1,10 +1,10 @@
 package com.calvatro.physicalstore.goods;
 
 import com.calvatro.physicalstore.common.model.CollectInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
-class FavoriteAddCallback extends ApiCallback2 {
+class FavoriteAddCallback extends ApiDataCallback {
     
     final GoodsDetailUI detailUI;
     

@@ -1,13 +1,13 @@
 package com.calvatro.physicalstore.goods;
 
 import com.calvatro.physicalstore.common.model.ConfigInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
 
 class FilterLoadCallback extends
-        ApiCallback3<ConfigInfo> {
+        ApiListCallback<ConfigInfo> {
     
     final GoodsListUI listUI;
     

@@ -1,12 +1,12 @@
 package com.calvatro.physicalstore.goods;
 
 import com.calvatro.physicalstore.common.model.ConfigInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
 
-class SortLoadCallback extends ApiCallback3<ConfigInfo> {
+class SortLoadCallback extends ApiListCallback<ConfigInfo> {
     
     final GoodsListUI listUI;
     

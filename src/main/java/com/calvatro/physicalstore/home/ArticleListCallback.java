@@ -2,10 +2,10 @@ package com.calvatro.physicalstore.home;
 
 import com.calvatro.physicalstore.common.model.ArticleInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
-class ArticleListCallback extends ApiCallback4<ArticleInfo> {
+class ArticleListCallback extends ApiPageCallback<ArticleInfo> {
 
     final StoreFragment storeFragment;
 

@@ -1,13 +1,13 @@
 package com.calvatro.physicalstore.home;
 
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.main.AccountManager;
 
 /**
  * 头像上传回调
  */
-class AvatarUploadCallback extends ApiCallback2 {
+class AvatarUploadCallback extends ApiDataCallback {
 
     final AvatarUploadTask task;
 

@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.home;
 
 import com.calvatro.physicalstore.common.model.ConfigInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Prepends a catch-all entry with a null id, so picking it posts a filter event with a null value.
  */
-class CategoryCallback extends ApiCallback3<ConfigInfo> {
+class CategoryCallback extends ApiListCallback<ConfigInfo> {
     final MallFragment mall;
 
     CategoryCallback(MallFragment mall) {

@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.home;
 
 import com.calvatro.physicalstore.common.model.ConfigInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Like CategoryCallback, except the prepended entry reads 不限; its null id becomes a null filter
  * value.
  */
-class FilterCallback extends ApiCallback3<ConfigInfo> {
+class FilterCallback extends ApiListCallback<ConfigInfo> {
     final MallFragment mall;
 
     FilterCallback(MallFragment mall) {

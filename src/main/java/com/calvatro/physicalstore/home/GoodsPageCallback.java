@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.home;
 
 import com.calvatro.physicalstore.common.model.GoodsInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Fills VisitFragment's goods carousel with a page of goods.
  */
-class GoodsPageCallback extends ApiCallback4<GoodsInfo> {
+class GoodsPageCallback extends ApiPageCallback<GoodsInfo> {
     final VisitFragment carousel;
 
     GoodsPageCallback(VisitFragment carousel) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.HotWordInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.fragment.TagGridFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 热搜标签回调
  */
-class HotWordCallback extends ApiCallback3<HotWordInfo> {
+class HotWordCallback extends ApiListCallback<HotWordInfo> {
 
     final SearchUI searchUi;
 

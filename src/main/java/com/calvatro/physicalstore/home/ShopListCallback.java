@@ -6,10 +6,10 @@ import com.veltenor.lykit.util.ListUtils;
 import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.PageInfo;
 import com.calvatro.physicalstore.common.model.ShopInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
-class ShopListCallback extends ApiCallback4<ShopInfo> {
+class ShopListCallback extends ApiPageCallback<ShopInfo> {
     final StoreFragment storeFragment;
 
     ShopListCallback(StoreFragment fragment) {

@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.home;
 
 import com.calvatro.physicalstore.common.model.ConfigInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Unlike categories and filters, sorts get no catch-all entry; the server list is shown as
  * received.
  */
-class SortCallback extends ApiCallback3<ConfigInfo> {
+class SortCallback extends ApiListCallback<ConfigInfo> {
     final MallFragment mall;
 
     SortCallback(MallFragment mall) {

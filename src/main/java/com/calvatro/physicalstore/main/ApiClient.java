@@ -33,9 +33,9 @@ import com.calvatro.physicalstore.common.model.SmartDeviceInfo;
 import com.calvatro.physicalstore.common.model.StoreServiceInfo;
 import com.calvatro.physicalstore.common.model.WxPayInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiConstants;
 import com.calvatro.physicalstore.common.network.ApiDataModel;
 import com.calvatro.physicalstore.common.network.ApiInterface;
@@ -193,7 +193,7 @@ public final class ApiClient implements ApiConstants
      * itself. The same holds for every signed method below. Renaming a map entry changes the sign
      * even though the values are passed positionally.
      */
-    public void photoGroupList(int page, int rows, long customerId, String key, ApiCallback4<PhotoGroupInfo> callback)
+    public void photoGroupList(int page, int rows, long customerId, String key, ApiPageCallback<PhotoGroupInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -205,25 +205,25 @@ public final class ApiClient implements ApiConstants
         this.api.photoGroupList(page, rows, customerId, signKey, callback);
     }
 
-    public void visitGoodsList(int page, int rows, ApiCallback4<GoodsInfo> callback)
+    public void visitGoodsList(int page, int rows, ApiPageCallback<GoodsInfo> callback)
     {
         // Same endpoint as goodsList, with the type fixed to VISITE and every filter and sort
         // argument null.
         this.api.goodsList(page, rows, null, GoodsType.VISITE.toString(), null, null, null, null, callback);
     }
 
-    public void goodsList(int page, int rows, String shopId, String keyword, String categoryCode, String filterId, String sortId, ApiCallback4<GoodsInfo> callback)
+    public void goodsList(int page, int rows, String shopId, String keyword, String categoryCode, String filterId, String sortId, ApiPageCallback<GoodsInfo> callback)
     {
         // The type argument is null here; the caller's filters pass straight through.
         this.api.goodsList(page, rows, shopId, null, keyword, categoryCode, filterId, sortId, callback);
     }
 
-    public void appraiseList(long goodsId, int page, int rows, ApiCallback4<AppraiseInfo> callback)
+    public void appraiseList(long goodsId, int page, int rows, ApiPageCallback<AppraiseInfo> callback)
     {
         this.api.appraiseList(goodsId, page, rows, callback);
     }
 
-    public void customerCartList(long customerId, int page, int rows, String key, ApiCallback4<CartInfo> callback)
+    public void customerCartList(long customerId, int page, int rows, String key, ApiPageCallback<CartInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -235,7 +235,7 @@ public final class ApiClient implements ApiConstants
         this.api.customerCartList(customerId, page, rows, signKey, callback);
     }
 
-    public void activityList(long customerId, long shopId, int page, int rows, ApiCallback4<ActivityInfo> callback)
+    public void activityList(long customerId, long shopId, int page, int rows, ApiPageCallback<ActivityInfo> callback)
     {
         this.api.activityList(customerId, shopId, page, rows, callback);
     }
@@ -305,7 +305,7 @@ public final class ApiClient implements ApiConstants
         this.api.serviceAppointment(customerId, shopId, orderGoodsId, appointmentDt, signKey, callback);
     }
 
-    public void payAlipay(long customerId, long orderId, String key, ApiCallback2<String> callback)
+    public void payAlipay(long customerId, long orderId, String key, ApiDataCallback<String> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -339,7 +339,7 @@ public final class ApiClient implements ApiConstants
         this.api.orderRefund(customerId, orderId, reason, signKey, callback);
     }
 
-    public void customerCollectList(long customerId, CollectType collectType, int page, int rows, String key, ApiCallback4<CollectInfo> callback)
+    public void customerCollectList(long customerId, CollectType collectType, int page, int rows, String key, ApiPageCallback<CollectInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -353,7 +353,7 @@ public final class ApiClient implements ApiConstants
         this.api.customerCollectList(customerId, collectType.toString(), page, rows, signKey, callback);
     }
 
-    public void customerCollectAdd(long customerId, CollectType collectType, long sourceId, String key, ApiCallback2<CollectInfo> callback)
+    public void customerCollectAdd(long customerId, CollectType collectType, long sourceId, String key, ApiDataCallback<CollectInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -365,7 +365,7 @@ public final class ApiClient implements ApiConstants
         this.api.customerCollectAdd(customerId, collectType.toString(), sourceId, signKey, callback);
     }
 
-    public void orderList(long customerId, OrderGroup group, int page, int rows, String key, ApiCallback4<OrderInfo> callback)
+    public void orderList(long customerId, OrderGroup group, int page, int rows, String key, ApiPageCallback<OrderInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -378,7 +378,7 @@ public final class ApiClient implements ApiConstants
         this.api.orderList(customerId, group.toString(), page, rows, signKey, callback);
     }
 
-    public void uploadFileWithCallback(long customerId, String file, FilePurpose purpose, ApiCallback2<String> callback)
+    public void uploadFileWithCallback(long customerId, String file, FilePurpose purpose, ApiDataCallback<String> callback)
     {
         TypedFile entity = new TypedFile(AttachType.JPEG.toString(), new File(file));
         this.api.fileUpload(customerId, entity, purpose.toString(), callback);
@@ -389,9 +389,9 @@ public final class ApiClient implements ApiConstants
      *
      * @param customerId 顾客ID.
      * @param key 签名KEY.
-     * @param callback {@link ApiCallback2}
+     * @param callback {@link ApiDataCallback}
      */
-    public void smartDeviceInfo(long customerId, String key, ApiCallback2<SmartDeviceInfo> callback)
+    public void smartDeviceInfo(long customerId, String key, ApiDataCallback<SmartDeviceInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -406,9 +406,9 @@ public final class ApiClient implements ApiConstants
      *
      * @param customerId 顾客ID.
      * @param key 签名KEY.
-     * @param callback {@link ApiCallback3}
+     * @param callback {@link ApiListCallback}
      */
-    public void foodDateList(long customerId, String key, ApiCallback3<String> callback)
+    public void foodDateList(long customerId, String key, ApiListCallback<String> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -418,7 +418,7 @@ public final class ApiClient implements ApiConstants
         this.api.foodDateList(customerId, signKey, callback);
     }
 
-    public void customerEdit(long customerId, String photoUrl, String nickname, Sex sex, String birthday, String name, String phoneNo, String address, String key, ApiCallback2<CustomerInfo> callback)
+    public void customerEdit(long customerId, String photoUrl, String nickname, Sex sex, String birthday, String name, String phoneNo, String address, String key, ApiDataCallback<CustomerInfo> callback)
     {
         // sex is optional; a null stays null rather than being turned into a string.
         String sexString = null;
@@ -448,11 +448,11 @@ public final class ApiClient implements ApiConstants
      * @param customerId 顾客ID.
      * @param queryDate 日期.
      * @param key 签名KEY
-     * @param callback {@link ApiCallback3}
+     * @param callback {@link ApiListCallback}
      */
     @FormUrlEncoded
     @POST("/food/group/list")
-    public void foodGroupList(long customerId, String queryDate, String key, ApiCallback3<FoodGroupInfo> callback)
+    public void foodGroupList(long customerId, String queryDate, String key, ApiListCallback<FoodGroupInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -474,7 +474,7 @@ public final class ApiClient implements ApiConstants
         this.api.complain(customerId, content, signKey, callback);
     }
 
-    public void orderAdd(long customerId, List<OrderGoodsInfo> orderGoods, String key, ApiCallback2<OrderInfo> callback)
+    public void orderAdd(long customerId, List<OrderGoodsInfo> orderGoods, String key, ApiDataCallback<OrderInfo> callback)
     {
         // Serialized with a plain Gson, not the converter's configured one. The same JSON string
         // is both signed and sent, so any change must go through orderGoodsString.
@@ -522,7 +522,7 @@ public final class ApiClient implements ApiConstants
         this.api.customerCartDelete(customerId, cartIds, signKey, callback);
     }
 
-    public void articleList(ArticleType articleType, long sourceId, int page, int rows, String classifyCode, String sortId, ApiCallback4<ArticleInfo> callback)
+    public void articleList(ArticleType articleType, long sourceId, int page, int rows, String classifyCode, String sortId, ApiPageCallback<ArticleInfo> callback)
     {
         String sourceIdString = null;
         // sourceId is sent only for types other than KNOWLEDGE; for KNOWLEDGE null is sent and
@@ -535,23 +535,23 @@ public final class ApiClient implements ApiConstants
         this.api.articleList(articleType.toString(), sourceIdString, page, rows, classifyCode, sortId, callback);
     }
 
-    public void configList(ConfigType configType, ApiCallback3<ConfigInfo> callback)
+    public void configList(ConfigType configType, ApiListCallback<ConfigInfo> callback)
     {
         // Sends getValue(), where the other enum parameters send toString().
         this.api.configList(configType.getValue(), callback);
     }
 
-    public void hotWordList(HotWordType hotWordType, ApiCallback3<HotWordInfo> callback)
+    public void hotWordList(HotWordType hotWordType, ApiListCallback<HotWordInfo> callback)
     {
         this.api.hotWordList(hotWordType.toString(), callback);
     }
 
-    public void bannerList(ApiCallback3<BannerInfo> callback)
+    public void bannerList(ApiListCallback<BannerInfo> callback)
     {
         this.api.bannerList(callback);
     }
 
-    public void shopList(String customerId, int page, int rows, ApiCallback4<ShopInfo> callback)
+    public void shopList(String customerId, int page, int rows, ApiPageCallback<ShopInfo> callback)
     {
         this.api.shopList(customerId, page, rows, callback);
     }
@@ -565,7 +565,7 @@ public final class ApiClient implements ApiConstants
      * Sent without a sign. register, customerPasswordEdit and auth are package-private, so only
      * this package can call them.
      */
-    void register(String mobile, String password, String smsCode, ApiCallback2<CustomerInfo> callback)
+    void register(String mobile, String password, String smsCode, ApiDataCallback<CustomerInfo> callback)
     {
         this.api.register(mobile, password, smsCode, callback);
     }
@@ -575,12 +575,12 @@ public final class ApiClient implements ApiConstants
         this.api.customerPasswordEdit(phoneNo, captcha, password, callback);
     }
 
-    void auth(String phoneNo, String password, String clientId, String clientType, ApiCallback2<CustomerInfo> callback)
+    void auth(String phoneNo, String password, String clientId, String clientType, ApiDataCallback<CustomerInfo> callback)
     {
         this.api.auth(phoneNo, password, clientId, clientType, callback);
     }
 
-    public void payWxpay(long customerId, long orderId, String key, ApiCallback2<WxPayInfo> callback)
+    public void payWxpay(long customerId, long orderId, String key, ApiDataCallback<WxPayInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -602,7 +602,7 @@ public final class ApiClient implements ApiConstants
         this.api.orderGoodsReceive(customerId, orderGoodsId, signKey, callback);
     }
 
-    public void customerCollectCheck(long customerId, CollectType type, long sourceId, String key, ApiCallback2<CollectInfo> callback)
+    public void customerCollectCheck(long customerId, CollectType type, long sourceId, String key, ApiDataCallback<CollectInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -614,7 +614,7 @@ public final class ApiClient implements ApiConstants
         this.api.customerCollectCheck(customerId, type.toString(), sourceId, signKey, callback);
     }
 
-    public void storeServiceDateList(long customerId, String key, ApiCallback3<String> callback)
+    public void storeServiceDateList(long customerId, String key, ApiListCallback<String> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -624,7 +624,7 @@ public final class ApiClient implements ApiConstants
         this.api.storeServiceDateList(customerId, signKey, callback);
     }
 
-    public void storeServiceList(long customerId, String queryDate, String key, ApiCallback3<StoreServiceInfo> callback)
+    public void storeServiceList(long customerId, String queryDate, String key, ApiListCallback<StoreServiceInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();
@@ -635,7 +635,7 @@ public final class ApiClient implements ApiConstants
         this.api.storeServiceList(customerId, queryDate, signKey, callback);
     }
 
-    public void cameraList(long customerId, String key, ApiCallback3<CameraInfo> callback)
+    public void cameraList(long customerId, String key, ApiListCallback<CameraInfo> callback)
     {
         // 参数化map
         SortedMap<String, String> params = new TreeMap<>();

@@ -1,13 +1,13 @@
 package com.calvatro.physicalstore.main;
 
 import com.calvatro.physicalstore.common.model.CustomerInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.main.event.EventMessage;
 
 import de.greenrobot.event.EventBus;
 
-class LoginCallback extends ApiCallback2 {
+class LoginCallback extends ApiDataCallback {
     final AccountManager accountManager;
     final String username;
     final String password;

@@ -1,13 +1,13 @@
 package com.calvatro.physicalstore.order;
 
 import com.calvatro.physicalstore.common.model.OrderInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * On success opens PayUI with the returned order, otherwise shows the server message.
  */
-class OrderConfirmCallback extends ApiCallback2 {
+class OrderConfirmCallback extends ApiDataCallback {
 
     final OrderConfirmUI ui;
 

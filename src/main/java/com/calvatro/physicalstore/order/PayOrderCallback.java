@@ -1,10 +1,10 @@
 package com.calvatro.physicalstore.order;
 
 import com.veltenor.lykit.util.ThreadPool;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
-class PayOrderCallback extends ApiCallback2 {
+class PayOrderCallback extends ApiDataCallback {
 
     final PayUI ui;
 

@@ -1,10 +1,10 @@
 package com.calvatro.physicalstore.order;
 
 import com.calvatro.physicalstore.common.model.OrderInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
-class VisitOrderCallback extends ApiCallback2 {
+class VisitOrderCallback extends ApiDataCallback {
 
     final VisitConfirmUI ui;
 

@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.order;
 
 import com.veltenor.lykit.util.ThreadPool;
 import com.calvatro.physicalstore.common.model.WxPayInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * Turns the server's pay parameters into a PayReq and launches WeChat pay on the thread pool.
  */
-class WxPayCallback extends ApiCallback2 {
+class WxPayCallback extends ApiDataCallback {
 
     final PayUI ui;
 

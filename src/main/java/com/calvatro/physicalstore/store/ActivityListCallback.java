@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ActivityInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Loads the first page of activities and replaces the adapter's items.
  */
-class ActivityListCallback extends ApiCallback4<ActivityInfo> {
+class ActivityListCallback extends ApiPageCallback<ActivityInfo> {
     final StoreActivityUI ui;
 
     ActivityListCallback(StoreActivityUI ui) {

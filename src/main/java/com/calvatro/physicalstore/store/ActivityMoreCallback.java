@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ActivityInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends the next activity page to the existing items.
  */
-class ActivityMoreCallback extends ApiCallback4<ActivityInfo> {
+class ActivityMoreCallback extends ApiPageCallback<ActivityInfo> {
     final StoreActivityUI ui;
 
     ActivityMoreCallback(StoreActivityUI ui) {

@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ArticleInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends a following page to the list and ends the load-more indicator.
  */
-class ArticleLoadMoreCallback extends ApiCallback4<ArticleInfo> {
+class ArticleLoadMoreCallback extends ApiPageCallback<ArticleInfo> {
 
     final ArticleListFragment fragment;
 

@@ -2,14 +2,14 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ArticleInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles page 1 of the article list: replaces the items and pageInfo, then updates the empty view
  * and ends the pull refresh.
  */
-class ArticleRefreshCallback extends ApiCallback4<ArticleInfo> {
+class ArticleRefreshCallback extends ApiPageCallback<ArticleInfo> {
 
     final ArticleListFragment fragment;
 

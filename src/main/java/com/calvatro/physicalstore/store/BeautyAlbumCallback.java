@@ -2,7 +2,7 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.PageInfo;
 import com.calvatro.physicalstore.common.model.PhotoGroupInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Loads the first album page and flattens each group's photos into one adapter list.
  */
-class BeautyAlbumCallback extends ApiCallback4<PhotoGroupInfo> {
+class BeautyAlbumCallback extends ApiPageCallback<PhotoGroupInfo> {
     final BeautyAlbumUI ui;
 
     BeautyAlbumCallback(BeautyAlbumUI ui) {

@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.PageInfo;
 import com.calvatro.physicalstore.common.model.PhotoGroupInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends the next album page. Each group's photos are flattened into the list.
  */
-class BeautyAlbumMoreCallback extends ApiCallback4<PhotoGroupInfo> {
+class BeautyAlbumMoreCallback extends ApiPageCallback<PhotoGroupInfo> {
     final BeautyAlbumUI ui;
 
     BeautyAlbumMoreCallback(BeautyAlbumUI ui) {

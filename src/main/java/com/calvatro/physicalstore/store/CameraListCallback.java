@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.CameraInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Replaces the camera list with the returned cameras.
  */
-class CameraListCallback extends ApiCallback3<CameraInfo> {
+class CameraListCallback extends ApiListCallback<CameraInfo> {
     final CameraListUI ui;
 
     CameraListCallback(CameraListUI ui) {

@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ConfigInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Shows the category options, with an entry added at the top whose id is null.
  */
-class CategoryListCallback extends ApiCallback3<ConfigInfo> {
+class CategoryListCallback extends ApiListCallback<ConfigInfo> {
 
     final KnowledgeUI ui;
 

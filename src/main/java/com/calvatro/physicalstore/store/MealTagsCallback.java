@@ -3,7 +3,7 @@ package com.calvatro.physicalstore.store;
 import android.view.View;
 
 import com.veltenor.lykit.util.ListUtils;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Applies the meal tab titles to the pager and toggles the tab strip or the empty view from the
  * response.
  */
-class MealTagsCallback extends ApiCallback3<String> {
+class MealTagsCallback extends ApiListCallback<String> {
 
     final MealUI ui;
 

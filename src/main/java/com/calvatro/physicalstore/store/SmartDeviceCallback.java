@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.store;
 
 import com.veltenor.lykit.util.StringUtils;
 import com.calvatro.physicalstore.common.model.SmartDeviceInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Handles the smart-device lookup. It either connects or shows an error in the empty view.
  */
-class SmartDeviceCallback extends ApiCallback2 {
+class SmartDeviceCallback extends ApiDataCallback {
     final SmartListUI ui;
 
     SmartDeviceCallback(SmartListUI ui) {

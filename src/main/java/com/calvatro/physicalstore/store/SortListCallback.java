@@ -1,7 +1,7 @@
 package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ConfigInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback3;
+import com.calvatro.physicalstore.common.network.ApiListCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Shows the sort options as returned, with no extra entry, unlike the category list.
  */
-class SortListCallback extends ApiCallback3<ConfigInfo> {
+class SortListCallback extends ApiListCallback<ConfigInfo> {
 
     final KnowledgeUI ui;
 

@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ArticleInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Loads the first article page and replaces the adapter's articles.
  */
-class StoreInfoCallback extends ApiCallback4<ArticleInfo> {
+class StoreInfoCallback extends ApiPageCallback<ArticleInfo> {
     final StoreInfoUI ui;
 
     StoreInfoCallback(StoreInfoUI ui) {

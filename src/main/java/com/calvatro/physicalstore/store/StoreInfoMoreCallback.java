@@ -2,13 +2,13 @@ package com.calvatro.physicalstore.store;
 
 import com.calvatro.physicalstore.common.model.ArticleInfo;
 import com.calvatro.physicalstore.common.model.PageInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback4;
+import com.calvatro.physicalstore.common.network.ApiPageCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 
 /**
  * Appends the next article page.
  */
-class StoreInfoMoreCallback extends ApiCallback4<ArticleInfo> {
+class StoreInfoMoreCallback extends ApiPageCallback<ArticleInfo> {
     final StoreInfoUI ui;
 
     StoreInfoMoreCallback(StoreInfoUI ui) {

@@ -13,7 +13,7 @@ import com.calvatro.physicalstore.common.enums.CollectType;
 import com.calvatro.physicalstore.common.helper.FavoriteHelper;
 import com.calvatro.physicalstore.common.model.CollectInfo;
 import com.calvatro.physicalstore.common.model.GoodsInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.common.ui.PSWebUI;
 import com.calvatro.physicalstore.fragment.FavoriteListFragment;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFavoriteUITest {
 
     private static void collect(CollectType type, long sourceId, AtomicInteger done) {
-        FavoriteHelper.addFavorite(type, sourceId, new ApiCallback2<CollectInfo>() {
+        FavoriteHelper.addFavorite(type, sourceId, new ApiDataCallback<CollectInfo>() {
             @Override
             public void success(ApiState state, String msg, CollectInfo info) {
                 assertEquals(msg, ApiState.SUCCESS, state);

@@ -17,7 +17,7 @@ import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.ApiClient;
@@ -104,7 +104,7 @@ public class MyOrderTest {
         goods.setGoodsId(1);
         goods.setQuantity(1);
         ApiClient.newInstance().orderAdd(me.getId(), Collections.singletonList(goods), me.getKey(),
-                new ApiCallback2<OrderInfo>() {
+                new ApiDataCallback<OrderInfo>() {
                     @Override
                     public void success(ApiState state, String msg, OrderInfo data) {
                         assertEquals(msg, ApiState.SUCCESS, state);

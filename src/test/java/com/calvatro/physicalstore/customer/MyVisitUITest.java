@@ -13,7 +13,7 @@ import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.model.OrderGoodsInfo;
 import com.calvatro.physicalstore.common.model.OrderInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.ApiClient;
@@ -50,7 +50,7 @@ public class MyVisitUITest {
         visit.setQuantity(1);
         visit.setWaybillDate("2030-01-02 10:00");
         ApiClient.newInstance().orderAdd(me.getId(), Collections.singletonList(visit), me.getKey(),
-                new ApiCallback2<OrderInfo>() {
+                new ApiDataCallback<OrderInfo>() {
                     @Override
                     public void success(ApiState state, String msg, OrderInfo info) {
                         assertEquals(msg, ApiState.SUCCESS, state);

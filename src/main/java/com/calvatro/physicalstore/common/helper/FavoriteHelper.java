@@ -5,7 +5,7 @@ import com.calvatro.physicalstore.common.enums.CollectType;
 import com.calvatro.physicalstore.common.model.CollectInfo;
 import com.calvatro.physicalstore.common.model.CustomerInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.main.AccountManager;
 import com.calvatro.physicalstore.main.ApiClient;
 
@@ -19,7 +19,7 @@ public class FavoriteHelper {
      * 模式功能：添加到收藏夹
      */
     public static void addFavorite(CollectType collectType, long sourceId,
-                                   ApiCallback2<CollectInfo> callback) {
+                                   ApiDataCallback<CollectInfo> callback) {
         CustomerInfo customer = AccountManager.getInstance().getCustomer();
         if (customer == null) {
             Logger.debug("master is null");
@@ -33,7 +33,7 @@ public class FavoriteHelper {
      * 模式功能：获取收藏夹信息，检测商品或活动等是否被收藏
      */
     public static void checkFavorite(CollectType collectType, long sourceId,
-                                     ApiCallback2<CollectInfo> callback) {
+                                     ApiDataCallback<CollectInfo> callback) {
         // Only asks about collect state for this type and source id. The result comes back through
         // the callback as a CollectInfo.
         CustomerInfo customer = AccountManager.getInstance().getCustomer();

@@ -13,7 +13,7 @@ import retrofit.client.Response;
  * Callback for replies with a single object payload. The state and message are passed through
  * unchanged, even when the state is not a success.
  */
-public abstract class ApiCallback2<T> implements Callback<ApiDataModel<T>> {
+public abstract class ApiDataCallback<T> implements Callback<ApiDataModel<T>> {
     @Override
     public void success(ApiDataModel<T> baseModel, Response response) {
         // A null body is reported as FAILED with null data, so implementations must accept data ==

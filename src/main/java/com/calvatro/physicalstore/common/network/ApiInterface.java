@@ -29,17 +29,17 @@ import retrofit.mime.TypedFile;
 
 /**
  * Retrofit endpoints. The callback type picks the reply shape: ApiCallback has state and message
- * only, ApiCallback2 one object, ApiCallback3 a list, ApiCallback4 a page. Methods that take a
+ * only, ApiDataCallback one object, ApiListCallback a list, ApiPageCallback a page. Methods that take a
  * callback return at once.
  */
 public interface ApiInterface
 {
     /**
-     * A GET with no parameters. The list goes through ApiCallback3, which saves BaseBean or
+     * A GET with no parameters. The list goes through ApiListCallback, which saves BaseBean or
      * SerializableBean elements before delivery.
      */
     @GET("/banner/list")
-    void bannerList(ApiCallback3<BannerInfo> callback);
+    void bannerList(ApiListCallback<BannerInfo> callback);
 
     /**
      * 资讯列表
@@ -56,7 +56,7 @@ public interface ApiInterface
             @Field("rows") int rows,
             @Field("classifyCode") String classifyCode,
             @Field("sortId") String sortId,
-            ApiCallback4<ArticleInfo> callback);
+            ApiPageCallback<ArticleInfo> callback);
 
     /**
      * 商品列表
@@ -81,14 +81,14 @@ public interface ApiInterface
             @Field("categoryCode") String categoryCode,
             @Field("filterId") String filterId,
             @Field("sortId") String sortId,
-            ApiCallback4<GoodsInfo> callback);
+            ApiPageCallback<GoodsInfo> callback);
 
     /**
-     * The detail arrives as a single object through ApiCallback2.
+     * The detail arrives as a single object through ApiDataCallback.
      */
     @FormUrlEncoded
     @POST("/goods/detail")
-    void goodsDetail(@Field("goodsId") long goodsId, ApiCallback2<GoodsInfo> callback);
+    void goodsDetail(@Field("goodsId") long goodsId, ApiDataCallback<GoodsInfo> callback);
 
 
     /**
@@ -101,7 +101,7 @@ public interface ApiInterface
             @Field("phoneNo") String phoneNo,
             @Field("password") String password,
             @Field("captcha") String captcha,
-            ApiCallback2<CustomerInfo> callback);
+            ApiDataCallback<CustomerInfo> callback);
 
     /**
      * clientId and clientType are sent together with the credentials. The reply carries the
@@ -114,7 +114,7 @@ public interface ApiInterface
             @Field("password") String password,
             @Field("clientId") String clientId,
             @Field("clientType") String clientType,
-            ApiCallback2<CustomerInfo> callback);
+            ApiDataCallback<CustomerInfo> callback);
 
     /**
      * The reply carries only the state and message. purpose is sent as given.
@@ -129,11 +129,11 @@ public interface ApiInterface
      */
     @FormUrlEncoded
     @POST("/config/list")
-    void configList(@Field("rootId") String alias, ApiCallback3<ConfigInfo> callback);
+    void configList(@Field("rootId") String alias, ApiListCallback<ConfigInfo> callback);
 
     @FormUrlEncoded
     @POST("/hot/word/list")
-    void hotWordList(@Field("type") String type, ApiCallback3<HotWordInfo> callback);
+    void hotWordList(@Field("type") String type, ApiListCallback<HotWordInfo> callback);
 
     /**
      * Calls that take customerId as a long also send sign.
@@ -155,14 +155,14 @@ public interface ApiInterface
             @Field("customerId") String customerId,
             @Field("page") int page,
             @Field("rows") int rows,
-            ApiCallback4<ShopInfo> callback);
+            ApiPageCallback<ShopInfo> callback);
 
     @FormUrlEncoded
     @POST("/smart/device")
     void smartDevice(
             @Field("customerId") long customerId,
             @Field("sign") String sign,
-            ApiCallback2<SmartDeviceInfo> callback);
+            ApiDataCallback<SmartDeviceInfo> callback);
 
     /**
      * The elements are plain String, which is neither BaseBean nor SerializableBean, so these
@@ -170,7 +170,7 @@ public interface ApiInterface
      */
     @FormUrlEncoded
     @POST("/food/date/list")
-    void foodDateList(@Field("customerId") long customerId, @Field("sign") String sign, ApiCallback3<String> callback);
+    void foodDateList(@Field("customerId") long customerId, @Field("sign") String sign, ApiListCallback<String> callback);
 
     /**
      * queryDate is sent as text, exactly as given.
@@ -181,7 +181,7 @@ public interface ApiInterface
             @Field("customerId") long customerId,
             @Field("queryDate") String queryDate,
             @Field("sign") String sign,
-            ApiCallback3<FoodGroupInfo> callback);
+            ApiListCallback<FoodGroupInfo> callback);
 
     /**
      * The elements are String, so this list is never saved locally.
@@ -191,7 +191,7 @@ public interface ApiInterface
     void storeServiceDateList(
             @Field("customerId") long customerId,
             @Field("sign") String sign,
-            ApiCallback3<String> callback);
+            ApiListCallback<String> callback);
 
     @FormUrlEncoded
     @POST("/store/service/list")
@@ -199,7 +199,7 @@ public interface ApiInterface
             @Field("customerId") long customerId,
             @Field("queryDate") String queryDate,
             @Field("sign") String sign,
-            ApiCallback3<StoreServiceInfo> callback);
+            ApiListCallback<StoreServiceInfo> callback);
 
     /**
      * This variant has no callback. It returns the envelope and runs the request on the calling
@@ -215,7 +215,7 @@ public interface ApiInterface
 
     /**
      * The asynchronous form of the same upload. The uploaded file's string payload arrives through
-     * ApiCallback2.
+     * ApiDataCallback.
      */
     @Multipart
     @POST("/file/upload")
@@ -223,7 +223,7 @@ public interface ApiInterface
             @Part("userId") long customerId,
             @Part("file") TypedFile file,
             @Part("purpose") String purpose,
-            ApiCallback2<String> callback);
+            ApiDataCallback<String> callback);
 
     @FormUrlEncoded
     @POST("/appraise/list")
@@ -231,7 +231,7 @@ public interface ApiInterface
             @Field("goodsId") long goodsId,
             @Field("page") int page,
             @Field("rows") int rows,
-            ApiCallback4<AppraiseInfo> callback);
+            ApiPageCallback<AppraiseInfo> callback);
 
     /**
      * orderGoods is one String field, and its contents are built by the caller.
@@ -242,7 +242,7 @@ public interface ApiInterface
             @Field("customerId") long customerId,
             @Field("orderGoods") String orderGoods,
             @Field("sign") String sign,
-            ApiCallback2<OrderInfo> callback);
+            ApiDataCallback<OrderInfo> callback);
 
     @FormUrlEncoded
     @POST("/order/goods/receive")
@@ -263,7 +263,7 @@ public interface ApiInterface
             @Field("page") int page,
             @Field("rows") int rows,
             @Field("sign") String sign,
-            ApiCallback4<OrderInfo> callback);
+            ApiPageCallback<OrderInfo> callback);
 
     @FormUrlEncoded
     @POST("/order/refund")
@@ -287,7 +287,7 @@ public interface ApiInterface
             @Field("phoneNo") String phoneNo,
             @Field("address") String address,
             @Field("sign") String sign,
-            ApiCallback2<CustomerInfo> callback);
+            ApiDataCallback<CustomerInfo> callback);
 
 
     @FormUrlEncoded
@@ -303,7 +303,7 @@ public interface ApiInterface
     void cameraList(
             @Field("customerId") long customerId,
             @Field("sign") String sign,
-            ApiCallback3<CameraInfo> callback);
+            ApiListCallback<CameraInfo> callback);
 
     @FormUrlEncoded
     @POST("/customer/cart/add")
@@ -332,7 +332,7 @@ public interface ApiInterface
             @Field("page") int page,
             @Field("rows") int rows,
             @Field("sign") String sign,
-            ApiCallback4<CartInfo> callback);
+            ApiPageCallback<CartInfo> callback);
 
     @FormUrlEncoded
     @POST("/customer/collect/add")
@@ -341,7 +341,7 @@ public interface ApiInterface
             @Field("type") String type,
             @Field("sourceId") long sourceId,
             @Field("sign") String sign,
-            ApiCallback2<CollectInfo> callback);
+            ApiDataCallback<CollectInfo> callback);
 
     @FormUrlEncoded
     @POST("/customer/collect/check")
@@ -350,7 +350,7 @@ public interface ApiInterface
             @Field("type") String type,
             @Field("sourceId") long sourceId,
             @Field("sign") String sign,
-            ApiCallback2<CollectInfo> callback);
+            ApiDataCallback<CollectInfo> callback);
 
     @FormUrlEncoded
     @POST("/customer/collect/delete")
@@ -368,7 +368,7 @@ public interface ApiInterface
             @Field("page") int page,
             @Field("rows") int rows,
             @Field("sign") String sign,
-            ApiCallback4<CollectInfo> callback);
+            ApiPageCallback<CollectInfo> callback);
 
     /**
      * The payment reply is a plain String here, while payWxpay returns a WxPayInfo.
@@ -379,7 +379,7 @@ public interface ApiInterface
             @Field("customerId") long customerId,
             @Field("orderId") long orderId,
             @Field("sign") String sign,
-            ApiCallback2<String> callback);
+            ApiDataCallback<String> callback);
 
     @FormUrlEncoded
     @POST("/pay/wxpay")
@@ -387,7 +387,7 @@ public interface ApiInterface
             @Field("customerId") long customerId,
             @Field("orderId") long orderId,
             @Field("sign") String sign,
-            ApiCallback2<WxPayInfo> callback);
+            ApiDataCallback<WxPayInfo> callback);
 
     @FormUrlEncoded
     @POST("/photo/group/list")
@@ -396,7 +396,7 @@ public interface ApiInterface
             @Field("rows") int rows,
             @Field("customerId") long customerId,
             @Field("sign") String sign,
-            ApiCallback4<PhotoGroupInfo> callback);
+            ApiPageCallback<PhotoGroupInfo> callback);
 
     /**
      * tags and imgUrl are each a single string field, and estimate is an int.
@@ -436,5 +436,5 @@ public interface ApiInterface
             @Field("shopId") long shopId,
             @Field("page") int page,
             @Field("rows") int rows,
-            ApiCallback4<ActivityInfo> callback);
+            ApiPageCallback<ActivityInfo> callback);
 }

@@ -21,7 +21,7 @@ import retrofit.client.Response;
  * Callback for list replies. A list whose elements are BaseBean or SerializableBean is saved to
  * the local database before the callback runs. Other lists are delivered directly.
  */
-public abstract class ApiCallback3<T> implements Callback<ApiDataModel<List<T>>> {
+public abstract class ApiListCallback<T> implements Callback<ApiDataModel<List<T>>> {
 
     @Override
     public void success(ApiDataModel<List<T>> baseListModel, Response response) {
@@ -74,10 +74,10 @@ public abstract class ApiCallback3<T> implements Callback<ApiDataModel<List<T>>>
      * Keeps the callback and the reply alive until the background save finishes.
      */
     private static class SaveDataTask<T> implements Runnable {
-        ApiCallback3<T> callback;
+        ApiListCallback<T> callback;
         ApiDataModel<List<T>> baseListModel;
 
-        SaveDataTask(ApiCallback3<T> callback, ApiDataModel<List<T>> baseListModel) {
+        SaveDataTask(ApiListCallback<T> callback, ApiDataModel<List<T>> baseListModel) {
             this.callback = callback;
             this.baseListModel = baseListModel;
         }

@@ -20,11 +20,11 @@ import retrofit.client.Response;
  * Callback for paged replies. When the rows are BaseBean or SerializableBean they are saved
  * locally first, and the whole page is then delivered.
  */
-public abstract class ApiCallback4<T> implements Callback<ApiDataModel<PageInfo<T>>> {
+public abstract class ApiPageCallback<T> implements Callback<ApiDataModel<PageInfo<T>>> {
 
     @Override
     public void success(ApiDataModel<PageInfo<T>> basePageModel, Response response) {
-        // A null page counts as a failure too. ApiCallback3 checks only the envelope.
+        // A null page counts as a failure too. ApiListCallback checks only the envelope.
         if (basePageModel == null || basePageModel.data == null) {
             success(ApiState.FAILED, "返回值是空", null);
             return;
@@ -68,10 +68,10 @@ public abstract class ApiCallback4<T> implements Callback<ApiDataModel<PageInfo<
     }
 
     private static class SaveDataTask<T> implements Runnable {
-        ApiCallback4<T> callback;
+        ApiPageCallback<T> callback;
         ApiDataModel<PageInfo<T>> basePageModel;
 
-        SaveDataTask(ApiCallback4<T> callback, ApiDataModel<PageInfo<T>> basePageModel) {
+        SaveDataTask(ApiPageCallback<T> callback, ApiDataModel<PageInfo<T>> basePageModel) {
             this.callback = callback;
             this.basePageModel = basePageModel;
         }

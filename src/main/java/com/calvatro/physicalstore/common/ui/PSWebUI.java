@@ -15,7 +15,7 @@ import com.calvatro.physicalstore.common.helper.FavoriteHelper;
 import com.calvatro.physicalstore.common.helper.WindowHelper;
 import com.calvatro.physicalstore.common.model.CollectInfo;
 import com.calvatro.physicalstore.common.network.ApiCallback;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.login.LoginUI;
 import com.calvatro.physicalstore.main.AccountManager;
@@ -46,7 +46,7 @@ public class PSWebUI extends WebViewActivity {
         }
         // The menu is refreshed only on success so the icon follows the stored record. The server
         // message is toasted either way.
-        FavoriteHelper.addFavorite(mShareInfo.type, mShareInfo.sourceId, new ApiCallback2<CollectInfo>(){
+        FavoriteHelper.addFavorite(mShareInfo.type, mShareInfo.sourceId, new ApiDataCallback<CollectInfo>(){
             @Override
             public void success(ApiState status, String msg, CollectInfo info){
                 if (status == ApiState.SUCCESS) {
@@ -132,7 +132,7 @@ public class PSWebUI extends WebViewActivity {
         // The favorite state is checked only for logged-in users. Otherwise mCollectInfo stays
         // null and the unfavorited icon is shown.
         if (mShareInfo != null && AccountManager.getInstance().isLoggedIn()) {
-            FavoriteHelper.checkFavorite(mShareInfo.type, mShareInfo.sourceId, new ApiCallback2<CollectInfo>(){
+            FavoriteHelper.checkFavorite(mShareInfo.type, mShareInfo.sourceId, new ApiDataCallback<CollectInfo>(){
                 @Override
                 public void success(ApiState status, String msg, CollectInfo info){
                     if (status == ApiState.SUCCESS) {

@@ -11,7 +11,7 @@ import com.calvatro.physicalstore.R;
 import com.calvatro.physicalstore.common.enums.CollectType;
 import com.calvatro.physicalstore.common.helper.FavoriteHelper;
 import com.calvatro.physicalstore.common.model.CollectInfo;
-import com.calvatro.physicalstore.common.network.ApiCallback2;
+import com.calvatro.physicalstore.common.network.ApiDataCallback;
 import com.calvatro.physicalstore.common.network.ApiState;
 import com.calvatro.physicalstore.customer.MyFavoriteUI;
 import com.calvatro.physicalstore.login.LoginUI;
@@ -54,7 +54,7 @@ public class PSWebUITest {
         ActivityController<SplashUI> splash = MeApp.launchPastIntro(app);
         AppDriver.logIn();
         AtomicBoolean added = new AtomicBoolean();
-        FavoriteHelper.addFavorite(CollectType.ARTICLE, 2, new ApiCallback2<CollectInfo>() {
+        FavoriteHelper.addFavorite(CollectType.ARTICLE, 2, new ApiDataCallback<CollectInfo>() {
             @Override
             public void success(ApiState state, String msg, CollectInfo info) {
                 added.set(state == ApiState.SUCCESS);
