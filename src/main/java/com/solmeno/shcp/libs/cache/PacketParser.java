@@ -106,19 +106,19 @@ public class PacketParser {
 						case 4: {
 							// only the last member is checked for a repeated device
 							boolean deviceCache =false;
-							ArrayList<Device> DeviceList = scene.getMembers();
-							Device deviceTemp = new Device();
+							ArrayList<Device> members = scene.getMembers();
+							Device newDevice = new Device();
 							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
-							if(DeviceList.size() >0 ){
-								device = DeviceList.get(DeviceList.size() - 1);
+							if(members.size() >0 ){
+								device = members.get(members.size() - 1);
 								if(nameStr.equals(device.getName())){
 									deviceCache =true;
 								}else{
 									deviceCache =false;
-									device = deviceTemp;
+									device = newDevice;
 								}
 							}else{
-								device = deviceTemp;
+								device = newDevice;
 							}
 							
 							if(!deviceCache){
@@ -285,13 +285,13 @@ public class PacketParser {
 							}
 							break;
 						case 61: {
-							String typeIcon = new String(attr2);
+							String tagText = new String(attr2);
 							device.setTags( new ArrayList<String>());
-							if(!typeIcon.equals("")){
-								String tempName[] = typeIcon.split(";");
-								ArrayList<String> list2 = device.getTags(); 
-								for (int j = 0; j < tempName.length; j++) {
-									list2.add(tempName[j]);
+							if(!tagText.equals("")){
+								String tagNames[] = tagText.split(";");
+								ArrayList<String> tags = device.getTags(); 
+								for (int j = 0; j < tagNames.length; j++) {
+									tags.add(tagNames[j]);
 								}
 							}
 						}
@@ -329,29 +329,29 @@ public class PacketParser {
 							break;
 						case 100: {
 							// entries "name,value:value:...,order" separated by ';'
-							ArrayList<Step> list3 = new ArrayList<Step>() ;
-							String tempName2[] = new String(attr2).split(";");
+							ArrayList<Step> steps = new ArrayList<Step>() ;
+							String entries[] = new String(attr2).split(";");
 							 
-							for (int j = 0; j < tempName2.length; j++) {
+							for (int j = 0; j < entries.length; j++) {
 								Step step = new Step();
-								String distance[] = tempName2[j].split(",");
-								if (distance.length < 3) {
+								String fields[] = entries[j].split(",");
+								if (fields.length < 3) {
 									continue;
 								}
-								step.setName(new String(distance[0]));
-								step.setOrder(Integer.valueOf (distance[2]).intValue());
-								if (null != distance[1] && distance[1].length() > 0) {
-									String tempName3[] = distance[1].split(":");
-									int steps[] = new int[tempName3.length];
-									for (int k = 0; k < steps.length; k++) {
-										steps[k] = Integer.valueOf(tempName3[k]);
+								step.setName(new String(fields[0]));
+								step.setOrder(Integer.valueOf (fields[2]).intValue());
+								if (null != fields[1] && fields[1].length() > 0) {
+									String valueTexts[] = fields[1].split(":");
+									int values[] = new int[valueTexts.length];
+									for (int k = 0; k < values.length; k++) {
+										values[k] = Integer.valueOf(valueTexts[k]);
 									}
-									step.setValues(steps);
+									step.setValues(values);
 								}
-								list3.add(step);
+								steps.add(step);
 							}
 							if (device.getChannels().size() > 0) {
-								device.getChannels().get(device.getChannels().size()-1).setSteps(list3);
+								device.getChannels().get(device.getChannels().size()-1).setSteps(steps);
 							}
 						}
 							break;
@@ -467,7 +467,7 @@ public class PacketParser {
 			} else if (type == 14) {
 				Panel panel = null;
 				Sensor sensor = null;
-				Entity temObject = null;
+				Entity extra = null;
 				ArrayList<DataBlock> blocks = frame.getBlocks();
 				for (int i = 0; i < blocks.size(); i++) {
 					DataBlock block = blocks.get(i);
@@ -475,40 +475,40 @@ public class PacketParser {
 					byte[] attr2 = block.getData();
 					switch (tag) {
 					case 2: {
-						ArrayList<Entity> DeviceList = panel.getExtras();
-						temObject = new Scene();
-						temObject.setName(new String(attr2));
-						DeviceList.add(temObject);
+						ArrayList<Entity> extras = panel.getExtras();
+						extra = new Scene();
+						extra.setName(new String(attr2));
+						extras.add(extra);
 					}
 						break;
 					case 4: {
-						ArrayList<Sensor> AllButtonlist = panel.getButtons();
-						if(panel.getSlot() > AllButtonlist.size()){
+						ArrayList<Sensor> buttons = panel.getButtons();
+						if(panel.getSlot() > buttons.size()){
 							sensor = new Sensor();
 							sensor.setName(HexUtil.bytesToHex(attr2).toLowerCase());
-							AllButtonlist.add(sensor);
+							buttons.add(sensor);
 							break;
 						}
-						ArrayList<Entity> AllDevicelist = panel.getExtras();
-						temObject = new Device();
+						ArrayList<Entity> extras = panel.getExtras();
+						extra = new Device();
 						String nameStr = HexUtil.bytesToHex(attr2).toLowerCase();
 						boolean deviceCache =false;
-						for (int j = 0; j < AllDevicelist.size(); j++) {
-							Entity candidate = AllDevicelist.get(j);
+						for (int j = 0; j < extras.size(); j++) {
+							Entity candidate = extras.get(j);
 							if (nameStr.equals(candidate.getName())) {
-								temObject = candidate;
+								extra = candidate;
 								deviceCache =true;
 								break;
 							}
 						}
 						if(!deviceCache) {
-							AllDevicelist.add(temObject);
-							temObject.setName(nameStr);
+							extras.add(extra);
+							extra.setName(nameStr);
 						}
 					}
 						break;
 					case 9: {
-						Device device = (Device) temObject;
+						Device device = (Device) extra;
 						if (device.getName2() != null)
 							device.setName2(device.getName2()
 									+ ","+ new String(attr2));
@@ -517,7 +517,7 @@ public class PacketParser {
 					}
 						break;
 					case 10: {
-						Device device = (Device) temObject;
+						Device device = (Device) extra;
 						int[] slots = device.getSlots();
 						if (slots != null && slots.length > 0) {
 							int[] newArray = new int[slots.length + 1];      
@@ -831,13 +831,13 @@ public class PacketParser {
 							((Device) tempobj).setMatrix(new ByteCodec().decode(attr));
 							break;
 						case 61: {
-							String tempStr1 = new String(attr);
+							String tagText = new String(attr);
 							((Device) tempobj).setTags(new ArrayList<String>());
-							if(!tempStr1.equals("")){
-								String tempName[] = tempStr1.split(";");
-								ArrayList<String> list1 = ((Device) tempobj).getTags(); 
-								for (int j = 0; j < tempName.length; j++) {
-									list1.add(tempName[j]);
+							if(!tagText.equals("")){
+								String tagNames[] = tagText.split(";");
+								ArrayList<String> tags = ((Device) tempobj).getTags(); 
+								for (int j = 0; j < tagNames.length; j++) {
+									tags.add(tagNames[j]);
 								}
 							}
 						}
@@ -869,29 +869,29 @@ public class PacketParser {
 							break;
 						case 100: {
 							// entries "name,value:value:...,order" separated by ';'
-							ArrayList<Step> list3 = new ArrayList<Step>() ;
-							String tempName2[] = new String(attr).split(";");
+							ArrayList<Step> steps = new ArrayList<Step>() ;
+							String entries[] = new String(attr).split(";");
 							
-							for (int j = 0; j < tempName2.length; j++) {
+							for (int j = 0; j < entries.length; j++) {
 								Step step = new Step();
-								String distance[] = tempName2[j].split(",");
-								if (distance.length < 3) {
+								String fields[] = entries[j].split(",");
+								if (fields.length < 3) {
 									continue;
 								}
-								step.setName(new String(distance[0]));
-								step.setOrder(Integer.valueOf (distance[2]).intValue());
-								if (null != distance[1] && distance[1].length() > 0) {
-									String tempName3[] = distance[1].split(":");
-									int steps[] = new int[tempName3.length];
-									for (int k2 = 0; k2 < steps.length; k2++) {
-										steps[k2] = Integer.valueOf(tempName3[k2]);
+								step.setName(new String(fields[0]));
+								step.setOrder(Integer.valueOf (fields[2]).intValue());
+								if (null != fields[1] && fields[1].length() > 0) {
+									String valueTexts[] = fields[1].split(":");
+									int values[] = new int[valueTexts.length];
+									for (int k2 = 0; k2 < values.length; k2++) {
+										values[k2] = Integer.valueOf(valueTexts[k2]);
 									}
-									step.setValues(steps);
+									step.setValues(values);
 								}
-								list3.add(step);
+								steps.add(step);
 							}
 							if (((Device) tempobj).getChannels().size() > 0) {
-								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setSteps(list3);
+								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setSteps(steps);
 							}
 						}
 							break;
@@ -1140,7 +1140,7 @@ public class PacketParser {
 				tempobj = new Panel();
 
 				Sensor sensor = null;
-				Entity entities = null;
+				Entity extra = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
 					int tag = block.getTag();
@@ -1149,40 +1149,39 @@ public class PacketParser {
 						switch (tag) {
 						case 2: {
 							ArrayList<Entity> extras = ((Panel) tempobj).getExtras();
-							entities = new Scene();
-							entities.setName(new String(attr));
-							extras.add(entities);
+							extra = new Scene();
+							extra.setName(new String(attr));
+							extras.add(extra);
 						}
 							break;
 						case 4: {
-							ArrayList<Sensor> AllButtonlist = ((Panel) tempobj).getButtons();
-							if(((Panel) tempobj).getSlot() > AllButtonlist.size()){
+							ArrayList<Sensor> buttons = ((Panel) tempobj).getButtons();
+							if(((Panel) tempobj).getSlot() > buttons.size()){
 								sensor = new Sensor();
 								sensor.setName(HexUtil.bytesToHex(attr).toLowerCase());
-								AllButtonlist.add(sensor);
+								buttons.add(sensor);
 								break;
 							}
-							ArrayList<Entity> DeviceList = ((Panel) tempobj).getExtras();
-							entities = new Device();
-							ArrayList<Entity> AllDevicelist = ((Panel) tempobj).getExtras();
+							extra = new Device();
+							ArrayList<Entity> extras = ((Panel) tempobj).getExtras();
 							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
 							boolean deviceCache =false;
-							for (int j = 0; j < AllDevicelist.size(); j++) {
-								Entity candidate = AllDevicelist.get(j);
+							for (int j = 0; j < extras.size(); j++) {
+								Entity candidate = extras.get(j);
 								if (nameStr.equals(candidate.getName())) {
-									entities = candidate;
+									extra = candidate;
 									deviceCache =true;
 									break;
 								}
 							}
 							if(!deviceCache) {
-								DeviceList.add(entities);
-								entities.setName(nameStr);
+								extras.add(extra);
+								extra.setName(nameStr);
 							}
 						}
 							break;
 						case 9: {
-							Device device = (Device) entities;
+							Device device = (Device) extra;
 							if (device.getName2() != null)
 								device.setName2(device.getName2()
 										+ ","+ new String(attr));
@@ -1191,7 +1190,7 @@ public class PacketParser {
 						}
 							break;
 						case 10: {
-							Device device = (Device) entities;
+							Device device = (Device) extra;
 							int[] slots = device.getSlots();
 							if (slots != null && slots.length > 0) {
 								int[] newArray = new int[slots.length + 1];      
