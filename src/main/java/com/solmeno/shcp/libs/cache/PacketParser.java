@@ -641,18 +641,18 @@ public class PacketParser {
 	}
 	
 	public static Object parseResponse(ShService shService, Frame frame, byte[] data) {
-		Object tempobj = null;
+		Object parsed = null;
 		int data1 = 0;
 		byte[] attr;
 
 		if (data != null && data.length > 0) {
 			data1 = data[0] & 0xff;
 			if (data1 <= 0) {
-				return tempobj;
+				return parsed;
 			}
 			
 			if (data1 == 11 || data1 == 13 || data1 == 12) {
-				tempobj = new Account();
+				parsed = new Account();
 
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
@@ -662,7 +662,7 @@ public class PacketParser {
 						switch (tag) {
 						case 12:
 							try {
-								((Account) tempobj).setUser(new String(attr, "UTF-8").trim());
+								((Account) parsed).setUser(new String(attr, "UTF-8").trim());
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -674,14 +674,14 @@ public class PacketParser {
 							}else{
 								pure = attr;
 							}
-							((Account) tempobj).setSecret(new String(pure));
+							((Account) parsed).setSecret(new String(pure));
 						}
 							break;
 						case 14:
 							if (attr != null && !attr.equals("")) {
-								((Account) tempobj).setMode(attr[0]);
-								if(shService.accountInfo.getUser().equals(((Account) tempobj).getUser())){
-									shService.accountInfo.setMode(((Account) tempobj).getMode());
+								((Account) parsed).setMode(attr[0]);
+								if(shService.accountInfo.getUser().equals(((Account) parsed).getUser())){
+									shService.accountInfo.setMode(((Account) parsed).getMode());
 									if(Settings.firmwareVersion > Settings.appVersion &&
 											(shService.accountInfo.getMode() & 1) != 1 ){
 										shService.cloudFlag = true;
@@ -704,14 +704,14 @@ public class PacketParser {
 				}
 				
 				if (data1 == 11) {
-					DataCache.queueUser("add", (Account) tempobj);	
+					DataCache.queueUser("add", (Account) parsed);	
 				} else if (data1 == 13) {
-					DataCache.queueUser("delete", (Account) tempobj);	
+					DataCache.queueUser("delete", (Account) parsed);	
 				} else if (data1 == 12) {
-					DataCache.queueUser("update", (Account) tempobj);	
+					DataCache.queueUser("update", (Account) parsed);	
 				}
 			} else if(data1 == 15 || data1 == 16 || data1 == 14){
-				tempobj = new Zone();
+				parsed = new Zone();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
 					int tag = block.getTag();
@@ -719,31 +719,31 @@ public class PacketParser {
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 48:
-							((Zone) tempobj).setName(new String(attr).trim());
+							((Zone) parsed).setName(new String(attr).trim());
 							break;
 						case 54:
 							try {
 								String ctmp = new String(attr, "UTF-8");
-								((Zone) tempobj).setKey(ctmp.trim());
+								((Zone) parsed).setKey(ctmp.trim());
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 							break;
 						case 55:
-							((Zone) tempobj).setComment(new String(attr).trim());
+							((Zone) parsed).setComment(new String(attr).trim());
 							break;
 						}
 					}
 				}
 				if (data1 == 15) {
-					DataCache.queueRoom("add", (Zone) tempobj);	
+					DataCache.queueRoom("add", (Zone) parsed);	
 				} else if ( data1 == 14) {
-					DataCache.queueRoom("update", (Zone) tempobj);	
+					DataCache.queueRoom("update", (Zone) parsed);	
 				} else if (data1 == 16) {
-					DataCache.queueRoom("delete", (Zone) tempobj);
+					DataCache.queueRoom("delete", (Zone) parsed);
 				}
 			} else if (data1 == 1 || data1 == 2 || data1 == 3) {
-				tempobj = new Device();
+				parsed = new Device();
 				byte action =(byte) 0x01 ;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
@@ -752,19 +752,19 @@ public class PacketParser {
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 4:
-							((Device) tempobj).setName(HexUtil.bytesToHex(attr).toLowerCase());
+							((Device) parsed).setName(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						case 5: {
-							((Device) tempobj).setType(new String(attr));
+							((Device) parsed).setType(new String(attr));
 
 							if (new String(attr).length() >= 10) {
-								((Device) tempobj).setLabel(new String(new String(attr).substring(5, 10)));
+								((Device) parsed).setLabel(new String(new String(attr).substring(5, 10)));
 							}
 							
-							((Device) tempobj).setCode(Device.lookupType(((Device) tempobj).getType()));
+							((Device) parsed).setCode(Device.lookupType(((Device) parsed).getType()));
 							
-							((Device) tempobj).setWidth(((Device) tempobj).getCode());
-							Log.v("test", "devicetype05 ="+((Device) tempobj).getCode());
+							((Device) parsed).setWidth(((Device) parsed).getCode());
+							Log.v("test", "devicetype05 ="+((Device) parsed).getCode());
 							try {
 								String str= new String(attr, "utf-8");
 								Log.v("test", "str ="+str);
@@ -775,12 +775,12 @@ public class PacketParser {
 							if (attr.length > 15) {
 								panelid = Integer.valueOf(attr[15]);
 							}
-							((Device) tempobj).setDepth(panelid);
+							((Device) parsed).setDepth(panelid);
 						}
 							break;
 						case 6:
 							try {
-								((Device) tempobj).setKey(new String(attr, "UTF-8").trim());
+								((Device) parsed).setKey(new String(attr, "UTF-8").trim());
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -790,52 +790,52 @@ public class PacketParser {
 						}
 							break;
 						case 10:
-							((Device) tempobj).setSlots(new ByteCodec().decode(attr));
+							((Device) parsed).setSlots(new ByteCodec().decode(attr));
 							break;
 						case 11:
-							((Device) tempobj).setColumn(attr[0] &0xff );
+							((Device) parsed).setColumn(attr[0] &0xff );
 							break;
 						case 38: {
 							// appends ':' (58) and then the raw bytes to the slots
-							int[] slots = ((Device) tempobj).getSlots();
+							int[] slots = ((Device) parsed).getSlots();
 							int[] newArray = new int[slots.length + attr.length + 1];
 							System.arraycopy(slots, 0, newArray, 0, slots.length);
 							newArray[slots.length] = 58;
 							for (int j = 0; j < attr.length; j++) {
 								newArray[slots.length + 1 + j] = attr[j] & 0xff;
 							}
-							((Device) tempobj).setSlots(newArray);
+							((Device) parsed).setSlots(newArray);
 						}
 							break;
 						case 48:
-							((Device) tempobj).setLabel(new String(attr));
+							((Device) parsed).setLabel(new String(attr));
 							break;
 						case 51:
-							((Device) tempobj).setDepth(attr[0] &0xff);
+							((Device) parsed).setDepth(attr[0] &0xff);
 							break;
 						case 52: {
 							int rows = attr[0] &0xff ;
 							if (rows<= 0) {
 								rows = 1;
 							}
-							((Device) tempobj).setRow(rows);
+							((Device) parsed).setRow(rows);
 						}
 							break;
 						case 57:
-							((Device) tempobj).setRawData(attr);
+							((Device) parsed).setRawData(attr);
 							break;
 						case 58:
-							((Device) tempobj).setExtraData(attr);
+							((Device) parsed).setExtraData(attr);
 							break;
 						case 60:
-							((Device) tempobj).setMatrix(new ByteCodec().decode(attr));
+							((Device) parsed).setMatrix(new ByteCodec().decode(attr));
 							break;
 						case 61: {
 							String tagText = new String(attr);
-							((Device) tempobj).setTags(new ArrayList<String>());
+							((Device) parsed).setTags(new ArrayList<String>());
 							if(!tagText.equals("")){
 								String tagNames[] = tagText.split(";");
-								ArrayList<String> tags = ((Device) tempobj).getTags(); 
+								ArrayList<String> tags = ((Device) parsed).getTags(); 
 								for (int j = 0; j < tagNames.length; j++) {
 									tags.add(tagNames[j]);
 								}
@@ -843,28 +843,28 @@ public class PacketParser {
 						}
 							break;
 						case 62: {
-							((Device) tempobj).setIds( new ArrayList<Integer>());
-							ArrayList<Integer> ids = ((Device) tempobj).getIds();
+							((Device) parsed).setIds( new ArrayList<Integer>());
+							ArrayList<Integer> ids = ((Device) parsed).getIds();
 							for (int j = 0; j < attr.length; j++) {
 								ids.add(Integer.valueOf(attr[j]&0xff));
 							}
 						}
 							break;
 						case 95:
-							((Device) tempobj).setGroupId(attr[0] & 0xff);
+							((Device) parsed).setGroupId(attr[0] & 0xff);
 							break;
 						case 96:
-							((Device) tempobj).setVisible(attr[0] == (byte) 0x01);
+							((Device) parsed).setVisible(attr[0] == (byte) 0x01);
 							break;
 						case 98: {
 							Channel channel = new Channel();
 							channel.setTag(new String(attr));
-							((Device) tempobj).getChannels().add(channel);
+							((Device) parsed).getChannels().add(channel);
 						}
 							break;
 						case 99:
-							if (((Device) tempobj).getChannels().size() > 0) {
-								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setTitle(new String( attr) );
+							if (((Device) parsed).getChannels().size() > 0) {
+								((Device) parsed).getChannels().get(((Device) parsed).getChannels().size()-1).setTitle(new String( attr) );
 							}
 							break;
 						case 100: {
@@ -890,54 +890,54 @@ public class PacketParser {
 								}
 								steps.add(step);
 							}
-							if (((Device) tempobj).getChannels().size() > 0) {
-								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setSteps(steps);
+							if (((Device) parsed).getChannels().size() > 0) {
+								((Device) parsed).getChannels().get(((Device) parsed).getChannels().size()-1).setSteps(steps);
 							}
 						}
 							break;
 						case 101:
-							if (((Device) tempobj).getChannels().size() > 0) {
-								((Device) tempobj).getChannels().get(((Device) tempobj).getChannels().size()-1).setIndex(attr[0] & 0xff);
+							if (((Device) parsed).getChannels().size() > 0) {
+								((Device) parsed).getChannels().get(((Device) parsed).getChannels().size()-1).setIndex(attr[0] & 0xff);
 							}
 							break;
 						case 102:
 							action = attr[0] ;
 							break;
 						case 105:
-							((Device) tempobj).setLayer(readUint16(attr));
+							((Device) parsed).setLayer(readUint16(attr));
 							break;
 						case 112:
-							((Device)tempobj).setSequenceNo(readUint16(attr));
+							((Device)parsed).setSequenceNo(readUint16(attr));
 							break;
 						case 114:
-							((Device) tempobj).setLocked(attr[0] == (byte) 0x01);
+							((Device) parsed).setLocked(attr[0] == (byte) 0x01);
 							break;
 						case 117:
-							((Device) tempobj).setNickname(HexUtil.bytesToHex(attr).toLowerCase());
+							((Device) parsed).setNickname(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						case 198:
-							((Device) tempobj).setPath(HexUtil.bytesToHex(attr).toLowerCase());
+							((Device) parsed).setPath(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						}
 					}
 				}
-				if(data1 != 2 && ( ((Device) tempobj).isVisible() || !shService.localFlag) ){
+				if(data1 != 2 && ( ((Device) parsed).isVisible() || !shService.localFlag) ){
 					if ( data1 == 1) {
-						DataCache.queueDevice("add",(Device) tempobj);
+						DataCache.queueDevice("add",(Device) parsed);
 					} else if ( data1 == 3) {
 						if (action == 2) {
-							DataCache.queueDevice("btnGroup_delete",(Device) tempobj);
+							DataCache.queueDevice("btnGroup_delete",(Device) parsed);
 						} else {
-							DataCache.queueDevice("update",(Device) tempobj);
+							DataCache.queueDevice("update",(Device) parsed);
 						}
 					}
 				} else {
-					DataCache.queueDevice("delete",(Device) tempobj);
-					removeDevice(shService, ((Device) tempobj).getName());
+					DataCache.queueDevice("delete",(Device) parsed);
+					removeDevice(shService, ((Device) parsed).getName());
 				}
-				return tempobj;
+				return parsed;
 			} else if (data1 == 20 || data1 == 21 || data1 == 22) {
-				tempobj = new Device();
+				parsed = new Device();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
 					int tag = block.getTag();
@@ -945,37 +945,37 @@ public class PacketParser {
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 4:
-							((Device) tempobj).setName(HexUtil.bytesToHex(attr).toLowerCase());
+							((Device) parsed).setName(HexUtil.bytesToHex(attr).toLowerCase());
 							break;
 						case 6:
 							try {
-								((Device) tempobj).setKey(new String(attr, "UTF-8").trim());
+								((Device) parsed).setKey(new String(attr, "UTF-8").trim());
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 							break;
 						case 48:
-							((Device) tempobj).setLabel(new String(attr));
+							((Device) parsed).setLabel(new String(attr));
 							break;
 						case 49:
-							((Device) tempobj).setWidth(attr[0] &0xff);
+							((Device) parsed).setWidth(attr[0] &0xff);
 							break;
 						case 50:
-							((Device) tempobj).setHeight(attr[0] &0xff);
+							((Device) parsed).setHeight(attr[0] &0xff);
 							break;
 						case 51:
-							((Device) tempobj).setDepth(attr[0] &0xff);
+							((Device) parsed).setDepth(attr[0] &0xff);
 							break;
 						case 52: {
 							int rows = attr[0] &0xff ;
 							if (rows<= 0) {
 								rows = 1;
 							}
-							((Device) tempobj).setRow(rows);
+							((Device) parsed).setRow(rows);
 						}
 							break;
 						case 97:
-							((Device) tempobj).setColumn(attr[0] &0xff);
+							((Device) parsed).setColumn(attr[0] &0xff);
 							break;
 						case 104:
 							if (attr != null && attr.length > 0) {
@@ -983,7 +983,7 @@ public class PacketParser {
 								for (int j = 0; j < steps.length; j++) {
 									steps[j] = attr[j] & 0xff;
 								}
-								((Device) tempobj).setSteps(steps);
+								((Device) parsed).setSteps(steps);
 							}
 							break;
 						}
@@ -991,14 +991,14 @@ public class PacketParser {
 				}
 
 				if (data1 == 20) {
-					DataCache.queueDevConfig("add",(Device) tempobj);
+					DataCache.queueDevConfig("add",(Device) parsed);
 				} else if ( data1 == 21) {
-					DataCache.queueDevConfig("update",(Device) tempobj);
+					DataCache.queueDevConfig("update",(Device) parsed);
 				} else if ( data1 == 22) {
-					DataCache.queueDevConfig("delete",(Device) tempobj);
+					DataCache.queueDevConfig("delete",(Device) parsed);
 				}
 			} else if (data1 == 4 || data1 == 5 || data1 == 6) {
-				tempobj = new Scene();
+				parsed = new Scene();
 
 				Device tempDevice = null;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
@@ -1009,18 +1009,18 @@ public class PacketParser {
 						switch (tag) {
 						case 1:
 							try {
-								((Scene) tempobj).setKey(new String(attr, "UTF-8").trim());
+								((Scene) parsed).setKey(new String(attr, "UTF-8").trim());
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 							break;
 						case 2:
-							((Scene) tempobj).setName(new String(attr));
-							((Scene) tempobj).setComment(SceneIcons.matchSceneName(new String(attr).trim()));
+							((Scene) parsed).setName(new String(attr));
+							((Scene) parsed).setComment(SceneIcons.matchSceneName(new String(attr).trim()));
 							break;
 						case 4: {
 							tempDevice = new Device();
-							ArrayList<Device> members = ((Scene) tempobj).getMembers();
+							ArrayList<Device> members = ((Scene) parsed).getMembers();
 							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
 							boolean deviceCache = false;
 							for (int j = 0; j < members.size(); j++) {
@@ -1032,7 +1032,7 @@ public class PacketParser {
 								}
 							}
 							if (!deviceCache) {
-								((Scene) tempobj).getMembers().add(tempDevice);
+								((Scene) parsed).getMembers().add(tempDevice);
 								tempDevice.setName(nameStr);
 							}
 						}
@@ -1057,7 +1057,7 @@ public class PacketParser {
 						}
 							break;
 						case 56:
-							((Scene) tempobj).setSceneName(new String(attr) );
+							((Scene) parsed).setSceneName(new String(attr) );
 							break;
 						case 80:
 							tempDevice.setCount(readUint16(attr));
@@ -1065,29 +1065,29 @@ public class PacketParser {
 						case 82:
 							tempDevice = new Panel();
 							tempDevice.setName( new String(attr));
-							((Scene) tempobj).getMembers().add(tempDevice);
+							((Scene) parsed).getMembers().add(tempDevice);
 							
 							break;
 						case 84:
 							((Panel) tempDevice).setHidden(attr[0] == (byte) 0x01);
 							break;
 						case 94:
-							((Scene) tempobj).setComment(new String(attr));
+							((Scene) parsed).setComment(new String(attr));
 							break;
 						}
 					}
 				}
 
 				if (data1 == 4) {
-					DataCache.queueScene("add",(Scene) tempobj);
+					DataCache.queueScene("add",(Scene) parsed);
 				} else if (data1 == 6) {
-					DataCache.queueScene("update",(Scene) tempobj);
+					DataCache.queueScene("update",(Scene) parsed);
 				} else if ( data1 == 5) {
-					DataCache.queueScene("delete",(Scene) tempobj);
-					removeDevice(shService, ((Scene) tempobj).getName());
+					DataCache.queueScene("delete",(Scene) parsed);
+					removeDevice(shService, ((Scene) parsed).getName());
 				}
 			} else if (data1 == 7 || data1 == 8 || data1 == 9) {
-				tempobj = new Record();
+				parsed = new Record();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
 					int tag = block.getTag();
@@ -1095,49 +1095,49 @@ public class PacketParser {
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 2:
-							((Record) tempobj).comment = new String(attr);
+							((Record) parsed).comment = new String(attr);
 							break;
 						case 18:
-							((Record) tempobj).count = attr[0] & 0xff;
+							((Record) parsed).count = attr[0] & 0xff;
 							break;
 						case 20:
-							((Record) tempobj).name = new String(attr);
+							((Record) parsed).name = new String(attr);
 							break;
 						case 21:
 							try {
-								((Record) tempobj).label = new String(attr,"UTF-8").trim();
+								((Record) parsed).label = new String(attr,"UTF-8").trim();
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 							break;
 						case 22:
-							((Record) tempobj).limit = attr[0] & 0xff;
+							((Record) parsed).limit = attr[0] & 0xff;
 							break;
 						case 23:
-							((Record) tempobj).level = attr[0] & 0xff;
+							((Record) parsed).level = attr[0] & 0xff;
 							break;
 						case 25:
-							((Record) tempobj).source = new String(attr);
+							((Record) parsed).source = new String(attr);
 							break;
 						case 26:
-							((Record) tempobj).target = new String(attr);
+							((Record) parsed).target = new String(attr);
 							break;
 						case 56:
-							((Record) tempobj).setTag(new String(attr));
+							((Record) parsed).setTag(new String(attr));
 							break;
 						}
 					}
 				}
 
 				if (data1 == 7) {
-					DataCache.queueTimer("add",(Record) tempobj);
+					DataCache.queueTimer("add",(Record) parsed);
 				} else if ( data1 == 9) {
-					DataCache.queueTimer("update",(Record) tempobj);
+					DataCache.queueTimer("update",(Record) parsed);
 				} else if ( data1 == 8) {
-					DataCache.queueTimer("delete",(Record) tempobj);
+					DataCache.queueTimer("delete",(Record) parsed);
 				}
 			} else if (data1 == 17 || data1 == 18 || data1 == 19) {
-				tempobj = new Panel();
+				parsed = new Panel();
 
 				Sensor sensor = null;
 				Entity extra = null;
@@ -1148,22 +1148,22 @@ public class PacketParser {
 					if (attr != null && attr.length > 0) {
 						switch (tag) {
 						case 2: {
-							ArrayList<Entity> extras = ((Panel) tempobj).getExtras();
+							ArrayList<Entity> extras = ((Panel) parsed).getExtras();
 							extra = new Scene();
 							extra.setName(new String(attr));
 							extras.add(extra);
 						}
 							break;
 						case 4: {
-							ArrayList<Sensor> buttons = ((Panel) tempobj).getButtons();
-							if(((Panel) tempobj).getSlot() > buttons.size()){
+							ArrayList<Sensor> buttons = ((Panel) parsed).getButtons();
+							if(((Panel) parsed).getSlot() > buttons.size()){
 								sensor = new Sensor();
 								sensor.setName(HexUtil.bytesToHex(attr).toLowerCase());
 								buttons.add(sensor);
 								break;
 							}
 							extra = new Device();
-							ArrayList<Entity> extras = ((Panel) tempobj).getExtras();
+							ArrayList<Entity> extras = ((Panel) parsed).getExtras();
 							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
 							boolean deviceCache =false;
 							for (int j = 0; j < extras.size(); j++) {
@@ -1205,25 +1205,25 @@ public class PacketParser {
 						case 82: {
 							Panel panel = new Panel();
 							panel.setName(new String(attr));
-							tempobj = panel;
+							parsed = panel;
 						}
 							break;
 						case 83:
 							try {
-								((Panel) tempobj).setKey(new String(attr, "UTF-8").trim());
+								((Panel) parsed).setKey(new String(attr, "UTF-8").trim());
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 							break;
 						case 84:
 							if (attr[0] == (byte) 0x00) {
-								((Panel) tempobj).setHidden(false);
+								((Panel) parsed).setHidden(false);
 							} else if (attr[0] == (byte) 0x01) {
-								((Panel) tempobj).setHidden(true);
+								((Panel) parsed).setHidden(true);
 							}
 							break;
 						case 85:
-							((Panel) tempobj).setSlot(attr[0] & 0xff);
+							((Panel) parsed).setSlot(attr[0] & 0xff);
 							break;
 						case 86:
 							sensor.setTriggered(true);
@@ -1241,11 +1241,11 @@ public class PacketParser {
 					}
 				}
 				if (data1 == 17) {
-					DataCache.queueSecurity("add",(Panel) tempobj);
+					DataCache.queueSecurity("add",(Panel) parsed);
 				} else if (data1 == 19) {
-					DataCache.queueSecurity("update",(Panel) tempobj);
+					DataCache.queueSecurity("update",(Panel) parsed);
 				} else if ( data1 == 18) {
-					DataCache.queueSecurity("delete",(Panel) tempobj);
+					DataCache.queueSecurity("delete",(Panel) parsed);
 				}
 			} else if (data1 == 23) {
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
@@ -1275,7 +1275,7 @@ public class PacketParser {
 				return new byte[0];
 			}
 		}
-		return tempobj;
+		return parsed;
 	}
 	
 	public static void removeDevice(ShService srv, String path){
