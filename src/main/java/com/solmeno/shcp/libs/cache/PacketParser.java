@@ -642,16 +642,16 @@ public class PacketParser {
 	
 	public static Object parseResponse(ShService shService, Frame frame, byte[] data) {
 		Object parsed = null;
-		int data1 = 0;
+		int code = 0;
 		byte[] attr;
 
 		if (data != null && data.length > 0) {
-			data1 = data[0] & 0xff;
-			if (data1 <= 0) {
+			code = data[0] & 0xff;
+			if (code <= 0) {
 				return parsed;
 			}
 			
-			if (data1 == 11 || data1 == 13 || data1 == 12) {
+			if (code == 11 || code == 13 || code == 12) {
 				parsed = new Account();
 
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
@@ -703,14 +703,14 @@ public class PacketParser {
 					}
 				}
 				
-				if (data1 == 11) {
+				if (code == 11) {
 					DataCache.queueUser("add", (Account) parsed);	
-				} else if (data1 == 13) {
+				} else if (code == 13) {
 					DataCache.queueUser("delete", (Account) parsed);	
-				} else if (data1 == 12) {
+				} else if (code == 12) {
 					DataCache.queueUser("update", (Account) parsed);	
 				}
-			} else if(data1 == 15 || data1 == 16 || data1 == 14){
+			} else if(code == 15 || code == 16 || code == 14){
 				parsed = new Zone();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
@@ -735,14 +735,14 @@ public class PacketParser {
 						}
 					}
 				}
-				if (data1 == 15) {
+				if (code == 15) {
 					DataCache.queueRoom("add", (Zone) parsed);	
-				} else if ( data1 == 14) {
+				} else if ( code == 14) {
 					DataCache.queueRoom("update", (Zone) parsed);	
-				} else if (data1 == 16) {
+				} else if (code == 16) {
 					DataCache.queueRoom("delete", (Zone) parsed);
 				}
-			} else if (data1 == 1 || data1 == 2 || data1 == 3) {
+			} else if (code == 1 || code == 2 || code == 3) {
 				parsed = new Device();
 				byte action =(byte) 0x01 ;
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
@@ -921,10 +921,10 @@ public class PacketParser {
 						}
 					}
 				}
-				if(data1 != 2 && ( ((Device) parsed).isVisible() || !shService.localFlag) ){
-					if ( data1 == 1) {
+				if(code != 2 && ( ((Device) parsed).isVisible() || !shService.localFlag) ){
+					if ( code == 1) {
 						DataCache.queueDevice("add",(Device) parsed);
-					} else if ( data1 == 3) {
+					} else if ( code == 3) {
 						if (action == 2) {
 							DataCache.queueDevice("btnGroup_delete",(Device) parsed);
 						} else {
@@ -936,7 +936,7 @@ public class PacketParser {
 					removeDevice(shService, ((Device) parsed).getName());
 				}
 				return parsed;
-			} else if (data1 == 20 || data1 == 21 || data1 == 22) {
+			} else if (code == 20 || code == 21 || code == 22) {
 				parsed = new Device();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
@@ -990,14 +990,14 @@ public class PacketParser {
 					}
 				}
 
-				if (data1 == 20) {
+				if (code == 20) {
 					DataCache.queueDevConfig("add",(Device) parsed);
-				} else if ( data1 == 21) {
+				} else if ( code == 21) {
 					DataCache.queueDevConfig("update",(Device) parsed);
-				} else if ( data1 == 22) {
+				} else if ( code == 22) {
 					DataCache.queueDevConfig("delete",(Device) parsed);
 				}
-			} else if (data1 == 4 || data1 == 5 || data1 == 6) {
+			} else if (code == 4 || code == 5 || code == 6) {
 				parsed = new Scene();
 
 				Device tempDevice = null;
@@ -1078,15 +1078,15 @@ public class PacketParser {
 					}
 				}
 
-				if (data1 == 4) {
+				if (code == 4) {
 					DataCache.queueScene("add",(Scene) parsed);
-				} else if (data1 == 6) {
+				} else if (code == 6) {
 					DataCache.queueScene("update",(Scene) parsed);
-				} else if ( data1 == 5) {
+				} else if ( code == 5) {
 					DataCache.queueScene("delete",(Scene) parsed);
 					removeDevice(shService, ((Scene) parsed).getName());
 				}
-			} else if (data1 == 7 || data1 == 8 || data1 == 9) {
+			} else if (code == 7 || code == 8 || code == 9) {
 				parsed = new Record();
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
@@ -1129,14 +1129,14 @@ public class PacketParser {
 					}
 				}
 
-				if (data1 == 7) {
+				if (code == 7) {
 					DataCache.queueTimer("add",(Record) parsed);
-				} else if ( data1 == 9) {
+				} else if ( code == 9) {
 					DataCache.queueTimer("update",(Record) parsed);
-				} else if ( data1 == 8) {
+				} else if ( code == 8) {
 					DataCache.queueTimer("delete",(Record) parsed);
 				}
-			} else if (data1 == 17 || data1 == 18 || data1 == 19) {
+			} else if (code == 17 || code == 18 || code == 19) {
 				parsed = new Panel();
 
 				Sensor sensor = null;
@@ -1240,14 +1240,14 @@ public class PacketParser {
 						}
 					}
 				}
-				if (data1 == 17) {
+				if (code == 17) {
 					DataCache.queueSecurity("add",(Panel) parsed);
-				} else if (data1 == 19) {
+				} else if (code == 19) {
 					DataCache.queueSecurity("update",(Panel) parsed);
-				} else if ( data1 == 18) {
+				} else if ( code == 18) {
 					DataCache.queueSecurity("delete",(Panel) parsed);
 				}
-			} else if (data1 == 23) {
+			} else if (code == 23) {
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
 					int tag = block.getTag();
@@ -1260,7 +1260,7 @@ public class PacketParser {
 					}
 				}
 				return new byte[0];
-			} else if (data1 == 240 || data1 == 241 || data1 == 242) {
+			} else if (code == 240 || code == 241 || code == 242) {
 				for (int k = 0; k < frame.getBlocks().size(); k++) {
 					DataBlock block = frame.getBlocks().get(k);
 					int tag = block.getTag();
