@@ -230,18 +230,18 @@ final class MessageHandler extends Handler {
                 break;
             case 514:
                 if (service.topActivityHandler != null) {
-                    Message msg2 = service.topActivityHandler.obtainMessage();
-                    msg2.what = 514;
-                    msg2.obj = msg.obj;
-                    service.topActivityHandler.sendMessage(msg2);
+                    Message forwarded = service.topActivityHandler.obtainMessage();
+                    forwarded.what = 514;
+                    forwarded.obj = msg.obj;
+                    service.topActivityHandler.sendMessage(forwarded);
                 }
                 break;
             case 516:
                 if (service.topActivityHandler != null) {
-                    Message msg2 = service.topActivityHandler.obtainMessage();
-                    msg2.what = 516;
-                    msg2.obj = msg.obj;
-                    service.topActivityHandler.sendMessage(msg2);
+                    Message forwarded = service.topActivityHandler.obtainMessage();
+                    forwarded.what = 516;
+                    forwarded.obj = msg.obj;
+                    service.topActivityHandler.sendMessage(forwarded);
                 }
                 break;
             case 774:
@@ -287,10 +287,10 @@ final class MessageHandler extends Handler {
             case 1557:
                 Log.v("test", "\u935d\u5d85\u7c32\u93b6\u30e6\u6783-mainhadle1");
                 if (service.topActivityHandler != null) {
-                    Message msg2 = service.topActivityHandler.obtainMessage();
-                    msg2.what = msg.what;
-                    msg2.obj = msg.obj;
-                    service.topActivityHandler.sendMessage(msg2);
+                    Message forwarded = service.topActivityHandler.obtainMessage();
+                    forwarded.what = msg.what;
+                    forwarded.obj = msg.obj;
+                    service.topActivityHandler.sendMessage(forwarded);
                     Log.v("test", "\u935d\u5d85\u7c32\u93b6\u30e6\u6783-mainhadle2");
                 }
                 break;
