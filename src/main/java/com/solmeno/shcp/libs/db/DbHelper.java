@@ -320,8 +320,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			// This constructor is the only call that declares UnsupportedEncodingException, which
 			// is why the try/catch exists. The bytes come from the platform default charset and
 			// are read back as UTF-8.
-			String temp = new String ("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd".getBytes(),"utf-8");
-			values1.put("dictValue",temp);
+			values1.put("dictValue", new String ("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd".getBytes(),"utf-8"));
 			db.insert("DeviceFuncDict", "id", values1);
 			
 			
