@@ -105,23 +105,23 @@ public class PacketParser {
 							break;
 						case 4: {
 							// only the last member is checked for a repeated device
-							boolean deviceCache =false;
+							boolean found =false;
 							ArrayList<Device> members = scene.getMembers();
 							Device newDevice = new Device();
 							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
 							if(members.size() >0 ){
 								device = members.get(members.size() - 1);
 								if(nameStr.equals(device.getName())){
-									deviceCache =true;
+									found =true;
 								}else{
-									deviceCache =false;
+									found =false;
 									device = newDevice;
 								}
 							}else{
 								device = newDevice;
 							}
 							
-							if(!deviceCache){
+							if(!found){
 								scene.getMembers().add(device);
 								device.setName(nameStr);
 							}
@@ -492,16 +492,16 @@ public class PacketParser {
 						ArrayList<Entity> extras = panel.getExtras();
 						extra = new Device();
 						String nameStr = HexUtil.bytesToHex(attr2).toLowerCase();
-						boolean deviceCache =false;
+						boolean found =false;
 						for (int j = 0; j < extras.size(); j++) {
 							Entity candidate = extras.get(j);
 							if (nameStr.equals(candidate.getName())) {
 								extra = candidate;
-								deviceCache =true;
+								found =true;
 								break;
 							}
 						}
-						if(!deviceCache) {
+						if(!found) {
 							extras.add(extra);
 							extra.setName(nameStr);
 						}
@@ -1022,16 +1022,16 @@ public class PacketParser {
 							tempDevice = new Device();
 							ArrayList<Device> members = ((Scene) parsed).getMembers();
 							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
-							boolean deviceCache = false;
+							boolean found = false;
 							for (int j = 0; j < members.size(); j++) {
 								Device member = members.get(j);
 								if (nameStr.equals(member.getName())) {
 									tempDevice = member;
-									deviceCache = true;
+									found = true;
 									break;
 								}
 							}
-							if (!deviceCache) {
+							if (!found) {
 								((Scene) parsed).getMembers().add(tempDevice);
 								tempDevice.setName(nameStr);
 							}
@@ -1165,16 +1165,16 @@ public class PacketParser {
 							extra = new Device();
 							ArrayList<Entity> extras = ((Panel) parsed).getExtras();
 							String nameStr = HexUtil.bytesToHex(attr).toLowerCase();
-							boolean deviceCache =false;
+							boolean found =false;
 							for (int j = 0; j < extras.size(); j++) {
 								Entity candidate = extras.get(j);
 								if (nameStr.equals(candidate.getName())) {
 									extra = candidate;
-									deviceCache =true;
+									found =true;
 									break;
 								}
 							}
-							if(!deviceCache) {
+							if(!found) {
 								extras.add(extra);
 								extra.setName(nameStr);
 							}
