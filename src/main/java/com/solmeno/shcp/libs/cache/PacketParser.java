@@ -723,8 +723,7 @@ public class PacketParser {
 							break;
 						case 54:
 							try {
-								String ctmp = new String(attr, "UTF-8");
-								((Zone) parsed).setKey(ctmp.trim());
+								((Zone) parsed).setKey(new String(attr, "UTF-8").trim());
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
