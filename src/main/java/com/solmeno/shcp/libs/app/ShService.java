@@ -784,10 +784,6 @@ public class ShService extends Service
                                 buffer = null;
                             }
                         }
-                        // any other type-one packet is dropped and the rest parsed
-                        if(buffer != null){
-                            buffer = this.parseRemotePackets(Arrays.copyOfRange(buffer, bLen, buffer.length));
-                        }
                     }else{
                         String sender = new String(Config.defaultMacBytes);
                         String send = new String(Config.macBytes);
@@ -808,14 +804,12 @@ public class ShService extends Service
                             System.arraycopy(buffer, 20, dataBuffer, 0, pLenth);
                             incomingBytes.offer(dataBuffer);
                             postMessage(121, null);
-                            // the rest of buffer 
-                            byte[] buffers = new byte[buffer.length- bLen];
-                            System.arraycopy(buffer, bLen, buffers, 0, buffer.length- bLen);       
-                            buffer = this.parseRemotePackets(buffers);
-                        }else{
-                            // a packet from another sender or for another destination is dropped
-                            buffer = this.parseRemotePackets(Arrays.copyOfRange(buffer, bLen, buffer.length));
                         }
+                    }
+                    // the rest of buffer, after a disconnect nothing; any other type-one packet,
+                    // and a packet from another sender or for another destination, is dropped
+                    if(buffer != null){
+                        buffer = this.parseRemotePackets(Arrays.copyOfRange(buffer, bLen, buffer.length));
                     }
                 }
                 
