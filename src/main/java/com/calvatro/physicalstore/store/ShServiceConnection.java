@@ -8,7 +8,7 @@ import com.veltenor.lykit.util.Logger;
 import com.solmeno.shcp.libs.app.ShService;
 
 /**
- * Holds the bound ShService for the smart list and keeps the connected flag in step with it.
+ * Holds the bound ShService for the smart list.
  */
 class ShServiceConnection implements ServiceConnection {
 
@@ -29,20 +29,16 @@ class ShServiceConnection implements ServiceConnection {
             if (ui.smartDevice == null) {
                 ui.onBeginRefresh();
             }
-            // The flag is set only when the binder is non-null.
-            ui.connected = true;
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         if (ui.shService != null) {
-            // The service is released and cleared before the flag drops, so the screen never keeps
-            // a stale reference.
+            // The service is released and cleared, so the screen never keeps a stale reference.
             ui.shService.release();
             ui.shService = null;
         }
-        ui.connected = false;
         Logger.warn("ShService", "onServiceDisconnected");
     }
 }

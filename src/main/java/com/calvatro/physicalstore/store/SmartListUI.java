@@ -85,7 +85,6 @@ public class SmartListUI extends PSListActvity {
     }
 
     ShService shService;
-    boolean connected;
     private ServiceConnection serviceConnection = new ShServiceConnection(this);
 
     @Override
