@@ -22,6 +22,7 @@ import com.calvatro.physicalstore.main.SplashUI;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltenor.lykit.util.StringUtils;
+import com.veltenor.lykit.util.TaskPipeline;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -96,9 +98,12 @@ public final class AppDriver {
         SplashUI ui = controller.get();
         if (ui.findViewById(R.id.radioGroup) != null) {
             // The start had ended before the screen was made, and its STARTED event may still come:
-            // the tabs it lays out again a second later are let pass before a test uses them.
+            // once the start task is through (the pipeline runs its tasks in order), the tabs it
+            // lays out again a second later are let pass before a test uses them.
+            CountDownLatch startDone = new CountDownLatch(1);
+            TaskPipeline.execute(startDone::countDown);
             try {
-                Thread.sleep(200);
+                startDone.await();
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
