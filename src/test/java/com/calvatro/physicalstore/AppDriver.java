@@ -97,9 +97,9 @@ public final class AppDriver {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         SplashUI ui = controller.get();
         if (ui.findViewById(R.id.radioGroup) != null) {
-            // The start had ended before the screen was made, and its STARTED event may still come:
-            // once the start task is through (the pipeline runs its tasks in order), the tabs it
-            // lays out again a second later are let pass before a test uses them.
+            // The start had ended before the screen was made, and its STARTED event may still come and
+            // open the intro: once the start task is through (the pipeline runs its tasks in order),
+            // the event it posted is handled.
             CountDownLatch startDone = new CountDownLatch(1);
             TaskPipeline.execute(startDone::countDown);
             try {
@@ -107,9 +107,12 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+            idle();
         }
-        waitUntil(() -> ui.findViewById(R.id.radioGroup) != null);
+        waitUntil("the four tabs laid out", () -> {
+            ViewPager pager = (ViewPager) ui.findViewById(R.id.viewPager);
+            return pager != null && pager.getChildCount() == 4 && !pager.isLayoutRequested();
+        });
         return ui;
     }
 

@@ -11,6 +11,11 @@ class SplashLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        ui.setContentView(R.layout.ui_splash);
+        // The tabs are laid out once. When the start ended just as the screen was made, they are up
+        // already, and a second layout would leave the new pager empty: its fragments stay attached
+        // to the first one.
+        if (ui.viewPager == null) {
+            ui.setContentView(R.layout.ui_splash);
+        }
     }
 }
